@@ -1,0 +1,16 @@
+package com.zenralix.mbroadcast.thinappthirtyone.network.cmds;
+
+/**
+ * Endpoint name add_appointment_place_to_service.
+ */
+public class CMDAddAppointmentPlaceToService extends AbstractCmd {
+
+    @Override
+    public void addData(String key, Object value) {
+        super.addData(key, value);
+    }
+    @Override
+    public String getCmd() {
+        return "add_appointment_place_to_service";
+    }
+}

@@ -1,0 +1,17 @@
+package com.zenralix.mbroadcast.thinappthirtyone.network.cmds;
+
+/**
+ * Endpoint name add_quest_reply.
+ */
+public class CMDAddQuestReply extends AbstractCmd {
+    @Override
+    public void addData(String key, Object value) {
+        super.addData(key, value);
+    }
+
+    @Override
+    public String getCmd() {
+
+        return "add_quest_reply";
+    }
+}

@@ -1,0 +1,18 @@
+package com.zenralix.mbroadcast.thinappthirtyone.network.cmds;
+
+/**
+ * Endpoint name delete_quest.
+ */
+public class CMDDeleteQuest extends AbstractCmd {
+
+    @Override
+    public void addData(String key, Object value) {
+        super.addData(key, value);
+    }
+
+    @Override
+    public String getCmd() {
+
+        return "delete_quest";
+    }
+}

@@ -1,0 +1,17 @@
+package com.zenralix.mbroadcast.thinappthirtyone.network.cmds;
+
+/**
+ * Endpoint name edit_appointment_category.
+ */
+public class CMDEditCategory extends AbstractCmd {
+
+    @Override
+    public void addData(String key, Object value) {
+        super.addData(key, value);
+    }
+
+    @Override
+    public String getCmd() {
+        return "edit_appointment_category";
+    }
+}
