@@ -105,7 +105,7 @@ public class AppVersionCheckHandler extends AsyncTask<Void, Void, NetworkRespons
             }
             cmd.addData("version_name", vName);
             cmd.addData("device_id",device_id);
-            String url = "https://service.example/doctor/services/"+cmd.getCmd();
+            String url = NetworkMgr.getBaseUrl()+cmd.getCmd();
             resp = NetworkMgr.httpPost(url, cmd.getJsonData());
             // Parsed into UserDetail only when a JSON data string came back; otherwise data is
             // left as it is.

@@ -54,7 +54,7 @@ public class AddUserlogHandler extends AsyncTask<Void, Void, NetworkResponse> {
             Cmd cmd = new AddUserLog();
             // Adds device_id to the common fields. ANDROID_ID is used as the device id.
             cmd.addData("device_id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-            response = NetworkMgr.httpPost("https://services.example/doctor/services/" + cmd.getCmd(), cmd.getJsonData());
+            response = NetworkMgr.httpPost(NetworkMgr.getBaseUrl() + cmd.getCmd(), cmd.getJsonData());
 
             String jsonStr = response.getJsonDataString();
             if (jsonStr != null) {

@@ -1,0 +1,79 @@
+package com.zenralix.mbroadcast.thinappthirtyone;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zenralix.mbroadcast.thinappthirtyone.utilities.AppPreferences;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+
+/**
+ * Runs the tests against the API stand-in, with the app's base address pointed at it before
+ * the first AppGlobals starts (its onCreate already sends a request). Each test begins with a
+ * store that holds only the app.
+ */
+public abstract class AppTestBase {
+
+    protected static ApiServer api;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        api = ApiServer.startForApp();
+        seedApp();
+    }
+
+    @After
+    public void clearServer() {
+        api.getStore().clear();
+        seedApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        api.stop();
+    }
+
+    private static void seedApp() {
+        api.seed("apps", "{\"thin_app_id\":\"26\",\"app_status\":\"ACTIVE\",\"version_name\":\"1.0\"}");
+    }
+
+    /**
+     * Lets background requests finish and their answers reach the main thread, until the
+     * condition holds (or 10 s pass).
+     */
+    protected static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /**
+     * Signs a user in as FragVerifyCode does after a matching code.
+     */
+    protected static void signIn(String mobile, String name, int roleId) {
+        AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        preferences.setUserId("1");
+        preferences.setRoleId(roleId);
+        preferences.setMobileNo(mobile);
+        preferences.setUserName(name);
+        preferences.setVerified(true);
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return Shadows.shadowOf(activity).peekNextStartedActivity();
+    }
+}

@@ -1,0 +1,208 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import server.cmds.AddUserLog;
+import server.cmds.AppointmentTrackerDetail;
+import server.cmds.CheckAppVersion;
+import server.cmds.GetAppEnabledFunctionality;
+import server.cmds.GetAppStatus;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the app's API server, on 127.0.0.1.
+ *
+ * <p>The app posts a JSON body to {@code <base>/<command>}; the base is
+ * {@code http://127.0.0.1:<port>/doctor/services/}. Each command has one handler (see
+ * {@link #register}); an unknown command gets HTTP 404. Back-office data goes in through
+ * {@link #seed} or, from outside the JVM, a POST of a JSON object or array to
+ * {@code http://127.0.0.1:<port>/_seed/<table>}; a GET of that address lists the table's rows.
+ * In the same JVM, {@link #getStore()} gives the rows directly.
+ */
+public class ApiServer {
+
+    public static final String SERVICES_PATH = "/doctor/services/";
+    public static final String SEED_PATH = "/_seed/";
+
+    private final Store store = new Store();
+    private final Map<String, Command> commands = new ConcurrentHashMap<>();
+    private HttpServer http;
+
+    public ApiServer() {
+        register("add_user_log", new AddUserLog());
+        register("check_app_version", new CheckAppVersion());
+        register("get_app_status", new GetAppStatus());
+        register("get_app_enabled_functionality", new GetAppEnabledFunctionality());
+        register("appointment_tracker_detail", new AppointmentTrackerDetail());
+    }
+
+    /**
+     * Adds or replaces the handler of one command.
+     */
+    public void register(String cmd, Command command) {
+        commands.put(cmd, command);
+    }
+
+    /**
+     * Starts on 127.0.0.1; port 0 picks a free port.
+     */
+    public ApiServer start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext(SERVICES_PATH, this::serveCommand);
+        http.createContext(SEED_PATH, this::serveSeed);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "api-stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+        return this;
+    }
+
+    /**
+     * Starts on a free port and points the app at it (sets the property api.base.url).
+     */
+    public static ApiServer startForApp() throws IOException {
+        ApiServer server = new ApiServer().start(0);
+        System.setProperty("api.base.url", server.getBaseUrl());
+        return server;
+    }
+
+    public void stop() {
+        if (http != null) {
+            http.stop(0);
+            http = null;
+        }
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    /**
+     * The address the app appends command names to, ending in "/".
+     */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort() + SERVICES_PATH;
+    }
+
+    public Store getStore() {
+        return store;
+    }
+
+    /**
+     * Puts back-office rows in a table: a JSON object (one row) or an array of objects.
+     * Returns the stored rows (with their ids).
+     */
+    public JsonArray seed(String table, String json) {
+        return seed(table, new JsonParser().parse(json));
+    }
+
+    /**
+     * Same as {@link #seed(String, String)}, from a Map or any object Gson can turn into JSON.
+     */
+    public JsonArray seedObject(String table, Object row) {
+        return seed(table, new Gson().toJsonTree(row));
+    }
+
+    private JsonArray seed(String table, JsonElement rows) {
+        JsonArray stored = new JsonArray();
+        if (rows.isJsonArray()) {
+            for (JsonElement e : rows.getAsJsonArray()) {
+                stored.add(store.insert(table, e.getAsJsonObject()));
+            }
+        } else {
+            stored.add(store.insert(table, rows.getAsJsonObject()));
+        }
+        return stored;
+    }
+
+    private void serveCommand(HttpExchange exchange) throws IOException {
+        String cmd = exchange.getRequestURI().getPath().substring(SERVICES_PATH.length());
+        Command command = commands.get(cmd);
+        if (command == null) {
+            send(exchange, 404, Reply.fail("Unknown command " + cmd).toJson().toString());
+            return;
+        }
+        String body = read(exchange.getRequestBody());
+        JsonObject request;
+        try {
+            JsonElement parsed = new JsonParser().parse(body);
+            request = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            send(exchange, 400, Reply.fail("Request is not JSON").toJson().toString());
+            return;
+        }
+        String reply;
+        try {
+            reply = command.handle(request, store).toJson().toString();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(exchange, 500, Reply.fail("Server error: " + e).toJson().toString());
+            return;
+        }
+        send(exchange, 200, reply);
+    }
+
+    private void serveSeed(HttpExchange exchange) throws IOException {
+        String table = exchange.getRequestURI().getPath().substring(SEED_PATH.length());
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            JsonArray rows = new JsonArray();
+            for (JsonObject row : store.all(table)) {
+                rows.add(row);
+            }
+            send(exchange, 200, rows.toString());
+            return;
+        }
+        try {
+            send(exchange, 200, seed(table, read(exchange.getRequestBody())).toString());
+        } catch (RuntimeException e) {
+            send(exchange, 400, Reply.fail("Seed is not a JSON object or array").toJson().toString());
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int n;
+        while ((n = in.read(chunk)) != -1) {
+            buffer.write(chunk, 0, n);
+        }
+        return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static void send(HttpExchange exchange, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    /**
+     * Runs the stand-in: {@code java server.ApiServer [port]}; prints the base URL.
+     */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        ApiServer server = new ApiServer().start(port);
+        System.out.println(server.getBaseUrl());
+        System.out.flush();
+    }
+}
