@@ -15,19 +15,22 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
+import server.S3Server;
 
 /**
- * Runs the tests against the API stand-in, with the app's base address pointed at it before
+ * Runs the tests against the API and S3 stand-ins, with the app's addresses pointed at them before
  * the first AppGlobals starts (its onCreate already sends a request). Each test begins with a
  * store that holds only the app.
  */
 public abstract class AppTestBase {
 
     protected static ApiServer api;
+    protected static S3Server s3;
 
     @BeforeClass
     public static void startServer() throws Exception {
         api = ApiServer.startForApp();
+        s3 = S3Server.startForApp();
         seedApp();
     }
 
@@ -40,6 +43,7 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         api.stop();
+        s3.stop();
     }
 
     private static void seedApp() {
