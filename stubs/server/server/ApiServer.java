@@ -13,6 +13,11 @@ import server.cmds.AppointmentTrackerDetail;
 import server.cmds.CheckAppVersion;
 import server.cmds.GetAppEnabledFunctionality;
 import server.cmds.GetAppStatus;
+import server.cmds.AddTelemedicineLead;
+import server.cmds.AddUserPaymentToWallet;
+import server.cmds.GetTelemedicineSettingUser;
+import server.cmds.LabGetDoctorList;
+import server.cmds.LabGetPatientUploadRecordList;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -50,6 +55,11 @@ public class ApiServer {
         register("get_app_status", new GetAppStatus());
         register("get_app_enabled_functionality", new GetAppEnabledFunctionality());
         register("appointment_tracker_detail", new AppointmentTrackerDetail());
+        register("lab_get_patient_upload_record_list", new LabGetPatientUploadRecordList());
+        register("lab_get_doctor_list", new LabGetDoctorList());
+        register("get_telemedicine_setting_user", new GetTelemedicineSettingUser());
+        register("add_telemedicine_lead", new AddTelemedicineLead());
+        register("add_user_payment_to_wallet", new AddUserPaymentToWallet());
     }
 
     /**

@@ -366,7 +366,8 @@ public class LabPrescriptionList extends BaseActivity implements WSEventListener
             StaggeredGridLayoutManager gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1,
                     StaggeredGridLayoutManager.VERTICAL);
             recgrid.setLayoutManager(gaggeredGridLayoutManager);
-            recgrid.addItemDecoration(new GridSpacingItemDecoration(1, 1, false));
+            if (recgrid.getItemDecorationCount() == 0)
+                recgrid.addItemDecoration(new GridSpacingItemDecoration(1, 1, false));
             // A new adapter is built on every non-empty response, so any active search filter is
             // dropped. The text in the search box is kept.
             recyclerDashboardAdapter = new PrescriptionAdapter(LabPrescriptionList.this, list, is_inhouse);

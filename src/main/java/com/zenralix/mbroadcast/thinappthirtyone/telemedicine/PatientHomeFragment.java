@@ -201,9 +201,9 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
         Util.applyRippleEffect(llaudiomain);
 
         // drawable resource ids, passed to the adapter as strings
-        slider_image_list.add("2131232273");
-        slider_image_list.add("2131232274");
-        slider_image_list.add("2131232275");
+        slider_image_list.add("" + R.drawable.tele_slider1);
+        slider_image_list.add("" + R.drawable.tele_slider2);
+        slider_image_list.add("" + R.drawable.tele_slider3);
         sliderPagerAdapter = new SliderPagerAdapter(getActivity(), slider_image_list);
         vp_slider.setAdapter(sliderPagerAdapter);
         // Each page change rebuilds the dot row so that the selected page's dot is shown larger.
@@ -309,18 +309,18 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
                 telemedicine_service_type = "EMAIL";
                 if (rdemergency.isChecked()) {
                     if (emergency_email_model == null || !emergency_email_model.getHas_data().equalsIgnoreCase("YES")) {
-                        txtvideo.setText("");
+                        txtemail.setText("");
                         description.setText("");
                     } else {
-                        txtchat.setText(emergency_email_model.getPrice() + " rps/min");
+                        txtemail.setText(emergency_email_model.getPrice() + " rps/min");
                         description.setText(emergency_email_model.getDescription());
                     }
                 } else {
                     if (email_model == null) {
-                        txtvideo.setText("");
+                        txtemail.setText("");
                         description.setText("");
                     } else {
-                        txtchat.setText(email_model.getPrice() + " ");
+                        txtemail.setText(email_model.getPrice() + " ");
                         description.setText(email_model.getDescription());
                     }
                 }
@@ -468,10 +468,8 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
             telemedicine_service_type = "";
         }
 
-        // The audio tile's enabled state is taken from the Emergency chat model, together with the
-        // audio availability flag.
-        if (emergency_chat_model != null) {
-            if (availability_model.getEnable_audio().equalsIgnoreCase("Y") && emergency_chat_model.getHas_data().equalsIgnoreCase("YES")) {
+        if (audio_model != null) {
+            if (availability_model.getEnable_audio().equalsIgnoreCase("Y") && audio_model.getHas_data().equalsIgnoreCase("YES")) {
                 llaudiomain.setEnabled(true);
             } else {
                 llaudiomain.setEnabled(false);
@@ -491,8 +489,7 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
             llvideomain.setEnabled(false);
         }
 
-        // The email tile depends only on its availability flag. No model is checked for it.
-        if (availability_model.getEnable_email().equalsIgnoreCase("Y")) {
+        if (email_model != null && availability_model.getEnable_email().equalsIgnoreCase("Y")) {
             llemailmain.setEnabled(true);
         } else {
             llemailmain.setEnabled(false);
@@ -863,7 +860,7 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
         }
         llok.setOnClickListener(new View.OnClickListener() {
             // Picks the ids and the minimum balance from the model that matches the selected tile
-            // and tier. rdgen checked means General; anything else means Emergency. If no tile is
+            // and tier. rdemergency checked means Emergency; anything else means General. If no tile is
             // selected, amount stays 0, so any non-negative balance passes the check.
             @Override
             public void onClick(View v) {
@@ -872,7 +869,7 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
 
 
                 if (telemedicine_service_type.equalsIgnoreCase("EMAIL")) {
-                    if (rdgen.isChecked()) {
+                    if (!rdemergency.isChecked()) {
                         telemedicine_availability_id = email_model.getTelemedicine_availability_id();
                         telemedicine_service_id = email_model.getId();
                         // user_should_have_balance arrives as a string. A non-numeric value here
@@ -885,7 +882,7 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
                     }
 
                 } else if (telemedicine_service_type.equalsIgnoreCase("AUDIO")) {
-                    if (rdgen.isChecked()) {
+                    if (!rdemergency.isChecked()) {
                         telemedicine_availability_id = audio_model.getTelemedicine_availability_id();
                         amount = Integer.parseInt(audio_model.getUser_should_have_balance());
                         telemedicine_service_id = audio_model.getId();
@@ -895,7 +892,7 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
                         amount = Integer.parseInt(emergency_audio_model.getUser_should_have_balance());
                     }
                 } else if (telemedicine_service_type.equalsIgnoreCase("VIDEO")) {
-                    if (rdgen.isChecked()) {
+                    if (!rdemergency.isChecked()) {
                         telemedicine_availability_id = video_model.getTelemedicine_availability_id();
                         telemedicine_service_id = video_model.getId();
 
@@ -907,7 +904,7 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
                     }
 
                 } else if (telemedicine_service_type.equalsIgnoreCase("CHAT")) {
-                    if (rdgen.isChecked()) {
+                    if (!rdemergency.isChecked()) {
                         telemedicine_availability_id = chat_model.getTelemedicine_availability_id();
                         telemedicine_service_id = chat_model.getId();
                         amount = Integer.parseInt(chat_model.getUser_should_have_balance());
@@ -1036,12 +1033,13 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
                 cmd.addData("consult_for", "self");
             } else {
                 // The relation buttons are checked in a fixed order, and the first one checked
-                // wins. If none is checked, no consult_for is sent for a non-self consult. The
-                // mother button is never read here.
+                // wins. If none is checked, no consult_for is sent for a non-self consult.
                 if (child.isChecked()) {
                     cmd.addData("consult_for", "CHILD");
                 } else if (father.isChecked()) {
                     cmd.addData("consult_for", "FATHER");
+                } else if (mother.isChecked()) {
+                    cmd.addData("consult_for", "MOTHER");
                 } else if (sister.isChecked()) {
                     cmd.addData("consult_for", "SISTER");
                 } else if (brother.isChecked()) {
@@ -1055,11 +1053,13 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
                 }
                 if (!Util.isEmptyString(et_name.getText().toString())) {
                     Toast.makeText(getActivity(), "" + getString(R.string.enter_name), Toast.LENGTH_SHORT).show();
+                    Util.dimissProDialog();
                     return;
                 }
                 cmd.addData("consult_for_name", et_name.getText().toString());
                 if (!Util.isEmptyString(et_mobile.getText().toString())) {
                     Toast.makeText(getActivity(), "" + getString(R.string.enter_mobile), Toast.LENGTH_SHORT).show();
+                    Util.dimissProDialog();
                     return;
                 }
                 cmd.addData("consult_for_mobile", et_mobile.getText().toString());

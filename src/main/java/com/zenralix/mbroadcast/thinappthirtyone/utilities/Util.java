@@ -7,6 +7,7 @@
 package com.zenralix.mbroadcast.thinappthirtyone.utilities;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
@@ -381,6 +382,29 @@ public class Util {
                 .cacheOnDisk(true)
                 .build();
         AppGlobals.getImageLoader().displayImage(url, imageView, options);
+    }
+
+    /**
+     * Shows the image at url full screen in a dialog; a tap on it closes the dialog. tag and the
+     * last argument (always null) are not used.
+     */
+    public static void showFullImage(String url, ImageView imageView, Context context, String tag, Object extra) {
+        try {
+            final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+            ImageView full = new ImageView(context);
+            full.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            loadImage(full, url, R.drawable.splash_bg);
+            full.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
+            dialog.setContentView(full);
+            dialog.show();
+        } catch (Exception e) {
+            AppGlobals.logger.error(Log.getStackTraceString(e), context);
+        }
     }
 
     /**

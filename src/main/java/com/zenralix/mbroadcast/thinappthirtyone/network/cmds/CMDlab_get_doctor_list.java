@@ -1,0 +1,12 @@
+package com.zenralix.mbroadcast.thinappthirtyone.network.cmds;
+
+/**
+ * Sends the request under the command name "lab_get_doctor_list".
+ */
+public class CMDlab_get_doctor_list extends AbstractCmd {
+
+    @Override
+    public String getCmd() {
+        return "lab_get_doctor_list";
+    }
+}
