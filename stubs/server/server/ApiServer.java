@@ -8,7 +8,15 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import server.cmds.AddDoctorRefferals;
 import server.cmds.AddUserLog;
+import server.cmds.CancelCollaboratorRequest;
+import server.cmds.ChangeCollaboratorRole;
+import server.cmds.ExportMobileContact;
+import server.cmds.GetCollaboratorList;
+import server.cmds.GetDefaultChannelSubscriberList;
+import server.cmds.SendChatLinkSms;
+import server.cmds.SendCollaboratorRequest;
 import server.cmds.AppointmentTrackerDetail;
 import server.cmds.CheckAppVersion;
 import server.cmds.GetAppEnabledFunctionality;
@@ -50,6 +58,14 @@ public class ApiServer {
         register("get_app_status", new GetAppStatus());
         register("get_app_enabled_functionality", new GetAppEnabledFunctionality());
         register("appointment_tracker_detail", new AppointmentTrackerDetail());
+        register("export_mobile_contact", new ExportMobileContact());
+        register("get_default_channel_subscriber_list", new GetDefaultChannelSubscriberList());
+        register("send_chat_link_sms", new SendChatLinkSms());
+        register("add_doctor_refferals", new AddDoctorRefferals());
+        register("get_collaborator_list", new GetCollaboratorList());
+        register("send_collaborator_request", new SendCollaboratorRequest());
+        register("change_collaborator_role", new ChangeCollaboratorRole());
+        register("cancel_collaborator_request", new CancelCollaboratorRequest());
     }
 
     /**

@@ -99,8 +99,8 @@ public class AddMultipleSubscriberActivity extends BaseActivity implements View.
         // check's click listener and setcontactlist writes to selectedCountText.
         selectedCountText=(TextView)findViewById(R.id.selectedContacttext);
         check=(TextView)findViewById(R.id.check);
-        init();
         txtNoChannel=(TextView)findViewById(R.id.txtNoChannel);
+        init();
         search=(EditText)findViewById(R.id.search);
         if(getIntent().hasExtra("patient_list")) {
             from_patient_list = getIntent().getStringExtra("patient_list");
@@ -157,15 +157,11 @@ public class AddMultipleSubscriberActivity extends BaseActivity implements View.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 CheckBox checkbox=(CheckBox)view.findViewById(R.id.check);
-                // While a search is showing, position refers to the filtered adapter, so
-                // contactlist is overwritten with the search rows to make the index line up. These
-                // are the same Contact instances held in contactMap, so the selected flag set here
-                // survives when the full list is rebuilt.
+                // While a search is showing, position refers to the filtered adapter, so the
+                // search rows are used here. These are the same Contact instances held in
+                // contactMap, so the selected flag set here survives when the full list is rebuilt.
                 if(searchList.size()>0){
-                    contactlist.clear();
-                    for (int i = 0; i < searchList.size(); i++) {
-                        contactlist.add(searchList.get(i));
-                    }
+                    ArrayList<Contact> contactlist = searchList;
 
                     // The checkbox and the model flag are flipped together from the model's
                     // previous state, and the checkbox's new state then decides whether a copy is
@@ -261,6 +257,7 @@ public class AddMultipleSubscriberActivity extends BaseActivity implements View.
         total_contact=contactlist.size();
         selectedCountText.setText(total_contact+" contacts");
         if(contactlist.size()>0){
+            txtNoChannel.setVisibility(View.GONE);
             contactlist.get(contactlist.size()-1).setSelected(false);
             adapter = new SelectSubscriberListAdapter(this, contactlist, "");
             lvSubscriber.setVisibility(View.VISIBLE);
@@ -355,13 +352,13 @@ public class AddMultipleSubscriberActivity extends BaseActivity implements View.
 
     }
     /**
-     * Starts by emptying selectedContactList, then either marks every row of contactlist and adds
-     * one copy each, or clears every flag. If a row was tapped during a search, contactlist holds
-     * only the search rows, so Check All then covers just those. When unchecking, selectedcount is
+     * Starts by emptying selectedContactList and the count, then either marks every row of
+     * contactlist and adds one copy each, or clears every flag. When unchecking, selectedcount is
      * lowered once per row and held at 0.
      */
     public void select_all_contacts(boolean is_all_check) {
         selectedContactList.clear();
+        selectedcount=0;
         if(is_all_check){
             for(int i=0;i<contactlist.size();i++){
                 contactlist.get(i).setSelected(true);

@@ -196,7 +196,7 @@ public class InviteDoctor extends BaseActivity implements WSEventListener {
                                     }
                                 } else {
                                     count = 0;
-                                    doc_mobile_text.get(i).setError(getString(R.string.enter_doctor_name));
+                                    doc_mobile_text.get(i).setError(getString(R.string.enter_doctor_mobile));
                                     doc_name_text.get(i).setError(null);
                                     break;
                                 }
@@ -572,10 +572,14 @@ public class InviteDoctor extends BaseActivity implements WSEventListener {
                     // for new input.
                     for (int i = 0; i < doc_name_text.size(); i++) {
                         if (i != doc_name_text.size() - 1) {
-                            parent_layout.removeView(dynamic_layout.get(i));
+                            parent_layout.removeView((View) doc_name_text.get(i).getParent().getParent());
                         }
                         doc_name_text.get(i).setText("");
                         doc_mobile_text.get(i).setText("");
+                    }
+                    while (doc_name_text.size() > 1) {
+                        doc_name_text.remove(0);
+                        doc_mobile_text.remove(0);
                     }
                     // Every contact is marked unselected again, so the dialog opens with nothing
                     // checked after a send.

@@ -38,8 +38,7 @@ public class CollaboratorAdapter extends BaseAdapter implements WSEventListener 
 	private Context context;
 	int pos;
 	/**
-	 * This flag is set by a touch and never reset. It is shared by all rows, so after one touch,
-	 * any later programmatic selection in any row also sends a role change.
+	 * Set by a touch on a spinner and reset once that selection has been sent.
 	 */
 	boolean userSelect;
 
@@ -102,10 +101,10 @@ public class CollaboratorAdapter extends BaseAdapter implements WSEventListener 
 		}
 
 		holder.txtContactNumber.setTypeface(FontTypeface.getTypeFace(context, "Roboto-Light.ttf"));
-		// The bottom bar is only ever made visible, never hidden, so a recycled row from an Active
-		// collaborator keeps it shown for other statuses.
 		if (data.get(position).getCol_status().equalsIgnoreCase("Active")) {
 			holder.llbottom.setVisibility(View.VISIBLE);
+		} else {
+			holder.llbottom.setVisibility(View.GONE);
 		}
 
 		holder.remove.setOnClickListener(new View.OnClickListener() {
@@ -149,6 +148,7 @@ public class CollaboratorAdapter extends BaseAdapter implements WSEventListener 
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 				if (userSelect) {
+					userSelect = false;
 					role = (String) adapterView.getItemAtPosition(i);
 					change_collaborator_role(role, data.get(position).getCol_id());
 				}

@@ -80,7 +80,7 @@ public class ContactListFragment extends Fragment implements WSEventListener {
     lvChatList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final Contact contact =  contactlist.get(position);
+        final Contact contact =  (Contact) parent.getItemAtPosition(position);
 
         if(!contact.getContact().equalsIgnoreCase(AppPreferences.getInstance(getActivity()).getMobileNo())){
           Intent intent = new Intent(getActivity(), MainactivityMongoChat.class);
@@ -222,7 +222,7 @@ public class ContactListFragment extends Fragment implements WSEventListener {
                subSequence(0, text.length()))) {
              searchList.add(contactlist.get(i));
            }
-           if (contactlist.get(i).getName() != null && contactlist.get(i).getName().toString().toLowerCase().contains(text.toLowerCase().
+           else if (contactlist.get(i).getName() != null && contactlist.get(i).getName().toString().toLowerCase().contains(text.toLowerCase().
                subSequence(0, text.length()))) {
              searchList.add(contactlist.get(i));
            }

@@ -1,8 +1,40 @@
 package com.zenralix.mbroadcast.thinappthirtyone.services;
 
+import android.content.Context;
+import android.util.Log;
+
+import com.google.gson.reflect.TypeToken;
+import com.zenralix.mbroadcast.thinappthirtyone.AppGlobals;
+import com.zenralix.mbroadcast.thinappthirtyone.datamodels.Channel;
+import com.zenralix.mbroadcast.thinappthirtyone.utilities.Util;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
 /**
- * Keeps the channels on the device. So far only its name is used (SendOfflineMessagesService
- * names its worker thread after it).
+ * Keeps the channels on the device: the saved channels are a list in the app's offline
+ * preferences (Util.set_list_to_string under CHANNELS). SendOfflineMessagesService also names
+ * its worker thread after this class.
  */
 public class ChannelService {
+
+    public static final String CHANNELS = "channels";
+
+    /**
+     * Saves the channel locally, after the ones saved before.
+     */
+    public static void addChannel(Context context, Channel channel) {
+        try {
+            Type type = new TypeToken<ArrayList<Channel>>() {
+            }.getType();
+            ArrayList<Channel> channels = Util.get_string_to_list(CHANNELS, type, context);
+            if (channels == null) {
+                channels = new ArrayList<>();
+            }
+            channels.add(channel);
+            Util.set_list_to_string(CHANNELS, channels, type, context);
+        } catch (Exception e) {
+            AppGlobals.logger.error("" + Log.getStackTraceString(e), context);
+        }
+    }
 }
