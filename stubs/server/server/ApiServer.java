@@ -13,6 +13,9 @@ import server.cmds.AppointmentTrackerDetail;
 import server.cmds.CheckAppVersion;
 import server.cmds.GetAppEnabledFunctionality;
 import server.cmds.GetAppStatus;
+import server.cmds.IvrResponse;
+import server.cmds.SignUp;
+import server.cmds.VerifyOtp;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -50,6 +53,9 @@ public class ApiServer {
         register("get_app_status", new GetAppStatus());
         register("get_app_enabled_functionality", new GetAppEnabledFunctionality());
         register("appointment_tracker_detail", new AppointmentTrackerDetail());
+        register("signup", new SignUp());
+        register("verify_otp", new VerifyOtp());
+        register("ivr_response", new IvrResponse());
     }
 
     /**

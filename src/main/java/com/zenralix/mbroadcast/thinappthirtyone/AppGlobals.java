@@ -429,7 +429,7 @@ public class AppGlobals extends Application implements WSEventListener {
         try {
 
 
-            mSocket = IO.socket("http://chat.example:3000");
+            mSocket = IO.socket(System.getProperty("chat.url", "http://chat.example:3000"));
             try {
                 mSocket.on(Socket.EVENT_CONNECT, onConnect);
                 mSocket.connect();
@@ -506,7 +506,7 @@ public class AppGlobals extends Application implements WSEventListener {
     public static String change_to_hindi(int id, Activity activity) {
         try {
             if (resources != null) {
-                return resources.getString(id);
+                return (resources != null ? resources : appContext.getResources()).getString(id);
             } else {
                 SharedPreferences editor = appContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                 String languageToLoad = editor.getString("LANGUAGE", "");
@@ -526,7 +526,7 @@ public class AppGlobals extends Application implements WSEventListener {
 
                 }
 
-                return appContext.getResources().getString(id);
+                return (resources != null ? resources : appContext.getResources()).getString(id);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -15,10 +15,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
+import server.ChatServer;
 import server.S3Server;
 
 /**
- * Runs the tests against the API and S3 stand-ins, with the app's addresses pointed at them before
+ * Runs the tests against the API, S3 and chat (socket.io) stand-ins, with the app's addresses pointed at them before
  * the first AppGlobals starts (its onCreate already sends a request). Each test begins with a
  * store that holds only the app.
  */
@@ -26,17 +27,20 @@ public abstract class AppTestBase {
 
     protected static ApiServer api;
     protected static S3Server s3;
+    protected static ChatServer chat;
 
     @BeforeClass
     public static void startServer() throws Exception {
         api = ApiServer.startForApp();
         s3 = S3Server.startForApp();
+        chat = ChatServer.startForApp();
         seedApp();
     }
 
     @After
     public void clearServer() {
         api.getStore().clear();
+        chat.clear();
         seedApp();
     }
 
@@ -44,6 +48,7 @@ public abstract class AppTestBase {
     public static void stopServer() {
         api.stop();
         s3.stop();
+        chat.stop();
     }
 
     private static void seedApp() {

@@ -395,7 +395,7 @@ public class BaseActivity extends AppCompatActivity {
                     }
                     AppGlobals.isUpdateDialogOpen = false;
                 } else if (!AppGlobals.isUpdateDialogOpen) {
-                    AppGlobals.isMaintenanceDialogOpen = false;
+                    AppGlobals.isUpdateDialogOpen = true;
                     showInputDialog();
                 }
             } else {
@@ -595,20 +595,24 @@ public class BaseActivity extends AppCompatActivity {
             } else if (requestCode == MY_PERMISSIONS_REQUEST_CAMERA) {
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getpermissionfineLocation();
+                } else if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
+                    OpenPermissionScreen();
                 } else {
-                    // A camera or fine-location denial asks again right away, with no
-                    // settings-screen fallback.
                     getpermissionforcamera();
                 }
             } else if (requestCode == MY_PERMISSIONS_REQUEST_Access_Fine_Location) {
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getPermissionToReadUserContacts();
+                } else if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
+                    OpenPermissionScreen();
                 } else {
                     getpermissionfineLocation();
                 }
             } else if (requestCode == MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE) {
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getPermissionToReadUserContacts();
+                } else if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
+                    OpenPermissionScreen();
                 } else {
                     getpermissionforWriteExternalStorage();
                 }
@@ -616,6 +620,8 @@ public class BaseActivity extends AppCompatActivity {
             else if (requestCode == MY_PERMISSIONS_REQUEST_Access_Coarese_Location) {
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getPermissionToReadUserContacts();
+                } else if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
+                    OpenPermissionScreen();
                 } else {
                     getpermissionforaccesscoarselocation();
                 }

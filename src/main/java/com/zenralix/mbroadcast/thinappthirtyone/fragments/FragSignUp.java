@@ -86,6 +86,8 @@ public class FragSignUp extends Fragment implements View.OnClickListener, TextVi
         btn_next.setOnClickListener(this);
         txtIsAgree.setOnClickListener(this);
         txtPrivacyPolicy.setOnClickListener(this);
+        codebtn.setOnClickListener(this);
+        txtchange.setOnClickListener(this);
         et_mobile_number.setOnEditorActionListener(this);
         et_mobile_number.addTextChangedListener(new TextWatcher() {
             @Override
@@ -144,7 +146,6 @@ public class FragSignUp extends Fragment implements View.OnClickListener, TextVi
                 flagDrawableResID1 = flagDrawableResID;
                 txtCountryCode.setText(dialCode);
                 mCountryPicker.dismiss();
-                mCountryPicker = null;
 
             }
         });
@@ -166,6 +167,9 @@ public class FragSignUp extends Fragment implements View.OnClickListener, TextVi
                 j.setData(Uri.parse("http://signup-portal.example/privacy"));
                 Util.hideKeyBordOnStartup(getActivity());
                 startActivity(j);
+            } else if (id == codebtn.getId() || id == txtchange.getId()) {
+                setListener();
+                mCountryPicker.show(getFragmentManager(), "COUNTRY_PICKER");
             }
         } catch (Exception e) {
             // Any failure from a click is logged and the click is dropped.

@@ -182,9 +182,7 @@ public class Splace_Screen_Fragment extends Fragment implements WSEventListener 
                             AppGlobals.getInstance().updateLocale("hi", getActivity());
                             editor.putString("LANGUAGE", "HINDI");
                         } else if (language_select.equalsIgnoreCase("Urdu")) {
-                            // This branch passes "urd" to updateLocale, while the startup branch
-                            // passes "ur" for Urdu.
-                            AppGlobals.getInstance().updateLocale("urd", getActivity());
+                            AppGlobals.getInstance().updateLocale("ur", getActivity());
                             editor.putString("LANGUAGE", "URDU");
                         } else if (language_select.equalsIgnoreCase("Gujrati")) {
                             AppGlobals.getInstance().updateLocale("gi", getActivity());
@@ -550,7 +548,7 @@ public class Splace_Screen_Fragment extends Fragment implements WSEventListener 
             } else if ("Honor".equalsIgnoreCase(manufacturer)) {
                 intent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity"));
             } else if ("oneplus".equalsIgnoreCase(manufacturer)) {
-                intent.setComponent(new ComponentName("com.oneplus.security", "com.oneplus.security.chainlaunch.view.ChainLaunchAppListAct\u200C\u200Bivity"));
+                intent.setComponent(new ComponentName("com.oneplus.security", "com.oneplus.security.chainlaunch.view.ChainLaunchAppListActivity"));
             }
 
             // For vivo and unlisted manufacturers, this intent has no component. The query then
@@ -859,10 +857,8 @@ public class Splace_Screen_Fragment extends Fragment implements WSEventListener 
 
                     editor.putString("is_doctor", jsonObject.getJSONObject("data").getString("is_doctor"));
                     AppGlobals.appointment_user_role = jsonObject.getJSONObject("data").getJSONObject("features").getString("appointment_user_role");
-                    // tele_doctor_id must be an integer string. A NumberFormatException from
-                    // parseInt is not a JSONException, so the catch blocks in this method do not
-                    // handle it.
-                    AppGlobals.telemedicine_doctor_id = Integer.parseInt(jsonObject.getJSONObject("data").getString("tele_doctor_id"));
+                    String tele_doctor_id = jsonObject.getJSONObject("data").getString("tele_doctor_id");
+                    AppGlobals.telemedicine_doctor_id = Util.isEmptyString(tele_doctor_id) ? Integer.parseInt(tele_doctor_id) : 0;
                     AppGlobals.is_doctor = jsonObject.getJSONObject("data").getString("is_doctor");
                     AppGlobals.doctor_id = jsonObject.getJSONObject("data").getJSONObject("features").getString("doctor_id");
                     editor.putString("HOSPITAL_DASHBOARD_SETTING", jsonObject.getJSONObject("data").getJSONObject("features").getString("HOSPITAL_DASHBOARD_SETTING"));

@@ -61,7 +61,12 @@ public class AppVersionCheckHandler extends AsyncTask<Void, Void, NetworkRespons
             if(!AppPreferences.getInstance(context).isDataFound() && (AppPreferences.getInstance(context).isVerified()))
             {
                 TelephonyManager mngr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                String imei = mngr.getDeviceId();
+                String imei = null;
+                try {
+                    imei = mngr.getDeviceId();
+                } catch (SecurityException e) {
+                    AppGlobals.logger.error("" + android.util.Log.getStackTraceString(e), context);
+                }
                 String ISP = mngr.getNetworkOperatorName();
 
                 ActivityManager actManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -74,9 +79,11 @@ public class AppVersionCheckHandler extends AsyncTask<Void, Void, NetworkRespons
                 float totalMemory = (memInfo.totalMem / 1000000000f);
 
                 String CPU = android.os.Build.CPU_ABI.toString();
-                // Picks the VERSION_CODES field at the SDK_INT index, relying on declaration order
-                // matching API levels.
-                String OS= " "+Build.VERSION.RELEASE+" "+Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName();
+                String codeName = "";
+                for (java.lang.reflect.Field field : Build.VERSION_CODES.class.getFields()) {
+                    if (field.getInt(null) == Build.VERSION.SDK_INT) codeName = field.getName();
+                }
+                String OS= " "+Build.VERSION.RELEASE+" "+codeName;
                 // Rounds up, so 3.9 becomes 4 and the RAM field reads " 4 GB ".
                 int round = (int) Math.ceil(totalMemory);
                 String RAM= " "+round+" GB ";
