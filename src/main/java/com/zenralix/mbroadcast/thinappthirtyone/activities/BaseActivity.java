@@ -597,24 +597,18 @@ public class BaseActivity extends AppCompatActivity {
                     getpermissionfineLocation();
                 } else if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
                     OpenPermissionScreen();
-                } else {
-                    getpermissionforcamera();
                 }
             } else if (requestCode == MY_PERMISSIONS_REQUEST_Access_Fine_Location) {
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getPermissionToReadUserContacts();
                 } else if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
                     OpenPermissionScreen();
-                } else {
-                    getpermissionfineLocation();
                 }
             } else if (requestCode == MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE) {
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getPermissionToReadUserContacts();
                 } else if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
                     OpenPermissionScreen();
-                } else {
-                    getpermissionforWriteExternalStorage();
                 }
             }
             else if (requestCode == MY_PERMISSIONS_REQUEST_Access_Coarese_Location) {
@@ -622,8 +616,6 @@ public class BaseActivity extends AppCompatActivity {
                     getPermissionToReadUserContacts();
                 } else if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
                     OpenPermissionScreen();
-                } else {
-                    getpermissionforaccesscoarselocation();
                 }
             } else {
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -81,7 +81,7 @@ public class AppVersionCheckHandler extends AsyncTask<Void, Void, NetworkRespons
                 String CPU = android.os.Build.CPU_ABI.toString();
                 String codeName = "";
                 for (java.lang.reflect.Field field : Build.VERSION_CODES.class.getFields()) {
-                    if (field.getInt(null) == Build.VERSION.SDK_INT) codeName = field.getName();
+                    if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getInt(null) == Build.VERSION.SDK_INT) codeName = field.getName();
                 }
                 String OS= " "+Build.VERSION.RELEASE+" "+codeName;
                 // Rounds up, so 3.9 becomes 4 and the RAM field reads " 4 GB ".
