@@ -506,7 +506,7 @@ public class AppGlobals extends Application implements WSEventListener {
     public static String change_to_hindi(int id, Activity activity) {
         try {
             if (resources != null) {
-                return (resources != null ? resources : appContext.getResources()).getString(id);
+                return resources.getString(id);
             } else {
                 SharedPreferences editor = appContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                 String languageToLoad = editor.getString("LANGUAGE", "");

@@ -250,6 +250,7 @@ public class StartupTest extends AppTestBase {
     @Test
     public void aNewerVersionShowsOneUpdateDialog() throws Exception {
         setApp("version_name", "2.0");
+        seedUser("");
         DrawerActivity main = main();
         main.getAppVersionAfterPermission();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
