@@ -26,6 +26,9 @@ import server.cmds.AddUserPaymentToWallet;
 import server.cmds.GetTelemedicineSettingUser;
 import server.cmds.LabGetDoctorList;
 import server.cmds.LabGetPatientUploadRecordList;
+import server.cmds.IvrResponse;
+import server.cmds.SignUp;
+import server.cmds.VerifyOtp;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -76,6 +79,9 @@ public class ApiServer {
         register("send_collaborator_request", new SendCollaboratorRequest());
         register("change_collaborator_role", new ChangeCollaboratorRole());
         register("cancel_collaborator_request", new CancelCollaboratorRequest());
+        register("signup", new SignUp());
+        register("verify_otp", new VerifyOtp());
+        register("ivr_response", new IvrResponse());
     }
 
     /**
