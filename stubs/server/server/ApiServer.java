@@ -9,6 +9,22 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import server.cmds.AddUserLog;
+import server.cmds.AddAppointmentCategory;
+import server.cmds.EditAppointmentCategory;
+import server.cmds.GetAllServiceListForCategory;
+import server.cmds.EditServiceFromCategory;
+import server.cmds.AddAppointmentService;
+import server.cmds.AppointmentGetStaffList;
+import server.cmds.GetAppointmentCategoryList;
+import server.cmds.GetUnassignedAddressListByService;
+import server.cmds.AddAppointmentStaffToService;
+import server.cmds.AddAppointmentCategoryToService;
+import server.cmds.AddAppointmentPlaceToService;
+import server.cmds.LoadQuickAppointment;
+import server.cmds.GetDoctorTimeSlot;
+import server.cmds.CheckAppointmentValidity;
+import server.cmds.AddNewAppointment;
+import server.cmds.BlockedAppointmentSlot;
 import server.cmds.AppointmentTrackerDetail;
 import server.cmds.CheckAppVersion;
 import server.cmds.GetAppEnabledFunctionality;
@@ -50,6 +66,22 @@ public class ApiServer {
         register("get_app_status", new GetAppStatus());
         register("get_app_enabled_functionality", new GetAppEnabledFunctionality());
         register("appointment_tracker_detail", new AppointmentTrackerDetail());
+        register("add_appointment_category", new AddAppointmentCategory());
+        register("edit_appointment_category", new EditAppointmentCategory());
+        register("get_all_service_list_for_category", new GetAllServiceListForCategory());
+        register("edit_service_from_category", new EditServiceFromCategory());
+        register("add_appointment_service", new AddAppointmentService());
+        register("appointment_get_staff_list", new AppointmentGetStaffList());
+        register("get_appointment_category_list", new GetAppointmentCategoryList());
+        register("get_unassigned_address_list_by_service", new GetUnassignedAddressListByService());
+        register("add_appointment_staff_to_service", new AddAppointmentStaffToService());
+        register("add_appointment_category_to_service", new AddAppointmentCategoryToService());
+        register("add_appointment_place_to_service", new AddAppointmentPlaceToService());
+        register("load_quick_appointment", new LoadQuickAppointment());
+        register("get_doctor_time_slot", new GetDoctorTimeSlot());
+        register("check_appointment_validity", new CheckAppointmentValidity());
+        register("add_new_appointment", new AddNewAppointment());
+        register("blocked_appointment_slot", new BlockedAppointmentSlot());
     }
 
     /**

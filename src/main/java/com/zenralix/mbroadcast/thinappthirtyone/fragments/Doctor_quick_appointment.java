@@ -2154,7 +2154,7 @@ public class Doctor_quick_appointment extends Fragment implements WSEventListene
     public void HideUserEntry() {
         try {
             if (date_time_layout.getVisibility() == View.GONE) {
-                book_emergency.setVisibility(View.GONE);
+                book_emergency.setVisibility(View.VISIBLE);
                 // Arrows come back by the recorded pager positions and counts.
                 VisibleGoneArrow(doctor_positions, address_positions, doctor_count, address_count, "Both_show");
                 slideUpAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_from_left1);
@@ -2238,12 +2238,12 @@ public class Doctor_quick_appointment extends Fragment implements WSEventListene
     RelativeLayout save_click;
 
     /**
-     * Toggles a slot's block tag; acts only when the preference role is ADMIN.
+     * Toggles a slot's block tag; acts only when the preference role is ADMIN or STAFF.
      */
     public void selectSlotForBlock(View view, int position) {
 
         try {
-            if (appointment_user_role.equalsIgnoreCase("ADMIN")) {
+            if (appointment_user_role.equalsIgnoreCase("ADMIN") || appointment_user_role.equalsIgnoreCase("STAFF")) {
                 TextView text = (TextView) view.findViewById(R.id.time_slot);
                 String check_booked_for_deselect = time_slot_list.get(position).getStatus();
                 String selected_unselected = time_slot_list.get(position).getSet_selected_slot();
@@ -2275,6 +2275,7 @@ public class Doctor_quick_appointment extends Fragment implements WSEventListene
                     timeSlotAdapter.notifyDataSetChanged();
                     brake_time = text.getText().toString();
                     names.add(brake_time);
+                    taglayout.setVisibility(View.VISIBLE);
 
                     name_slot_positon.add(String.valueOf(position));
 

@@ -221,9 +221,8 @@ public class TrackingService extends Service {
                                     e.printStackTrace();
                                 }
 
-                                // contentEquals is true only when the whole text is "hours", so
-                                // route texts like "1 hour 20 mins" go to the else branch.
-                                if (totalDuration.contentEquals("hours")){
+                                // Texts like "1 hour 20 mins" carry hours and minutes; "25 mins" only minutes.
+                                if (totalDuration.contains("hour")){
                                     String mytime[] = totalDuration.split(" ");
                                     String hours = mytime[0];
                                     String min = mytime[2];

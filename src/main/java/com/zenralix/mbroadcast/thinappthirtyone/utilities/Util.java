@@ -670,6 +670,24 @@ public class Util {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
     }
 
+    /**
+     * The booking date as the server takes it ("yyyy-MM-dd") from either form the quick-appointment
+     * board holds: a day of the reply's day_list ("18##Fri##Dec##2026": day, weekday, month,
+     * year) or a tapped day ("18-Dec-2026"). Any other text is returned as it is.
+     */
+    public static String set_appointment_date(String date) {
+        try {
+            String[] parts = date.contains("##") ? date.split("##") : date.split("-");
+            String day = parts[0];
+            String month = parts[parts.length - 2];
+            String year = parts[parts.length - 1];
+            Date parsed = new SimpleDateFormat("d-MMM-yyyy", Locale.ENGLISH).parse(day + "-" + month + "-" + year);
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(parsed);
+        } catch (Exception e) {
+            return date;
+        }
+    }
+
     public static Calendar toCalendar(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);

@@ -1,0 +1,17 @@
+package com.zenralix.mbroadcast.thinappthirtyone.network.cmds;
+
+/**
+ * Endpoint name cancel_appointment.
+ */
+public class CMD_cancel_appointment extends AbstractCmd {
+
+    @Override
+    public void addData(String key, Object value) {
+        super.addData(key, value);
+    }
+
+    @Override
+    public String getCmd() {
+        return "cancel_appointment";
+    }
+}

@@ -1,0 +1,24 @@
+package server.cmds;
+
+import com.google.gson.JsonObject;
+
+import server.Appointments;
+import server.Command;
+import server.Json;
+import server.Reply;
+import server.Store;
+
+
+/**
+ * appointment_get_staff_list: the app's staff, as data.list [{id, name, is_linked}] (is_linked: given to the service
+ * service_id, when one is sent).
+ */
+public class AppointmentGetStaffList implements Command {
+
+    @Override
+    public Reply handle(JsonObject request, Store store) {
+        String app = Appointments.app(request);
+        JsonObject service = store.findFirst("appointment_services", "thin_app_id", app, "id", Json.text(request, "service_id"));
+        return Reply.ok("Staff found", Appointments.choices(store.find("appointment_staff", "thin_app_id", app), service, "staff_ids"));
+    }
+}
