@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenralix.mbroadcast.thinappthirtyone.activities.SignUpActivity;
 import com.zenralix.mbroadcast.thinappthirtyone.adapters.Appointment_tracker_status_adapter;
 import com.zenralix.mbroadcast.thinappthirtyone.datamodels.Appointment_tracker_model;
+import com.zenralix.mbroadcast.thinappthirtyone.services.ChannelService;
 import com.zenralix.mbroadcast.thinappthirtyone.services.TrackingService;
 
 import org.junit.After;
@@ -92,10 +93,10 @@ public class AppointmentTrackerTest extends AppTestBase {
 
     @Test
     public void trackerNotifiesTravelTimeFromTheRoute() throws Exception {
-        // The device clock's time of day is taken as noon, so the slot below stays on the same day.
-        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        int minutes = utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE);
-        TimeZone.setDefault(new SimpleTimeZone((12 * 60 - minutes) * 60000, "Noon"));
+        // The device's time zone puts it at noon sharp, so the slot below stays on the same day and
+        // the minute does not turn during the test.
+        long ofDay = System.currentTimeMillis() % 86400000L;
+        TimeZone.setDefault(new SimpleTimeZone((int) (43200000L - ofDay), "Noon"));
         Calendar slot = Calendar.getInstance();
         slot.add(Calendar.MINUTE, 120);
         String slotText = new SimpleDateFormat("hh:mm a").format(slot.getTime());
@@ -134,5 +135,15 @@ public class AppointmentTrackerTest extends AppTestBase {
         assertEquals("15 mins", ((TextView) shown.findViewById(R.id.reaching)).getText().toString());
         assertEquals("5", ((TextView) shown.findViewById(R.id.token_no)).getText().toString());
         assertNotNull(notification.contentIntent);
+    }
+
+    @Test
+    public void trackerPushRestartsTracking() throws Exception {
+        signIn("+919812345678", "Asha", 1);
+        api.seed("appointments", "{\"thin_app_id\":\"26\",\"mobile\":\"+919812345678\",\"status\":\"PENDING\",\"display_tracker\":\"NO\"}");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ChannelService.appointment_tracker(app);
+        assertTrue(waitFor(() -> Shadows.shadowOf(app).peekNextStartedService() != null));
+        assertEquals(TrackingService.class.getName(), Shadows.shadowOf(app).peekNextStartedService().getComponent().getClassName());
     }
 }
