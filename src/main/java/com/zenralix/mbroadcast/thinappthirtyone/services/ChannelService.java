@@ -1,15 +1,25 @@
 package com.zenralix.mbroadcast.thinappthirtyone.services;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
 import com.zenralix.mbroadcast.thinappthirtyone.AppGlobals;
 import com.zenralix.mbroadcast.thinappthirtyone.datamodels.Channel;
+import com.zenralix.mbroadcast.thinappthirtyone.network.NetworkResponse;
+import com.zenralix.mbroadcast.thinappthirtyone.network.WSEventListener;
+import com.zenralix.mbroadcast.thinappthirtyone.network.WSInteraction;
+import com.zenralix.mbroadcast.thinappthirtyone.network.cmds.CMD_appointment_tracker_details;
+import com.zenralix.mbroadcast.thinappthirtyone.network.cmds.Cmd;
 import com.zenralix.mbroadcast.thinappthirtyone.utilities.Util;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Keeps the channels on the device: the saved channels are a list in the app's offline
@@ -36,5 +46,34 @@ public class ChannelService {
         } catch (Exception e) {
             AppGlobals.logger.error("" + Log.getStackTraceString(e), context);
         }
+    }
+
+    /**
+     * Run on an APPOINTMENT_TRACKER push: asks for the tracked appointments again, as the splash
+     * does, and on status 1 restarts TrackingService with the new list.
+     */
+    public static void appointment_tracker(final Context context) {
+        Cmd cmd = new CMD_appointment_tracker_details();
+        cmd.addData("is_new_appointment", "YES");
+        WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, new WSEventListener() {
+            @Override
+            public void onWSResultEvent(NetworkResponse networkResponse) {
+                try {
+                    if (networkResponse.isSuccess()) {
+                        JSONArray app_list = new JSONObject(networkResponse.respStr).getJSONObject("data").getJSONArray("app_list");
+                        Intent i = new Intent(context.getApplicationContext(), TrackingService.class);
+                        context.getApplicationContext().stopService(i);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            context.getApplicationContext().startForegroundService(i);
+                        } else {
+                            context.getApplicationContext().startService(i);
+                        }
+                        TrackingService.createNotification(TrackingService.splace_screen_fragment, app_list);
+                    }
+                } catch (Exception e) {
+                    AppGlobals.logger.error("" + Log.getStackTraceString(e), context);
+                }
+            }
+        }).execute();
     }
 }
