@@ -13,6 +13,23 @@ import server.cmds.AppointmentTrackerDetail;
 import server.cmds.CheckAppVersion;
 import server.cmds.GetAppEnabledFunctionality;
 import server.cmds.GetAppStatus;
+import server.cmds.TabGetChildrenList;
+import server.cmds.TabAddPatient;
+import server.cmds.TabGetGeneralInfo;
+import server.cmds.TabUpdateGeneralInfo;
+import server.cmds.TabUpdateVitalInfo;
+import server.cmds.TabUpdatePatientGender;
+import server.cmds.TabManageReminder;
+import server.cmds.CloseAppointment;
+import server.cmds.AppointmentSkip;
+import server.cmds.TrackerManageService;
+import server.cmds.GetFileListFromFolder;
+import server.cmds.DeleteFile;
+import server.cmds.AddShare;
+import server.cmds.AddFile;
+import server.cmds.TabUpdateImageCertificate;
+import server.cmds.TabSaveOfflinePrescription;
+import server.cmds.GetChildVaccinationList;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -50,6 +67,23 @@ public class ApiServer {
         register("get_app_status", new GetAppStatus());
         register("get_app_enabled_functionality", new GetAppEnabledFunctionality());
         register("appointment_tracker_detail", new AppointmentTrackerDetail());
+        register("tab_get_children_list", new TabGetChildrenList());
+        register("tab_add_patient", new TabAddPatient());
+        register("tab_get_general_info", new TabGetGeneralInfo());
+        register("tab_update_general_info", new TabUpdateGeneralInfo());
+        register("tab_update_vital_info", new TabUpdateVitalInfo());
+        register("tab_update_patient_gender", new TabUpdatePatientGender());
+        register("tab_manage_reminder", new TabManageReminder());
+        register("close_appointment", new CloseAppointment());
+        register("appointment_skip", new AppointmentSkip());
+        register("tracker_manage_service", new TrackerManageService());
+        register("get_file_list_from_folder", new GetFileListFromFolder());
+        register("delete_file", new DeleteFile());
+        register("add_share", new AddShare());
+        register("add_file", new AddFile());
+        register("tab_update_image_certificate", new TabUpdateImageCertificate());
+        register("tab_save_offline_prescription", new TabSaveOfflinePrescription());
+        register("get_child_vaccination_list", new GetChildVaccinationList());
     }
 
     /**

@@ -1,39 +1,49 @@
 package server;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 
 /**
  * Stand-in for Amazon S3, on 127.0.0.1: stores and serves objects under path-style addresses
  * {@code /<bucket>/<key>} (PUT stores, GET and HEAD serve, with an MD5 ETag as S3 gives, and
  * single byte ranges as a resumed download asks; DELETE removes). {@link #startForApp()} points
  * the app's S3 client at it (the property s3.endpoint).
+ *
+ * <p>It speaks HTTP/1.1 on a plain socket, because the S3 client reads the header "ETag" in
+ * exactly that case, which the JDK's HTTP server would write as "Etag".
  */
 public class S3Server {
 
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
-    private HttpServer http;
+    private ServerSocket socket;
 
     public S3Server start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::serve);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "s3-stand-in");
-            t.setDaemon(true);
-            return t;
-        }));
-        http.start();
+        socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (socket != null && !socket.isClosed()) {
+                try {
+                    Socket connection = socket.accept();
+                    Thread t = new Thread(() -> serve(connection), "s3-stand-in");
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "s3-stand-in-accept");
+        accept.setDaemon(true);
+        accept.start();
         return this;
     }
 
@@ -44,14 +54,18 @@ public class S3Server {
     }
 
     public void stop() {
-        if (http != null) {
-            http.stop(0);
-            http = null;
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+            socket = null;
         }
     }
 
     public String getEndpoint() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        return "http://127.0.0.1:" + socket.getLocalPort();
     }
 
     /**
@@ -69,33 +83,62 @@ public class S3Server {
         return objects;
     }
 
-    private void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().substring(1);
-        String method = exchange.getRequestMethod();
-        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+    /**
+     * Answers the requests of one connection, one after another, until the client closes it.
+     */
+    private void serve(Socket connection) {
+        try (Socket c = connection) {
+            InputStream in = c.getInputStream();
+            OutputStream out = c.getOutputStream();
+            String requestLine;
+            while ((requestLine = line(in)) != null && !requestLine.isEmpty()) {
+                String[] parts = requestLine.split(" ");
+                Map<String, String> headers = new LinkedHashMap<>();
+                String h;
+                while ((h = line(in)) != null && !h.isEmpty()) {
+                    int colon = h.indexOf(':');
+                    headers.put(h.substring(0, colon).trim().toLowerCase(Locale.ROOT), h.substring(colon + 1).trim());
+                }
+                if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
+                    out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    out.flush();
+                }
+                byte[] body = new byte[headers.containsKey("content-length") ? Integer.parseInt(headers.get("content-length")) : 0];
+                for (int n = 0; n < body.length; ) {
+                    int r = in.read(body, n, body.length - n);
+                    if (r < 0) {
+                        return;
+                    }
+                    n += r;
+                }
+                String path = parts[1].split("\\?")[0].substring(1);
+                answer(parts[0], path, headers.get("range"), body, out);
+            }
+        } catch (IOException | RuntimeException e) {
+            // the client went away
+        }
+    }
+
+    private void answer(String method, String path, String range, byte[] body, OutputStream out) throws IOException {
+        Map<String, String> headers = new LinkedHashMap<>();
+        headers.put("Content-Type", "application/octet-stream");
         if ("PUT".equals(method)) {
-            byte[] content = read(exchange.getRequestBody());
-            objects.put(path, content);
-            exchange.getResponseHeaders().set("ETag", "\"" + md5(content) + "\"");
-            exchange.sendResponseHeaders(200, -1);
+            objects.put(path, body);
+            headers.put("ETag", "\"" + md5(body) + "\"");
+            send(out, 200, headers, new byte[0], false);
         } else if ("DELETE".equals(method)) {
             objects.remove(path);
-            exchange.sendResponseHeaders(204, -1);
+            send(out, 204, headers, new byte[0], false);
         } else {
             byte[] content = objects.get(path);
+            boolean head = "HEAD".equals(method);
             if (content == null) {
-                byte[] error = ("<Error><Code>NoSuchKey</Code><Key>" + path + "</Key></Error>").getBytes("UTF-8");
-                exchange.getResponseHeaders().set("Content-Type", "application/xml");
-                exchange.sendResponseHeaders(404, "HEAD".equals(method) ? -1 : error.length);
-                if (!"HEAD".equals(method)) {
-                    exchange.getResponseBody().write(error);
-                }
-                exchange.close();
+                headers.put("Content-Type", "application/xml");
+                send(out, 404, headers, ("<Error><Code>NoSuchKey</Code><Key>" + path + "</Key></Error>").getBytes(StandardCharsets.UTF_8), head);
                 return;
             }
             int from = 0;
             int to = content.length - 1;
-            String range = exchange.getRequestHeaders().getFirst("Range");
             int code = 200;
             if (range != null && range.startsWith("bytes=")) {
                 String[] ends = range.substring(6).split("-", -1);
@@ -104,31 +147,44 @@ public class S3Server {
                     to = Math.min(to, Integer.parseInt(ends[1]));
                 }
                 code = 206;
-                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + content.length);
+                headers.put("Content-Range", "bytes " + from + "-" + to + "/" + content.length);
             }
-            int length = Math.max(0, to - from + 1);
-            exchange.getResponseHeaders().set("ETag", "\"" + md5(content) + "\"");
-            exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
-            if ("HEAD".equals(method)) {
-                exchange.getResponseHeaders().set("Content-Length", String.valueOf(length));
-                exchange.sendResponseHeaders(code, -1);
-            } else {
-                exchange.sendResponseHeaders(code, length == 0 ? -1 : length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(content, from, length);
-            }
+            byte[] part = new byte[Math.max(0, to - from + 1)];
+            System.arraycopy(content, from, part, 0, part.length);
+            headers.put("ETag", "\"" + md5(content) + "\"");
+            headers.put("Accept-Ranges", "bytes");
+            send(out, code, headers, part, head);
         }
-        exchange.close();
     }
 
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        int n;
-        while ((n = in.read(chunk)) != -1) {
-            buffer.write(chunk, 0, n);
+    private static void send(OutputStream out, int code, Map<String, String> headers, byte[] body, boolean head) throws IOException {
+        StringBuilder text = new StringBuilder("HTTP/1.1 " + code + " " + (code < 300 ? "OK" : "Not Found") + "\r\n");
+        headers.put("Content-Length", String.valueOf(body.length));
+        for (Map.Entry<String, String> e : headers.entrySet()) {
+            text.append(e.getKey()).append(": ").append(e.getValue()).append("\r\n");
         }
-        return buffer.toByteArray();
+        text.append("\r\n");
+        out.write(text.toString().getBytes(StandardCharsets.US_ASCII));
+        if (!head) {
+            out.write(body);
+        }
+        out.flush();
+    }
+
+    /**
+     * One header line without its CRLF; null at the end of the stream.
+     */
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        int b;
+        while ((b = in.read()) != -1) {
+            if (b == '\n') {
+                String s = new String(buffer.toByteArray(), StandardCharsets.US_ASCII);
+                return s.endsWith("\r") ? s.substring(0, s.length() - 1) : s;
+            }
+            buffer.write(b);
+        }
+        return buffer.size() == 0 ? null : new String(buffer.toByteArray(), StandardCharsets.US_ASCII);
     }
 
     private static String md5(byte[] content) {

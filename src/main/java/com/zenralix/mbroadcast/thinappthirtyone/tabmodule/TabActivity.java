@@ -534,6 +534,8 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
                     }
                     // In appointment mode the adapter shows patient_list_filter, so position
                     // indexes that list; in the other modes it indexes patient_list.
+                    TabDataModal tapped = tabPatientAdapter.list().get(position);
+                    position = (request_for.equalsIgnoreCase("APPOINTMENT") ? patient_list_filter : patient_list).indexOf(tapped);
                     if (request_for.equalsIgnoreCase("APPOINTMENT")) {
                         String label = patient_list_filter.get(position).getLabel();
                         AppGlobals.appointment_id = patient_list_filter.get(position).getAppointment_id();
@@ -1862,7 +1864,7 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
                         tab_name_edttext.setError("Please Enter Patient Name");
                     } else {
                         patient_name = tab_name_edttext.getText().toString();
-                        tabUpdatePatientGender(patient_name, "MALE");
+                        tabUpdatePatientGender(patient_name, patient_gender);
                     }
                 }
             });
@@ -2558,7 +2560,7 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
                         Util.dimissProDialog();
                     }
                     tab_invoice.cancel();
-                    Toast.makeText(getApplicationContext(), message2, Toast.LENGTH_SHORT);
+                    Toast.makeText(getApplicationContext(), message2, Toast.LENGTH_SHORT).show();
                 }else {
                     // Any other status shows the page's message.
                     Toast.makeText(getApplicationContext(), message2, Toast.LENGTH_SHORT).show();
@@ -2583,7 +2585,7 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             String test[] = message.split("#");
-            if (test.length > 0) {
+            if (test.length > 1) {
                 action_for = "Certificate";
                 certificate_id = "#" + test[1];
                 if (upload_invoice.equalsIgnoreCase("Print")) {
@@ -3199,12 +3201,11 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
         fragmentTransaction.replace(R.id.tab_vacc_frame, tabVaccination, "TabVaccination");
         fragmentTransaction.commit();
         Bundle args = new Bundle();
-        // selected_patient_id and folder_id must be numeric text; otherwise Integer.parseInt
-        // throws after the transaction is committed but before setArguments runs.
+        // selected_patient_id must be numeric text; a patient with no folder passes FOLDER_ID 0.
         args.putInt("ID", Integer.parseInt(selected_patient_id));
         args.putString("NAME", tab_patient_name.getText().toString());
         args.putString("SUBTITLE", patient_age);
-        args.putInt("FOLDER_ID", Integer.parseInt(folder_id));
+        args.putInt("FOLDER_ID", folder_id.matches("\\d+") ? Integer.parseInt(folder_id) : 0);
         args.putString("FOLDER_NAME", "Folder name");
         args.putString("ADD_ALLOW_FILE", "YES");
         tabVaccination.setArguments(args);
@@ -3371,6 +3372,7 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
         try {
             // Reloads the list in the current mode when AppGlobals.close_presription_screen is 1.
             if (AppGlobals.close_presription_screen == 1) {
+                AppGlobals.close_presription_screen = 0;
                 getTabPatientList(request_for);
             }
             // Registers the Wi-Fi scanner for scan results, starts a scan and passes the scanner's
