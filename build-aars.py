@@ -45,6 +45,8 @@ for res in res_dirs:
     cmd += ['-S', res]
 cmd += ['--extra-packages', ':'.join(packages),
         '-I', '/usr/share/android-framework-res/framework-res.apk', '-J', gen, '-F', apk]
+# the assets go into the package too: Robolectric reads them from it
+cmd += ['-A', assets]
 subprocess.run(cmd, check=True)
 
 config = os.path.join(target, 'test-classes', 'com', 'android', 'tools')
