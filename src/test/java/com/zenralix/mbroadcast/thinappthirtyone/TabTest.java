@@ -349,7 +349,7 @@ public class TabTest extends AppTestBase {
                 + "{\"thin_app_id\":\"26\",\"service_name\":\"Dressing\",\"is_default\":\"NO\"}]");
         TabActivity a = open();
         row(a, R.id.tab_patient_list, 0).findViewById(R.id.appointment_services).performClick();
-        assertTrue(waitFor(() -> dialog() != null && dialog().isShowing()));
+        assertTrue(waitFor(() -> dialog() != null && dialog().findViewById(R.id.service_list_recycler) != null));
         Dialog d = dialog();
         RecyclerView services = d.findViewById(R.id.service_list_recycler);
         services.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
