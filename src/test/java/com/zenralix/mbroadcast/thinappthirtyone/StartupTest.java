@@ -115,9 +115,9 @@ public class StartupTest extends AppTestBase {
         Socket socket = AppGlobals.getInstance().getSocket();
         socket.disconnect();
         socket.connect();
-        assertTrue(waitFor(() -> chat.joined(MOBILE) != null));
+        // (a socket left by an earlier test's app may join under the same number first)
+        assertTrue(waitFor(() -> chat.joined(MOBILE) != null && "Asha".equals(Json.text(chat.joined(MOBILE), "username"))));
         assertEquals("26", Json.text(chat.joined(MOBILE), "thin_app_id"));
-        assertEquals("Asha", Json.text(chat.joined(MOBILE), "username"));
     }
 
     // A3
