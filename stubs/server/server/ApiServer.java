@@ -50,6 +50,26 @@ public class ApiServer {
         register("get_app_status", new GetAppStatus());
         register("get_app_enabled_functionality", new GetAppEnabledFunctionality());
         register("appointment_tracker_detail", new AppointmentTrackerDetail());
+        // prescription screen (tab module)
+        register("tab_get_prescription_category_list", new server.cmds.TabGetPrescriptionCategoryList());
+        register("tab_get_prescription_sub_category_list", new server.cmds.TabGetPrescriptionSubCategoryList());
+        register("tab_manage_sub_category", new server.cmds.TabManageSubCategory());
+        register("tab_get_prescription_template_list", new server.cmds.TabGetPrescriptionTemplateList());
+        register("tab_manage_template_bookmark", new server.cmds.TabManageTemplateBookmark());
+        register("tab_mangage_template", new server.cmds.TabMangageTemplate());
+        register("tab_manage_prescription_type", new server.cmds.TabManagePrescriptionType());
+        register("tab_get_category_step", new server.cmds.TabGetCategoryStep());
+        register("tab_add_step", new server.cmds.TabAddStep());
+        register("tab_add_template", new server.cmds.TabAddTemplate());
+        register("tab_manage_step_tag", new server.cmds.TabManageStepTag());
+        register("tab_mangage_step", new server.cmds.TabMangageStep());
+        register("tab_get_tag_list", new server.cmds.TabGetTagList());
+        register("tab_add_tag", new server.cmds.TabAddTag());
+        register("tab_manage_tag", new server.cmds.TabManageTag());
+        register("get_child_vaccination_list", new server.cmds.GetChildVaccinationList());
+        register("tab_save_prescription", new server.cmds.TabSavePrescription());
+        register("tab_update_offline_status", new server.cmds.TabUpdateOfflineStatus());
+        register("close_appointment", new server.cmds.CloseAppointment());
     }
 
     /**

@@ -332,6 +332,8 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.tabprescriptionlayout, container, false);
+        // A close flag left by an earlier screen's print is not meant for this new screen.
+        AppGlobals.close_presription_screen = 0;
         // The database is opened before any view is bound, so list loads started later in this
         // method can use it.
         sq = SQLiteDatabase.openDatabase(getDatabasePath(), null, 0);
@@ -901,6 +903,7 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
                     TabMainPrescriptionAdapter.height_web2.loadUrl(graph_url+"1-S");
                     setWebViewContent(TabMainPrescriptionAdapter.height_web2);
 
+                    height_web21 = TabMainPrescriptionAdapter.height_web22; // the page-2 copy
                     height_web21.loadUrl(graph_url+"1-S");
                     setWebViewContent(height_web21);
                 }else{
@@ -918,6 +921,7 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
                     TabMainPrescriptionAdapter.weight_web2.loadUrl(graph_url+"2-S");
                     setWebViewContent(TabMainPrescriptionAdapter.weight_web2);
 
+                    weight_web21 = TabMainPrescriptionAdapter.weight_web22; // the page-2 copy
                     weight_web21.loadUrl(graph_url+"2-S");
                     setWebViewContent(weight_web21);
                 }else{
@@ -935,6 +939,7 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
                     TabMainPrescriptionAdapter.circumference_web2.loadUrl(graph_url+"3-S");
                     setWebViewContent(TabMainPrescriptionAdapter.circumference_web2);
 
+                    circumference_web21 = TabMainPrescriptionAdapter.circumference_web22; // the page-2 copy
                     circumference_web21.loadUrl(graph_url+"3-S");
                     setWebViewContent(circumference_web21);
                 }else{

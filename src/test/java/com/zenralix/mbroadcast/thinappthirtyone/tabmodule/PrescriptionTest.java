@@ -1,0 +1,309 @@
+package com.zenralix.mbroadcast.thinappthirtyone.tabmodule;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zenralix.mbroadcast.thinappthirtyone.AppGlobals;
+import com.zenralix.mbroadcast.thinappthirtyone.AppTestBase;
+import com.zenralix.mbroadcast.thinappthirtyone.R;
+import com.zenralix.mbroadcast.thinappthirtyone.utilities.Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The prescription screen, opened as TabActivity opens it for a tapped patient.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrescriptionTest extends AppTestBase {
+
+    private TabActivity activity;
+    private TabPrescriptionFragment f;
+
+    private void open(String patientType) throws Exception {
+        api.seed("prescription_categories", "[{\"id\":1,\"thin_app_id\":\"26\",\"name\":\"Symptoms\",\"has_subcategory\":\"YES\"},"
+                + "{\"id\":7,\"thin_app_id\":\"26\",\"name\":\"Health Tag\"},{\"id\":5,\"thin_app_id\":\"26\",\"name\":\"Vaccination\"},"
+                + "{\"id\":9,\"thin_app_id\":\"26\",\"name\":\"Prescription Templates\"},{\"id\":11,\"thin_app_id\":\"26\",\"name\":\"Prescription Setting\"}]");
+        api.seed("prescription_sub_categories", "{\"id\":21,\"thin_app_id\":\"26\",\"category_id\":\"1\",\"name\":\"Fever\",\"is_delete\":\"NO\"}");
+        signIn("+919812345678", "Dr Rao", 5);
+        activity = Robolectric.buildActivity(TabActivity.class).setup().get();
+        activity.selected_patient_id = "41";
+        activity.selected_patient_type = patientType;
+        activity.folder_id = "8";
+        activity.graph_url = "http://127.0.0.1/graph/";
+        activity.weight = "12";
+        activity.tab_patient_name.setText("Meera");
+        // As the general-info reply does for a tapped patient: the detail form is shown.
+        activity.patient_detail_layout.setVisibility(View.VISIBLE);
+        activity.generalInfoTab();
+        layout(activity.getWindow().getDecorView());
+        activity.CreatePrescription("NO");
+        f = (TabPrescriptionFragment) activity.getSupportFragmentManager().findFragmentByTag("TabPrescription");
+        settle(() -> f != null && f.pres_symptoms_catg_list.size() > 0);
+    }
+
+    /** Lets requests and delayed posts run until the condition holds, laying the screen out. */
+    private void settle(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            layout(activity.getWindow().getDecorView());
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing()) {
+                layout(d.getWindow().getDecorView());
+            }
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(30);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1280, 800);
+    }
+
+    /** A finger tap on a list row, as RecyclerItemClickListener sees it. */
+    private void tapRow(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private RecyclerView list(int id) {
+        return f.getView().findViewById(id);
+    }
+
+    private int categoryRow(String name) {
+        for (int i = 0; i < f.pres_catg_list.size(); i++) {
+            if (f.pres_catg_list.get(i).getPres_catg_name().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private <T extends View> T in(Dialog d, int id) {
+        return d.findViewById(id);
+    }
+
+    @Test
+    public void opensWithHeaderCategoriesAndSubCategories() throws Exception {
+        open("CUSTOMER");
+        assertEquals("Meera", ((TextView) f.getView().findViewById(R.id.patient_name)).getText().toString());
+        assertEquals("12 kg", ((TextView) f.getView().findViewById(R.id.patient_weight)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.tab_parent_layout).getVisibility());
+        assertEquals(5, list(R.id.catg_list).getAdapter().getItemCount());
+        assertEquals(1, list(R.id.symptoms_catg_list).getAdapter().getItemCount());
+        assertEquals("Fever", f.pres_symptoms_catg_list.get(0).getPres_sub_catg_name());
+        JsonObject prescription = api.getStore().all("prescriptions").get(0);
+        assertEquals("41", prescription.get("patient_id").getAsString());
+        assertEquals(prescription.get("id").getAsString(), f.prescription_id);
+    }
+
+    @Test
+    public void categoriesRouteByName() throws Exception {
+        open("CUSTOMER");
+        tapRow(list(R.id.catg_list), categoryRow("Prescription Setting"));
+        settle(() -> f.prescription_setting.getVisibility() == View.VISIBLE);
+        tapRow(list(R.id.catg_list), categoryRow("Vaccination"));
+        settle(() -> activity.getString(R.string.children_not_added).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, f.vaccination_layout.getVisibility());
+        tapRow(list(R.id.catg_list), categoryRow("Prescription Templates"));
+        settle(() -> f.no_templates_txt.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, f.new_flow_click.getVisibility());
+    }
+
+    @Test
+    public void subCategoryIsAddedFromTheSearchTextAndDeleted() throws Exception {
+        open("CUSTOMER");
+        f.tab_sub_catg_search.setText("Cough");
+        f.add_tag_search.performClick();
+        settle(() -> f.pres_symptoms_catg_list.size() == 2);
+        JsonObject cough = api.getStore().findFirst("prescription_sub_categories", "name", "Cough");
+        assertEquals("1", cough.get("category_id").getAsString());
+        assertEquals("", f.tab_sub_catg_search.getText().toString());
+        // the grid's long-press menu: Delete
+        f.tab_manage_sub_category("1", "", "DELETE", cough.get("id").getAsString());
+        settle(() -> f.pres_symptoms_catg_list.size() == 1);
+        assertTrue(api.getStore().find("prescription_sub_categories", "name", "Cough").isEmpty());
+    }
+
+    @Test
+    public void stepsDialogBuildsATemplateThatGoesOnThePrescription() throws Exception {
+        open("CUSTOMER");
+        tapRow(list(R.id.symptoms_catg_list), 0);
+        // No template for Fever yet: the steps dialog opens with only the "Dummy" row.
+        settle(() -> f.steps_dialog != null && f.steps_dialog.isShowing() && f.tab_catg_steps_list.getChildCount() == 1);
+        tapRow(f.tab_catg_steps_list, 0);
+        settle(() -> f.tabCategoryStepsAdapter.data.size() == 2);
+        assertEquals("Step 1", api.getStore().all("category_steps").get(0).get("step_title").getAsString());
+        settle(() -> f.tab_catg_steps_list.findViewHolderForAdapterPosition(0) != null);
+        View step = f.tab_catg_steps_list.findViewHolderForAdapterPosition(0).itemView;
+        ((EditText) step.findViewById(R.id.tab_tags_search)).setText("High fever");
+        step.findViewById(R.id.add_tag_search).performClick();
+        settle(() -> api.getStore().all("step_tags").size() == 1 && f.tabCategoryStepsAdapter.tag_adapter_list.get(0).getItemCount() == 1);
+        settle(() -> ((RecyclerView) step.findViewById(R.id.tab_catg_steps_list)).getChildCount() == 1);
+        ((RecyclerView) step.findViewById(R.id.tab_catg_steps_list)).getChildAt(0).findViewById(R.id.rlbg).performClick();
+        f.save_template_dialog.performClick();
+        settle(() -> f.main_gen_pres_temp_list.size() == 1);
+        JsonObject template = api.getStore().all("prescription_templates").get(0);
+        assertEquals("High fever", template.get("template_alias_name").getAsString());
+        assertEquals("21", template.get("sub_category_id").getAsString());
+        // the draft is kept for the patient
+        assertEquals(1, Util.get_tab_save_prescription_offline_data(activity).size());
+    }
+
+    @Test
+    public void healthTagIsAddedFromTheDialogAndPutOnThePrescription() throws Exception {
+        open("CUSTOMER");
+        tapRow(list(R.id.catg_list), categoryRow("Health Tag"));
+        settle(() -> f.no_health_tags_txt.getVisibility() == View.VISIBLE);
+        f.add_health_tag.performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) in(d, R.id.health_title)).setText("Diabetic");
+        ((EditText) in(d, R.id.health_description)).setText("Type 2");
+        in(d, R.id.health_done).performClick();
+        settle(() -> f.tab_health_pres_tag_array_list.size() == 1);
+        JsonObject tag = api.getStore().all("health_tags").get(0);
+        assertEquals("Type 2", tag.get("description").getAsString());
+        assertEquals("7", f.main_gen_pres_temp_list.get(0).getPres_catg_id());
+        assertEquals(1, list(R.id.tab_health_tag_list).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void vaccinesOfAChildAreListedAndTicked() throws Exception {
+        AppGlobals.child_id = 41;
+        api.seed("child_vaccinations", "[{\"id\":301,\"child_id\":\"41\",\"vac_name\":\"BCG\",\"vac_date\":\"2026-01-05\"},"
+                + "{\"id\":302,\"child_id\":\"41\",\"vac_name\":\"OPV\",\"vac_date\":\"2026-01-05\"}]");
+        open("CHILDREN");
+        tapRow(list(R.id.catg_list), categoryRow("Vaccination"));
+        settle(() -> f.listAdapter != null && f.listAdapter.getGroupCount() == 1);
+        assertEquals(2, f.listAdapter.getChildrenCount(0));
+        f.add_vaccine_prescripton(0, 1);
+        assertEquals("OPV", f.pres_vaccine_list.get(0).getVac_name());
+    }
+
+    @Test
+    public void growthGraphGoesOnThePrescription() throws Exception {
+        open("CHILDREN");
+        f.height_check.setChecked(true);
+        assertEquals(View.VISIBLE, f.TabMainPrescriptionAdapter.height_web2_layout.getVisibility());
+        assertEquals("http://127.0.0.1/graph/1-S", shadowOf(f.TabMainPrescriptionAdapter.height_web22).getLastLoadedUrl());
+        f.height_check.setChecked(false);
+        assertEquals(View.GONE, f.TabMainPrescriptionAdapter.height_web2_layout.getVisibility());
+    }
+
+    @Test
+    public void settingsAndHeaderSizeAreKept() throws Exception {
+        open("CUSTOMER");
+        f.withState.performClick();
+        assertEquals("ON", activity.getSharedPreferences("demo_preferences", 0).getString("withState", ""));
+        assertEquals("ON", AppGlobals.tab_presc_header);
+        int before = f.TabMainPrescriptionAdapter.prescription_header.getLayoutParams().height;
+        f.headerplus.performClick();
+        assertEquals(String.valueOf(before + 1), activity.getSharedPreferences("demo_preferences", 0).getString("HeaderPreview1", ""));
+    }
+
+    @Test
+    public void prescriptionIsSavedAsATemplateAndLeft() throws Exception {
+        open("CUSTOMER");
+        f.save_prescription_template.performClick();
+        assertEquals(activity.getString(R.string.write_pres), ShadowToast.getTextOfLatestToast());
+        f.add_health_tag.performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) in(d, R.id.health_title)).setText("Asthma");
+        in(d, R.id.health_done).performClick();
+        settle(() -> f.main_gen_pres_temp_list.size() == 1);
+        f.save_prescription_template.performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) in(name, R.id.prescription_template_name)).setText("Asthma visit");
+        in(name, R.id.done_dialog).performClick();
+        settle(() -> f.pres_temp_list.size() == 1);
+        List<JsonObject> types = api.getStore().all("prescription_types");
+        assertEquals("Asthma visit", types.get(0).get("template_name").getAsString());
+        // home leaves the screen and shows the tab bar again
+        f.home_layout.performClick();
+        settle(() -> activity.getSupportFragmentManager().findFragmentByTag("TabPrescription") == null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tab_parent_layout).getVisibility());
+    }
+
+    private void addHealthTag(String title) throws Exception {
+        f.add_health_tag.performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) in(d, R.id.health_title)).setText(title);
+        in(d, R.id.health_done).performClick();
+        settle(() -> f.main_gen_pres_temp_list.size() == 1);
+    }
+
+    @Test
+    public void offlineSaveKeepsTheRecordAndClosesTheScreen() throws Exception {
+        open("CUSTOMER");
+        f.save_prescription.performClick();
+        assertEquals(activity.getString(R.string.write_pres), ShadowToast.getTextOfLatestToast());
+        addHealthTag("Asthma");
+        f.offlineState.performClick();
+        assertEquals("ON", activity.getSharedPreferences("demo_preferences", 0).getString("offlineState", ""));
+        f.save_prescription.performClick();
+        settle(() -> activity.getSupportFragmentManager().findFragmentByTag("TabPrescription") == null);
+        JsonObject prescription = api.getStore().all("prescriptions").get(0);
+        assertEquals("OFFLINE", prescription.get("status").getAsString());
+        assertTrue(prescription.get("template_id_string").getAsString().contains("Asthma"));
+        assertEquals("8", Util.get_tab_prescription_file(activity).get(0).getFolder_id());
+        assertEquals(0, Util.get_tab_save_prescription_offline_data(activity).size());
+    }
+
+    @Test
+    public void testPrintDrawsThePage() throws Exception {
+        open("CUSTOMER");
+        f.next_prescription.performClick();
+        assertEquals("Wov", ShadowToast.getTextOfLatestToast());
+        assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Tablet/Print Test/tab_prescription.png").length() > 0);
+    }
+
+    @Test
+    public void canvasScreenGetsThePatient() throws Exception {
+        open("CUSTOMER");
+        f.CallPreviewClass("WRITING");
+        Intent next = nextStarted(activity);
+        assertEquals(TabCanvasActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("41", next.getStringExtra("patient_id"));
+        assertEquals(f.prescription_id, next.getStringExtra("prescription_id"));
+        assertEquals("WRITING", next.getStringExtra("prescription_type"));
+    }
+
+    @Test
+    public void localCategoryCacheHoldsSubCategories() throws Exception {
+        open("CUSTOMER");
+        f.createsLocalTables("SubCategory");
+        f.insertLocalSubCategoryList("77", "Headache", "", "2", "2");
+        f.getLocalSubCategoryList();
+        assertEquals("Headache", f.pres_symptoms_catg_list.get(0).getPres_sub_catg_name());
+        assertEquals("YES", f.pres_symptoms_catg_list.get(0).getSub_category_is_delete());
+    }
+}
