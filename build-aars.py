@@ -44,7 +44,7 @@ cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', manifest,
 for res in res_dirs:
     cmd += ['-S', res]
 cmd += ['--extra-packages', ':'.join(packages),
-        '-I', '/usr/share/android-framework-res/framework-res.apk', '-J', gen, '-F', apk]
+        '-I', '/usr/share/android-framework-res/framework-res.apk', '-J', gen, '-F', apk, '-A', assets]
 subprocess.run(cmd, check=True)
 
 config = os.path.join(target, 'test-classes', 'com', 'android', 'tools')

@@ -46,6 +46,8 @@ public class PrescriptionTest extends AppTestBase {
                 + "{\"id\":9,\"thin_app_id\":\"26\",\"name\":\"Prescription Templates\"},{\"id\":11,\"thin_app_id\":\"26\",\"name\":\"Prescription Setting\"}]");
         api.seed("prescription_sub_categories", "{\"id\":21,\"thin_app_id\":\"26\",\"category_id\":\"1\",\"name\":\"Fever\",\"is_delete\":\"NO\"}");
         signIn("+919812345678", "Dr Rao", 5);
+        // the doctor's details, as TabActivity keeps them from its patient-list reply
+        AppGlobals.prescription_doctor_data = new org.json.JSONObject("{\"name\":\"Dr Rao\",\"fees\":\"300\"}");
         activity = Robolectric.buildActivity(TabActivity.class).setup().get();
         activity.selected_patient_id = "41";
         activity.selected_patient_type = patientType;
@@ -58,8 +60,9 @@ public class PrescriptionTest extends AppTestBase {
         activity.generalInfoTab();
         layout(activity.getWindow().getDecorView());
         activity.CreatePrescription("NO");
+        settle(() -> activity.getSupportFragmentManager().findFragmentByTag("TabPrescription") != null);
         f = (TabPrescriptionFragment) activity.getSupportFragmentManager().findFragmentByTag("TabPrescription");
-        settle(() -> f != null && f.pres_symptoms_catg_list.size() > 0);
+        settle(() -> f.pres_symptoms_catg_list.size() > 0);
     }
 
     /** Lets requests and delayed posts run until the condition holds, laying the screen out. */
@@ -154,9 +157,8 @@ public class PrescriptionTest extends AppTestBase {
         assertTrue(api.getStore().find("prescription_sub_categories", "name", "Cough").isEmpty());
     }
 
-    @Test
-    public void stepsDialogBuildsATemplateThatGoesOnThePrescription() throws Exception {
-        open("CUSTOMER");
+    /** Fever has no template: its tap opens the steps dialog, where one is built from a new step and tag. */
+    private void buildTemplate() throws Exception {
         tapRow(list(R.id.symptoms_catg_list), 0);
         // No template for Fever yet: the steps dialog opens with only the "Dummy" row.
         settle(() -> f.steps_dialog != null && f.steps_dialog.isShowing() && f.tab_catg_steps_list.getChildCount() == 1);
@@ -172,11 +174,42 @@ public class PrescriptionTest extends AppTestBase {
         ((RecyclerView) step.findViewById(R.id.tab_catg_steps_list)).getChildAt(0).findViewById(R.id.rlbg).performClick();
         f.save_template_dialog.performClick();
         settle(() -> f.main_gen_pres_temp_list.size() == 1);
+    }
+
+    @Test
+    public void stepsDialogBuildsATemplateThatGoesOnThePrescription() throws Exception {
+        open("CUSTOMER");
+        buildTemplate();
         JsonObject template = api.getStore().all("prescription_templates").get(0);
         assertEquals("High fever", template.get("template_alias_name").getAsString());
         assertEquals("21", template.get("sub_category_id").getAsString());
         // the draft is kept for the patient
         assertEquals(1, Util.get_tab_save_prescription_offline_data(activity).size());
+    }
+
+    private View templateRow(int id) {
+        return f.template_list.findViewHolderForAdapterPosition(0).itemView.findViewById(id);
+    }
+
+    @Test
+    public void templatesAreUsedBookmarkedRenamedAndDeleted() throws Exception {
+        open("CUSTOMER");
+        buildTemplate();
+        settle(() -> !f.steps_dialog.isShowing() && f.pres_temp_list.size() == 1);
+        settle(() -> f.template_list.findViewHolderForAdapterPosition(0) != null);
+        templateRow(R.id.template_selecte).performClick();
+        settle(() -> f.main_gen_pres_temp_list.get(0).getTemplate_array_list().size() >= 1);
+        templateRow(R.id.template_bookmark).performClick();
+        settle(() -> "YES".equals(api.getStore().all("prescription_templates").get(0).get("is_bookmark").getAsString()));
+        templateRow(R.id.template_rename).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) in(d, R.id.add_step_tags)).setText("Viral fever");
+        in(d, R.id.save_tags).performClick();
+        settle(() -> !d.isShowing());
+        assertEquals("Viral fever", api.getStore().all("prescription_templates").get(0).get("template_name").getAsString());
+        assertEquals("Viral fever", f.pres_temp_list.get(0).getTemplate_name());
+        templateRow(R.id.template_delete).performClick();
+        settle(() -> api.getStore().all("prescription_templates").isEmpty());
     }
 
     @Test
@@ -235,11 +268,7 @@ public class PrescriptionTest extends AppTestBase {
         open("CUSTOMER");
         f.save_prescription_template.performClick();
         assertEquals(activity.getString(R.string.write_pres), ShadowToast.getTextOfLatestToast());
-        f.add_health_tag.performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) in(d, R.id.health_title)).setText("Asthma");
-        in(d, R.id.health_done).performClick();
-        settle(() -> f.main_gen_pres_temp_list.size() == 1);
+        addHealthTag("Asthma");
         f.save_prescription_template.performClick();
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) in(name, R.id.prescription_template_name)).setText("Asthma visit");
@@ -254,9 +283,12 @@ public class PrescriptionTest extends AppTestBase {
     }
 
     private void addHealthTag(String title) throws Exception {
+        tapRow(list(R.id.catg_list), categoryRow("Health Tag"));
+        settle(() -> f.health_layout.getVisibility() == View.VISIBLE);
         f.add_health_tag.performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) in(d, R.id.health_title)).setText(title);
+        ((EditText) in(d, R.id.health_description)).setText("since childhood");
         in(d, R.id.health_done).performClick();
         settle(() -> f.main_gen_pres_temp_list.size() == 1);
     }
@@ -276,6 +308,37 @@ public class PrescriptionTest extends AppTestBase {
         assertTrue(prescription.get("template_id_string").getAsString().contains("Asthma"));
         assertEquals("8", Util.get_tab_prescription_file(activity).get(0).getFolder_id());
         assertEquals(0, Util.get_tab_save_prescription_offline_data(activity).size());
+    }
+
+    @Test
+    public void onlineSaveUploadsThePageAndFilesThePrescription() throws Exception {
+        open("CUSTOMER");
+        addHealthTag("Asthma");
+        f.save_prescription.performClick();
+        // Android starts the upload service the transfer asks for
+        settle(() -> shadowOf(activity.getApplication()).peekNextStartedService() != null);
+        Robolectric.buildService(com.amazonaws.mobileconnectors.s3.transferutility.TransferService.class,
+                shadowOf(activity.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        settle(() -> activity.getSupportFragmentManager().findFragmentByTag("TabPrescription") == null);
+        JsonObject prescription = api.getStore().all("prescriptions").get(0);
+        assertEquals("SAVED", prescription.get("status").getAsString());
+        String key = prescription.get("prescription_image").getAsString().replace("https://uploads.example/", "");
+        assertTrue(s3.get("mengage", key).length > 0);
+        assertEquals("STANDARD", prescription.get("prescription_type").getAsString());
+    }
+
+    @Test
+    public void healthTagNeedsTitleAndDescription() throws Exception {
+        open("CUSTOMER");
+        f.add_health_tag.performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        in(d, R.id.health_done).performClick();
+        assertEquals("Please Enter Health Title", ((EditText) in(d, R.id.health_title)).getError().toString());
+        ((EditText) in(d, R.id.health_title)).setText("Asthma");
+        in(d, R.id.health_done).performClick();
+        assertEquals("Please Enter Health Description", ((EditText) in(d, R.id.health_description)).getError().toString());
+        assertTrue(d.isShowing());
+        assertTrue(api.getStore().all("health_tags").isEmpty());
     }
 
     @Test
