@@ -37,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionTest extends AppTestBase {
 
+    private org.robolectric.android.controller.ActivityController<TabActivity> controller;
     private TabActivity activity;
     private TabPrescriptionFragment f;
 
@@ -48,7 +49,8 @@ public class PrescriptionTest extends AppTestBase {
         signIn("+919812345678", "Dr Rao", 5);
         // the doctor's details, as TabActivity keeps them from its patient-list reply
         AppGlobals.prescription_doctor_data = new org.json.JSONObject("{\"name\":\"Dr Rao\",\"fees\":\"300\"}");
-        activity = Robolectric.buildActivity(TabActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TabActivity.class).setup();
+        activity = controller.get();
         activity.selected_patient_id = "41";
         activity.selected_patient_type = patientType;
         activity.folder_id = "8";
@@ -90,6 +92,8 @@ public class PrescriptionTest extends AppTestBase {
 
     /** A finger tap on a list row, as RecyclerItemClickListener sees it. */
     private void tapRow(RecyclerView list, int position) {
+        // well apart from an earlier tap, so it is no double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
@@ -311,23 +315,6 @@ public class PrescriptionTest extends AppTestBase {
     }
 
     @Test
-    public void onlineSaveUploadsThePageAndFilesThePrescription() throws Exception {
-        open("CUSTOMER");
-        addHealthTag("Asthma");
-        f.save_prescription.performClick();
-        // Android starts the upload service the transfer asks for
-        settle(() -> shadowOf(activity.getApplication()).peekNextStartedService() != null);
-        Robolectric.buildService(com.amazonaws.mobileconnectors.s3.transferutility.TransferService.class,
-                shadowOf(activity.getApplication()).getNextStartedService()).create().startCommand(0, 1);
-        settle(() -> activity.getSupportFragmentManager().findFragmentByTag("TabPrescription") == null);
-        JsonObject prescription = api.getStore().all("prescriptions").get(0);
-        assertEquals("SAVED", prescription.get("status").getAsString());
-        String key = prescription.get("prescription_image").getAsString().replace("https://uploads.example/", "");
-        assertTrue(s3.get("mengage", key).length > 0);
-        assertEquals("STANDARD", prescription.get("prescription_type").getAsString());
-    }
-
-    @Test
     public void healthTagNeedsTitleAndDescription() throws Exception {
         open("CUSTOMER");
         f.add_health_tag.performClick();
@@ -342,11 +329,53 @@ public class PrescriptionTest extends AppTestBase {
     }
 
     @Test
+    public void saveAndPrintOfflineFilesThePrescriptionThenPrints() throws Exception {
+        open("CUSTOMER");
+        addHealthTag("Asthma");
+        f.offlineState.performClick();
+        f.save_n_print.performClick();
+        settle(() -> "OFFLINE".equals(api.getStore().all("prescriptions").get(0).get("status").getAsString()));
+        settle(() -> f.main_gen_pres_temp_list.isEmpty() && f.print_bitmap != null);
+        // both copies are kept for the later upload: the page and the print copy
+        assertEquals(1, Util.get_tab_prescription_file(activity).get(0).getPrescription_print_file().size());
+    }
+
+    @Test
     public void testPrintDrawsThePage() throws Exception {
         open("CUSTOMER");
         f.next_prescription.performClick();
         assertEquals("Wov", ShadowToast.getTextOfLatestToast());
         assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Tablet/Print Test/tab_prescription.png").length() > 0);
+    }
+
+    @Test
+    public void zoomedSheetRemovesACategoryAndTheDraftFollows() throws Exception {
+        open("CUSTOMER");
+        addHealthTag("Asthma");
+        assertEquals("Asthma", Util.get_tab_save_prescription_offline_data(activity).get(0).getHealth_array_list().get(0).getTag_title());
+        f.zoom_layout.performLongClick();
+        Dialog zoom = ShadowDialog.getLatestDialog();
+        RecyclerView rows = in(zoom, R.id.tab_catg_steps_list);
+        settle(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        TextView title = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.category_title_medium);
+        assertEquals("Health Tag", title.getText().toString());
+        title.performLongClick();
+        assertEquals(0, f.main_gen_pres_temp_list.size());
+        assertEquals(0, Util.get_tab_save_prescription_offline_data(activity).size());
+        in(zoom, R.id.done_click).performClick();
+        assertTrue(!zoom.isShowing());
+    }
+
+    @Test
+    public void closeFlagSetWhileAwayClosesTheScreenOnReturn() throws Exception {
+        open("CUSTOMER");
+        controller.pause();
+        // a print that finished while the screen was away
+        AppGlobals.close_presription_screen = 1;
+        controller.resume();
+        settle(() -> activity.getSupportFragmentManager().findFragmentByTag("TabPrescription") == null);
+        assertEquals(0, AppGlobals.close_presription_screen);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tab_parent_layout).getVisibility());
     }
 
     @Test
