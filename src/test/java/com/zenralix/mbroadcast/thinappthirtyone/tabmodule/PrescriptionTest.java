@@ -196,6 +196,23 @@ public class PrescriptionTest extends AppTestBase {
     }
 
     @Test
+    public void stepIsRenamedFromItsMenu() throws Exception {
+        open("CUSTOMER");
+        tapRow(list(R.id.symptoms_catg_list), 0);
+        settle(() -> f.steps_dialog != null && f.steps_dialog.isShowing() && f.tab_catg_steps_list.getChildCount() == 1);
+        tapRow(f.tab_catg_steps_list, 0);
+        settle(() -> f.tabCategoryStepsAdapter.data.size() == 2 && f.tab_catg_steps_list.findViewHolderForAdapterPosition(0) != null);
+        View step = f.tab_catg_steps_list.findViewHolderForAdapterPosition(0).itemView;
+        step.findViewById(R.id.menu_icon).performClick();
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_step_edit));
+        ((EditText) step.findViewById(R.id.tab_steps_heade_edittext)).setText("Onset");
+        step.findViewById(R.id.save_rename).performClick();
+        settle(() -> "Onset".equals(f.tabCategoryStepsAdapter.data.get(0).getStep_title()));
+        assertEquals("Onset", api.getStore().all("category_steps").get(0).get("step_title").getAsString());
+    }
+
+    @Test
     public void templatesAreUsedBookmarkedRenamedAndDeleted() throws Exception {
         open("CUSTOMER");
         buildTemplate();
@@ -358,7 +375,7 @@ public class PrescriptionTest extends AppTestBase {
         RecyclerView rows = in(zoom, R.id.tab_catg_steps_list);
         settle(() -> rows.findViewHolderForAdapterPosition(0) != null);
         TextView title = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.category_title_medium);
-        assertEquals("Health Tag", title.getText().toString());
+        assertEquals("Health Instruction", title.getText().toString());
         title.performLongClick();
         assertEquals(0, f.main_gen_pres_temp_list.size());
         assertEquals(0, Util.get_tab_save_prescription_offline_data(activity).size());
