@@ -148,6 +148,24 @@ public class ApiServer {
         register("tab_update_image_certificate", new TabUpdateImageCertificate());
         register("tab_save_offline_prescription", new TabSaveOfflinePrescription());
         register("get_child_vaccination_list", new GetChildVaccinationList());
+        // prescription screen (tab module)
+        register("tab_get_prescription_category_list", new server.cmds.TabGetPrescriptionCategoryList());
+        register("tab_get_prescription_sub_category_list", new server.cmds.TabGetPrescriptionSubCategoryList());
+        register("tab_manage_sub_category", new server.cmds.TabManageSubCategory());
+        register("tab_get_prescription_template_list", new server.cmds.TabGetPrescriptionTemplateList());
+        register("tab_manage_template_bookmark", new server.cmds.TabManageTemplateBookmark());
+        register("tab_mangage_template", new server.cmds.TabMangageTemplate());
+        register("tab_manage_prescription_type", new server.cmds.TabManagePrescriptionType());
+        register("tab_get_category_step", new server.cmds.TabGetCategoryStep());
+        register("tab_add_step", new server.cmds.TabAddStep());
+        register("tab_add_template", new server.cmds.TabAddTemplate());
+        register("tab_manage_step_tag", new server.cmds.TabManageStepTag());
+        register("tab_mangage_step", new server.cmds.TabMangageStep());
+        register("tab_get_tag_list", new server.cmds.TabGetTagList());
+        register("tab_add_tag", new server.cmds.TabAddTag());
+        register("tab_manage_tag", new server.cmds.TabManageTag());
+        register("tab_save_prescription", new server.cmds.TabSavePrescription());
+        register("tab_update_offline_status", new server.cmds.TabUpdateOfflineStatus());
     }
 
     /**

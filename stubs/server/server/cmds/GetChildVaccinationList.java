@@ -14,14 +14,16 @@ import java.util.Map;
 /**
  * get_child_vaccination_list: a child's vaccinations (table "child_vaccinations", back office:
  * child_id, vac_name, vac_dose, vac_date, status), grouped by date in data.vac_list
- * [{vac_date, list:[...]}] for list_type DATE. None: status 0.
+ * [{vac_date, list:[...]}] in date order for list_type DATE. None: status 0.
  */
 public class GetChildVaccinationList implements Command {
 
     @Override
     public Reply handle(JsonObject request, Store store) {
         Map<String, JsonArray> groups = new LinkedHashMap<>();
-        for (JsonObject row : store.find("child_vaccinations", "child_id", Json.text(request, "child_id"))) {
+        java.util.List<JsonObject> rows = store.find("child_vaccinations", "child_id", Json.text(request, "child_id"));
+        rows.sort((a, b) -> Json.text(a, "vac_date", "").compareTo(Json.text(b, "vac_date", "")));
+        for (JsonObject row : rows) {
             String date = Json.text(row, "vac_date", "");
             if (!groups.containsKey(date)) {
                 groups.put(date, new JsonArray());

@@ -3372,7 +3372,6 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
         try {
             // Reloads the list in the current mode when AppGlobals.close_presription_screen is 1.
             if (AppGlobals.close_presription_screen == 1) {
-                AppGlobals.close_presription_screen = 0;
                 getTabPatientList(request_for);
             }
             // Registers the Wi-Fi scanner for scan results, starts a scan and passes the scanner's
