@@ -1669,9 +1669,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String charString = charSequence.toString();
-                // An empty query restores the full list. The query is not lower-cased while the
-                // fields are, so capital letters in the query never match.
+                String charString = charSequence.toString().toLowerCase();
+                // An empty query restores the full list.
                 if (charString.isEmpty()) {
                     // The filter runs off the main thread but writes mDataSet directly.
                     // publishResults then sets the same list again.

@@ -101,6 +101,10 @@ public class DocumentDetailListModel {
         this.toggle = toggle;
     }
 
+    public void setCopy_mode(boolean copy_mode) {
+        this.copy_mode = copy_mode;
+    }
+
     public boolean isCopy_mode() {
         return copy_mode;
     }

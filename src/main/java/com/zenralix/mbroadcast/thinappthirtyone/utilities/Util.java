@@ -602,6 +602,19 @@ public class Util {
     }
 
     /**
+     * Shows the image at url in a full-screen dialog; tag and the last argument are not used.
+     */
+    public static void showFullImage(String url, ImageView thumbnail, Context context, String tag, Object unused) {
+        android.app.Dialog dialog = new android.app.Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        ImageView image = new ImageView(context);
+        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        image.setImageDrawable(thumbnail == null ? null : thumbnail.getDrawable());
+        loadImage(image, url, R.drawable.file_placeholder);
+        dialog.setContentView(image);
+        dialog.show();
+    }
+
+    /**
      * Offers the text to the apps that can share plain text.
      */
     public static void shareDocumaent(Context context, String text) {
