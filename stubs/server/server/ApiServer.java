@@ -13,6 +13,18 @@ import server.cmds.AppointmentTrackerDetail;
 import server.cmds.CheckAppVersion;
 import server.cmds.GetAppEnabledFunctionality;
 import server.cmds.GetAppStatus;
+import server.cmds.AddShare;
+import server.cmds.AddFileToFolderPermission;
+import server.cmds.DeleteFile;
+import server.cmds.DeleteFolder;
+import server.cmds.DeleteShare;
+import server.cmds.GetFileListFromFolder;
+import server.cmds.GetFolderList;
+import server.cmds.GetFolderShareMobile;
+import server.cmds.GetSharedFileList;
+import server.cmds.GetSharedFolderList;
+import server.cmds.GetSubscriberListForDropdown;
+import server.cmds.RenameFolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -50,6 +62,18 @@ public class ApiServer {
         register("get_app_status", new GetAppStatus());
         register("get_app_enabled_functionality", new GetAppEnabledFunctionality());
         register("appointment_tracker_detail", new AppointmentTrackerDetail());
+        register("add_share", new AddShare());
+        register("add_file_to_folder_permission", new AddFileToFolderPermission());
+        register("delete_file", new DeleteFile());
+        register("delete_folder", new DeleteFolder());
+        register("delete_share", new DeleteShare());
+        register("get_file_list_from_folder", new GetFileListFromFolder());
+        register("get_folder_list", new GetFolderList());
+        register("get_folder_share_mobile", new GetFolderShareMobile());
+        register("get_shared_file_list", new GetSharedFileList());
+        register("get_shared_folder_list", new GetSharedFolderList());
+        register("get_subscriber_list_for_dropdown", new GetSubscriberListForDropdown());
+        register("rename_folder", new RenameFolder());
     }
 
     /**
