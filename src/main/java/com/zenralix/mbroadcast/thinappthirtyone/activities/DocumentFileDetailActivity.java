@@ -508,9 +508,9 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
         codebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // The cast assumes the static context is a NewDocumentMain. The share dialog is
-                // closed here, and the country picker listener shows it again after a pick.
-                mCountryPicker.show(((NewDocumentMain) Time_line_adapter.mContext).getSupportFragmentManager(), "COUNTRY_PICKER");
+                // The share dialog is closed here, and the country picker listener shows it again
+                // after a pick.
+                mCountryPicker.show(getSupportFragmentManager(), "COUNTRY_PICKER");
                 dialog.dismiss();
 
             }
