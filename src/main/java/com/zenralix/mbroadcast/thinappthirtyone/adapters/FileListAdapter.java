@@ -488,7 +488,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                                 intent.setDataAndType(apkURI, "application/pdf");
                                 // FLAG_ACTIVITY_NO_HISTORY is set with setFlags, which replaces
                                 // all flags. No read-URI grant flag is added to this intent.
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 Intent j = Intent.createChooser(intent, "Open File");
                                 try {
                                     mContext.startActivity(j);
@@ -511,7 +511,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                                 Uri apkURI = FileProvider.getUriForFile(mContext,
                                         "com.zenralix.mbroadcast.thinappthirtyone.provider", file);
                                 intent.setDataAndType(apkURI, "application/*");
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 Intent j = Intent.createChooser(intent, "Open File");
                                 try {
                                     mContext.startActivity(j);
@@ -533,8 +533,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                                         "com.zenralix.mbroadcast.thinappthirtyone.provider", file);
                                 // OTHER files are offered to viewers as application/pdf, the same
                                 // type the PDF branch uses.
-                                intent.setDataAndType(apkURI, "application/pdf");
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                                intent.setDataAndType(apkURI, "*/*");
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 Intent j = Intent.createChooser(intent, "Open File");
                                 try {
                                     mContext.startActivity(j);
