@@ -360,4 +360,34 @@ public class DocumentsTest extends AppTestBase {
         assertEquals(1, shares.getAdapter().getCount());
         assertEquals("Ravi - " + OTHER, shares.getAdapter().getItem(0));
     }
+
+    @Test
+    public void emptyListsAndRefusedRequests() throws Exception {
+        String theirs = seedFolder(OTHER, "Scans");
+        signIn(ME, "Asha", 5);
+        NewDocumentMain home = Robolectric.buildActivity(NewDocumentMain.class).setup().get();
+        assertTrue(waitFor(() -> list(home.myFolderFrag).getAdapter() != null && list(home.sharedFolderFrag).getAdapter() != null
+                && list(home.sharedFileFrag).getAdapter() != null));
+        for (android.support.v4.app.Fragment tab : new android.support.v4.app.Fragment[]{home.myFolderFrag, home.sharedFolderFrag, home.sharedFileFrag}) {
+            assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.txtNosharedfiles).getVisibility());
+        }
+        // A folder neither owned nor shared is refused, and shows nothing.
+        Intent intent = new Intent(home, DocumentDetailActivity.class).putExtra("title", "Scans")
+                .putExtra("ID", Integer.parseInt(theirs)).putExtra("FLAG", "DELETE").putExtra("WHERE", "DOCUMENT");
+        DocumentDetailActivity screen = Robolectric.buildActivity(DocumentDetailActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> screen.findViewById(R.id.txtNosharedfiles).getVisibility() == View.VISIBLE));
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.folderlisting)).getAdapter().getItemCount());
+        // The subscriber search shares nothing until a subscriber is chosen.
+        String mine = seedFolder(ME, "Reports");
+        home.myFolderFrag.getDocumentList("", 0);
+        assertTrue(waitFor(() -> list(home.myFolderFrag).getAdapter().getItemCount() == 1));
+        row(list(home.myFolderFrag), 0).findViewById(R.id.llshare).performClick();
+        android.app.Dialog d = dialog();
+        click(d, R.id.Group);
+        assertTrue(waitFor(() -> ((RecyclerView) d.findViewById(R.id.spinnerSub)).getAdapter() != null));
+        click(d, R.id.submitsub);
+        assertEquals(home.getString(R.string.enter_valid_num), ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
+        assertTrue(api.getStore().all("drive_shares").isEmpty());
+    }
 }
