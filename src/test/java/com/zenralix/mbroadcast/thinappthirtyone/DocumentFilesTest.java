@@ -271,6 +271,26 @@ public class DocumentFilesTest extends AppTestBase {
     }
 
     @Test
+    public void typedNumberReplacesEarlierPicks() throws Exception {
+        String file = seedFile(folder, "report.pdf", "PDF");
+        DocumentDetailActivity screen = open(1);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        row(files(screen), 0).findViewById(R.id.share).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.pickcontact).performClick();
+        Subscriber ravi = new Subscriber();
+        ravi.setMobile(OTHER);
+        ArrayList<Subscriber> picked = new ArrayList<>(Arrays.asList(ravi));
+        Shadows.shadowOf(screen).receiveResult(started(screen), Activity.RESULT_OK, new Intent().putExtra("list", picked));
+        d.findViewById(R.id.inputnumber).performClick();
+        ((EditText) d.findViewById(R.id.edtName)).setText("9822222222");
+        d.findViewById(R.id.submit).performClick();
+        assertTrue(waitFor(() -> !api.getStore().find("drive_shares", "drive_file_id", file).isEmpty()));
+        assertEquals(1, api.getStore().find("drive_shares", "drive_file_id", file).size());
+        assertEquals("+919822222222", api.getStore().findFirst("drive_shares", "drive_file_id", file).get("share_with_mobile").getAsString());
+    }
+
+    @Test
     public void unshareAFileFromItsDetail() throws Exception {
         String theirs = seedFolder(OTHER, "Scans");
         DocumentsTest.share(OTHER, "FILE", seedFile(theirs, "xray.png", "IMAGE"), ME);

@@ -330,7 +330,7 @@ public class DocumentsTest extends AppTestBase {
         row(list(home.sharedFileFrag), 0).findViewById(R.id.delete).performClick();
         click(dialog(), R.id.submit);
         assertTrue(waitFor(() -> list(home.sharedFileFrag).getAdapter().getItemCount() == 0));
-        assertTrue(api.getStore().all("drive_shares").isEmpty());
+        assertTrue(waitFor(() -> api.getStore().all("drive_shares").isEmpty()));
     }
 
     @Test

@@ -1352,6 +1352,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
                 public void onClick(View v) {
                     try {
                         selectionFlag = 1;
+                        fragment.selectedContacts.clear();
                         lleditnumber.setVisibility(View.VISIBLE);
                         llgroup.setVisibility(View.GONE);
                         llgroupSub.setVisibility(View.GONE);

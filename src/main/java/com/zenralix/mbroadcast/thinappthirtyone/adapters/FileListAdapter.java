@@ -1010,6 +1010,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                 @Override
                 public void onClick(View v) {
                     selectionFlag = 1;
+                    ((DocumentDetailActivity) mContext).selectedContacts.clear();
                     lleditnumber.setVisibility(View.VISIBLE);
                     llgroup.setVisibility(View.GONE);
                     llgroupSub.setVisibility(View.GONE);

@@ -536,6 +536,7 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
 
 
                     selectionFlag = 1;
+                    fragment.selectedContacts.clear();
                     lleditnumber.setVisibility(View.VISIBLE);
                     llgroup.setVisibility(View.GONE);
                     llgroupSub.setVisibility(View.GONE);

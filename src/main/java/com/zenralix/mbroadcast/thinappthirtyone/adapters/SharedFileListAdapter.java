@@ -847,6 +847,7 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
                 public void onClick(View view) {
                     try {
                         selectionFlag = 1;
+                        fragment.selectedContacts.clear();
 
                         lleditnumber.setVisibility(View.VISIBLE);
                         llgroup.setVisibility(View.GONE);
