@@ -62,6 +62,18 @@ import server.cmds.AddFile;
 import server.cmds.TabUpdateImageCertificate;
 import server.cmds.TabSaveOfflinePrescription;
 import server.cmds.GetChildVaccinationList;
+import server.cmds.AddShare;
+import server.cmds.AddFileToFolderPermission;
+import server.cmds.DeleteFile;
+import server.cmds.DeleteFolder;
+import server.cmds.DeleteShare;
+import server.cmds.GetFileListFromFolder;
+import server.cmds.GetFolderList;
+import server.cmds.GetFolderShareMobile;
+import server.cmds.GetSharedFileList;
+import server.cmds.GetSharedFolderList;
+import server.cmds.GetSubscriberListForDropdown;
+import server.cmds.RenameFolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -166,6 +178,15 @@ public class ApiServer {
         register("tab_manage_tag", new server.cmds.TabManageTag());
         register("tab_save_prescription", new server.cmds.TabSavePrescription());
         register("tab_update_offline_status", new server.cmds.TabUpdateOfflineStatus());
+        register("add_file_to_folder_permission", new AddFileToFolderPermission());
+        register("delete_folder", new DeleteFolder());
+        register("delete_share", new DeleteShare());
+        register("get_folder_list", new GetFolderList());
+        register("get_folder_share_mobile", new GetFolderShareMobile());
+        register("get_shared_file_list", new GetSharedFileList());
+        register("get_shared_folder_list", new GetSharedFolderList());
+        register("get_subscriber_list_for_dropdown", new GetSubscriberListForDropdown());
+        register("rename_folder", new RenameFolder());
     }
 
     /**

@@ -8,17 +8,18 @@ import server.Reply;
 import server.Store;
 
 /**
- * delete_file: removes one file (drive_file_id) from table "drive_files", and its shares.
+ * delete_file: deletes a file or memo and its shares.
  */
 public class DeleteFile implements Command {
 
     @Override
     public Reply handle(JsonObject request, Store store) {
-        String fileId = Json.text(request, "drive_file_id");
-        if (store.delete("drive_files", "id", fileId) == 0) {
+        JsonObject file = Drive.file(store, request);
+        if (file == null) {
             return Reply.fail("File not found");
         }
-        store.delete("drive_shares", "drive_file_id", fileId);
-        return Reply.ok("File deleted successfully", null);
+        store.delete("drive_shares", "shared_object", "FILE", "drive_file_id", Json.text(file, "id"));
+        store.delete("drive_files", "id", Json.text(file, "id"));
+        return Reply.ok("File deleted", null);
     }
 }

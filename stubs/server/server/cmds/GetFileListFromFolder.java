@@ -11,10 +11,9 @@ import server.Store;
 import java.util.List;
 
 /**
- * get_file_list_from_folder: one page (20 from offset) of the files of a folder (table
- * "drive_files", by drive_folder_id; folders in "drive_folders": thin_app_id, folder_name,
- * mobile of the owner, permission). Beside data.list the reply carries is_owner, permission and
- * title (the folder's name).
+ * get_file_list_from_folder: one page (offset = page number, 20 a page) of a folder's files and
+ * memos, for its owner or someone it is shared with. Beside data the reply carries is_owner,
+ * permission and title (the folder's name), which the tab's file list reads.
  */
 public class GetFileListFromFolder implements Command {
 
@@ -23,15 +22,16 @@ public class GetFileListFromFolder implements Command {
 
     @Override
     public Reply handle(JsonObject request, Store store) {
-        JsonObject folder = store.findFirst("drive_folders", "thin_app_id", Json.text(request, "thin_app_id"),
-                "id", Json.text(request, "drive_folder_id"));
-        if (folder == null) {
+        JsonObject folder = Drive.folder(store, request);
+        String mobile = Json.text(request, "mobile", "");
+        if (folder == null || !(mobile.equals(Json.text(folder, "mobile")) || store.findFirst("drive_shares",
+                "shared_object", "FOLDER", "drive_folder_id", Json.text(folder, "id"), "share_with_mobile", mobile) != null)) {
             return Reply.fail("Folder not found");
         }
+        int page = Integer.parseInt(Json.text(request, "offset", "0"));
         List<JsonObject> files = store.find("drive_files", "drive_folder_id", Json.text(folder, "id"));
-        int offset = Integer.parseInt(Json.text(request, "offset", "0"));
         JsonArray list = new JsonArray();
-        for (int i = offset; i < files.size() && i < offset + 20; i++) {
+        for (int i = page * Drive.PAGE_SIZE; i < files.size() && i < (page + 1) * Drive.PAGE_SIZE; i++) {
             JsonObject file = files.get(i).deepCopy();
             // Every field the app reads, blank where the file has none.
             for (String field : FIELDS) {
@@ -41,11 +41,11 @@ public class GetFileListFromFolder implements Command {
             }
             list.add(file);
         }
-        boolean owner = Json.text(request, "mobile", "").equals(Json.text(folder, "mobile"));
         JsonObject data = new JsonObject();
         data.add("list", list);
-        Reply reply = list.size() > 0 ? Reply.ok("File list", data) : Reply.fail("Folder is empty");
-        return reply.with("is_owner", owner ? "YES" : "NO")
+        data.add("channel_list", new JsonArray());
+        return Reply.ok(list.size() == 0 ? "No file found" : "File list", data)
+                .with("is_owner", mobile.equals(Json.text(folder, "mobile")) ? "YES" : "NO")
                 .with("permission", Json.text(folder, "permission", "WRITE"))
                 .with("title", TabRows.or(folder, "folder_name"));
     }

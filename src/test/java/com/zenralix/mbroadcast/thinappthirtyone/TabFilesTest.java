@@ -112,8 +112,8 @@ public class TabFilesTest extends AppTestBase {
     @Test
     public void folderListsFilesAndDeletesOne() throws Exception {
         String folder = seedFolder();
-        api.seed("drive_files", "[{\"drive_folder_id\":\"" + folder + "\",\"file_name\":\"xray.png\",\"file_type\":\"IMAGE\",\"listing_type\":\"OTHER\",\"file_path\":\"http://127.0.0.1/x.png\"},"
-                + "{\"drive_folder_id\":\"" + folder + "\",\"file_name\":\"report.pdf\",\"file_type\":\"PDF\",\"listing_type\":\"OTHER\",\"file_path\":\"http://127.0.0.1/r.pdf\"}]");
+        api.seed("drive_files", "[{\"thin_app_id\":\"26\",\"drive_folder_id\":\"" + folder + "\",\"file_name\":\"xray.png\",\"file_type\":\"IMAGE\",\"listing_type\":\"OTHER\",\"file_path\":\"http://127.0.0.1/x.png\"},"
+                + "{\"thin_app_id\":\"26\",\"drive_folder_id\":\"" + folder + "\",\"file_name\":\"report.pdf\",\"file_type\":\"PDF\",\"listing_type\":\"OTHER\",\"file_path\":\"http://127.0.0.1/r.pdf\"}]");
         TabActivity a = patient("CUSTOMER", ",\"folder_id\":\"" + folder + "\"");
         a.findViewById(R.id.folder).performClick();
         RecyclerView files = a.findViewById(R.id.folderlisting);
@@ -129,7 +129,7 @@ public class TabFilesTest extends AppTestBase {
     @Test
     public void folderFileIsSharedWithATypedNumber() throws Exception {
         String folder = seedFolder();
-        api.seed("drive_files", "{\"drive_folder_id\":\"" + folder + "\",\"file_name\":\"xray.png\",\"file_type\":\"IMAGE\",\"listing_type\":\"OTHER\",\"file_path\":\"http://127.0.0.1/x.png\"}");
+        api.seed("drive_files", "{\"thin_app_id\":\"26\",\"drive_folder_id\":\"" + folder + "\",\"file_name\":\"xray.png\",\"file_type\":\"IMAGE\",\"listing_type\":\"OTHER\",\"file_path\":\"http://127.0.0.1/x.png\"}");
         TabActivity a = patient("CUSTOMER", ",\"folder_id\":\"" + folder + "\"");
         a.findViewById(R.id.folder).performClick();
         RecyclerView files = a.findViewById(R.id.folderlisting);
@@ -146,7 +146,7 @@ public class TabFilesTest extends AppTestBase {
         JsonObject share = api.getStore().all("drive_shares").get(0);
         assertTrue(share.get("share_with_mobile").getAsString().endsWith("9876543210"));
         assertEquals("+919812345678", share.get("share_from_mobile").getAsString());
-        assertTrue(waitFor(() -> "File shared successfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> "File shared".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     // H12

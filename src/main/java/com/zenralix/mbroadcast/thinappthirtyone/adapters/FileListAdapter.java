@@ -488,7 +488,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                                 intent.setDataAndType(apkURI, "application/pdf");
                                 // FLAG_ACTIVITY_NO_HISTORY is set with setFlags, which replaces
                                 // all flags. No read-URI grant flag is added to this intent.
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 Intent j = Intent.createChooser(intent, "Open File");
                                 try {
                                     mContext.startActivity(j);
@@ -511,7 +511,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                                 Uri apkURI = FileProvider.getUriForFile(mContext,
                                         "com.zenralix.mbroadcast.thinappthirtyone.provider", file);
                                 intent.setDataAndType(apkURI, "application/*");
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 Intent j = Intent.createChooser(intent, "Open File");
                                 try {
                                     mContext.startActivity(j);
@@ -533,8 +533,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                                         "com.zenralix.mbroadcast.thinappthirtyone.provider", file);
                                 // OTHER files are offered to viewers as application/pdf, the same
                                 // type the PDF branch uses.
-                                intent.setDataAndType(apkURI, "application/pdf");
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                                intent.setDataAndType(apkURI, "*/*");
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 Intent j = Intent.createChooser(intent, "Open File");
                                 try {
                                     mContext.startActivity(j);
@@ -1010,6 +1010,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                 @Override
                 public void onClick(View v) {
                     selectionFlag = 1;
+                    ((DocumentDetailActivity) mContext).selectedContacts.clear();
                     lleditnumber.setVisibility(View.VISIBLE);
                     llgroup.setVisibility(View.GONE);
                     llgroupSub.setVisibility(View.GONE);
@@ -1669,9 +1670,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String charString = charSequence.toString();
-                // An empty query restores the full list. The query is not lower-cased while the
-                // fields are, so capital letters in the query never match.
+                String charString = charSequence.toString().toLowerCase();
+                // An empty query restores the full list.
                 if (charString.isEmpty()) {
                     // The filter runs off the main thread but writes mDataSet directly.
                     // publishResults then sets the same list again.
