@@ -822,7 +822,8 @@ public class AppGlobals extends Application implements WSEventListener {
 
 
     public Intent getPenServiceIntent(String cls_name) {
-        if (mPenServiceIntent == null) {
+        if (mPenServiceIntent == null || !mPenServiceIntent.getComponent().getClassName().equals(cls_name)) {
+            mPenServiceIntent = null;
             if ("com.smart.pen.core.services.SmartPenService".equals(cls_name)) {
                 mPenServiceIntent = new Intent(this, SmartPenService.class);
             } else if ("com.smart.pen.core.services.UsbPenService".equals(cls_name)) {
@@ -864,6 +865,7 @@ public class AppGlobals extends Application implements WSEventListener {
     }
 
     public void bindPenService(String name) {
+        if (getPenServiceIntent(name) == null) return;
         if (!isServiceRunning(name)) {
             isBindPenService = false;
             startPenService(name);

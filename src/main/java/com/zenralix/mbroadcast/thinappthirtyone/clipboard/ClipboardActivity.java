@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,7 +21,9 @@ import com.zenralix.mbroadcast.thinappthirtyone.utilities.Util;
  * reconnects the saved device if there is one and otherwise says none was found. The splash
  * screen also calls startInkDevice on an instance it makes itself, with its own activity. The
  * device then asks for a tap on its button (ConnectDevice) and, once tapped, the app moves on to
- * live mode (MoveToLiveMode).
+ * live mode (MoveToLiveMode). Opened for a folder (Util.deviceReconnection with the extras
+ * folder_id, folder_name, patient_name, patient_mobile), it names that patient and folder, and
+ * live mode gets the same extras, so the pages written go to that patient's folder.
  */
 public class ClipboardActivity extends AppCompatActivity {
 
@@ -34,6 +37,7 @@ public class ClipboardActivity extends AppCompatActivity {
         setContentView(R.layout.activity_clipboard);
         instance = this;
         txtStatus = (TextView) findViewById(R.id.clipboard_status);
+        showPatient(this, (TextView) findViewById(R.id.clipboard_patient));
 
         InkDeviceInfo deviceInfo = new InkDeviceSerializer(getApplicationInfo().dataDir).readInkDevice();
         if (deviceInfo == null) {
@@ -95,10 +99,28 @@ public class ClipboardActivity extends AppCompatActivity {
             @Override
             public void run() {
                 Util.ReconnectionDialog(ClipboardActivity.this, false, "", "");
-                startActivity(new Intent(ClipboardActivity.this, LiveModeActivity.class));
+                Intent intent = new Intent(ClipboardActivity.this, LiveModeActivity.class);
+                intent.putExtras(getIntent());
+                startActivity(intent);
                 finish();
             }
         });
+    }
+
+    /**
+     * Names the patient and folder of the activity's extras on patientView, or hides it when the
+     * screen was not opened for a patient.
+     */
+    static void showPatient(Activity activity, TextView patientView) {
+        String patientName = activity.getIntent().getStringExtra("patient_name");
+        if (patientName == null || patientName.equalsIgnoreCase("")) {
+            patientView.setVisibility(View.GONE);
+            return;
+        }
+        String folderName = activity.getIntent().getStringExtra("folder_name");
+        String mobile = activity.getIntent().getStringExtra("patient_mobile");
+        patientView.setText(activity.getString(R.string.clipboard_patient, patientName,
+                mobile == null ? "" : mobile, folderName == null ? "" : folderName));
     }
 
     private void showStatus(final String text) {

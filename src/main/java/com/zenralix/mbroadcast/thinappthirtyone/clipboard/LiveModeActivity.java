@@ -10,7 +10,8 @@ import com.zenralix.mbroadcast.thinappthirtyone.R;
 /**
  * The live session with the clipboard device: each press of the device's button finishes a page
  * (setImage), a scanned barcode names the patient (get_patient_detail_via_barcode), and the
- * screen closes when the device is not available.
+ * screen closes when the device is not available. It names the patient and folder of the extras
+ * ClipboardActivity passes on.
  */
 public class LiveModeActivity extends AppCompatActivity {
 
@@ -30,6 +31,7 @@ public class LiveModeActivity extends AppCompatActivity {
         txtStatus = (TextView) findViewById(R.id.live_status);
         txtPages = (TextView) findViewById(R.id.live_pages);
         txtBarcode = (TextView) findViewById(R.id.live_barcode);
+        ClipboardActivity.showPatient(this, (TextView) findViewById(R.id.live_patient));
 
         if (AppGlobals.getInstance().getInkDevice() != null) {
             AppGlobals.getInstance().switchActivityContext(this);
