@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -19,7 +18,7 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintManager;
 import android.provider.Settings;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,7 +64,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -277,8 +275,8 @@ public class DevicesTest extends AppTestBase {
         assertEquals("40%", Shadows.shadowOf(Shadows.shadowOf(notifications).getAllNotifications().get(0)).getContentText());
 
         events(device).fireUserActionExpected(UserAction.TAP_BUTTON_TO_RESTORE_CONNECTION);
-        android.app.AlertDialog prompt = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        prompt.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(live.isFinishing());
     }
@@ -292,15 +290,15 @@ public class DevicesTest extends AppTestBase {
         InkDevice device = connectDevice(live);
 
         device.fireAlert(InkDeviceAlert.DEVICE_TRYING_TO_CONNECT_TO_ANOTHER_APPLICATION);
-        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ask.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("00:11:22:33:44:55", saved.readInkDevice().getAddress());
         assertNull(nextStarted(live));
 
         device.fireAlert(InkDeviceAlert.DEVICE_TRYING_TO_CONNECT_TO_ANOTHER_APPLICATION);
-        ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(saved.readInkDevice());
         assertTrue(device.getAvailableDeviceServices().isEmpty());
@@ -332,7 +330,9 @@ public class DevicesTest extends AppTestBase {
     public void photoPrintHandsThePictureToThePrintSystem() throws Exception {
         TabActivity activity = tab();
         recordPrints(activity);
-        activity.doPhotoPrint(Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888));
+        // The last prescription opened in the zoom dialog, whose Print button prints the picture shown.
+        activity.profile_zoom("http://127.0.0.1:1/last.png", null, "last_prescription");
+        ShadowDialog.getLatestDialog().findViewById(R.id.print_last_prescription).performClick();
         assertEquals(1, printJobs.size());
         assertEquals("Prescription", printJobs.get(0)[0]);
         assertTrue(adapterOf(printJobs.get(0)).getClass().getName().startsWith("android.support.v4.print.PrintHelper"));
