@@ -219,16 +219,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Passes the whole displayed text, label included, trimmed at both ends; imgcall
-                // below does the same.
-                Util.call(AboutActivity.this, phone.getText().toString().trim());
+                Util.call(AboutActivity.this, mobile_no);
             }
         });
 
         imgcall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Util.call(AboutActivity.this, phone.getText().toString().trim());
+                Util.call(AboutActivity.this, mobile_no);
             }
         });
 
@@ -268,9 +266,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         email.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The mailto address is the displayed text, label included. The subject and body
-                // are left empty, and the chooser lets the user pick a mail app.
-                Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email.getText().toString().trim()));
+                // The subject and body are left empty, and the chooser lets the user pick a mail app.
+                Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + company_email));
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
                 emailIntent.putExtra(Intent.EXTRA_TEXT, "");
                 AboutActivity.this.startActivity(Intent.createChooser(emailIntent, "Chooser Title"));
@@ -280,7 +277,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         imgmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email.getText().toString().trim()));
+                Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + company_email));
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
                 emailIntent.putExtra(Intent.EXTRA_TEXT, "");
                 AboutActivity.this.startActivity(Intent.createChooser(emailIntent, "Chooser Title"));

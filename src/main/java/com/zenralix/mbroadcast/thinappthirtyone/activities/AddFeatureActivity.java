@@ -130,8 +130,9 @@ public class AddFeatureActivity extends BaseActivity implements WSEventListener 
             AppGlobals.razerpaySmsBack=0;
             get_app_features_list();
             rlpay.setVisibility(View.GONE);
-            // baseprice is not reset here, so the shown total can stay at the old sum while the
-            // pay bar is hidden.
+            baseprice = 0;
+            txtprice.setText(baseprice + "");
+            txtprice2.setText(baseprice + "");
             list2.clear();
         }
         super.onResume();

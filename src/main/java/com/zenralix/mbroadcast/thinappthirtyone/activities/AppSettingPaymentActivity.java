@@ -80,6 +80,7 @@ public class AppSettingPaymentActivity extends BaseActivity implements WSEventLi
 
         if (recharge_for.equalsIgnoreCase("PAY")) {
             llwallet.setVisibility(View.GONE);
+            wallet_get_amount();
         } else {
             llwallet.setVisibility(View.GONE);
         }

@@ -324,6 +324,7 @@ public class Quick_Payment_Activity extends BaseActivity implements PaymentResul
 
     @Override
     public void onWSResultEvent(NetworkResponse response) {
+        Util.dimissProDialog();
         if (response.action.equals("update_appointment_payment_status")) {
             try {
                 JSONObject respObj = new JSONObject(response.respStr);
