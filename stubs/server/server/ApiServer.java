@@ -9,6 +9,20 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import server.cmds.AddUserLog;
+import server.cmds.AddAnnualPayment;
+import server.cmds.AddUserPayment;
+import server.cmds.AddUserPaymentToWallet;
+import server.cmds.BuyAppFeature;
+import server.cmds.CancelAppointment;
+import server.cmds.GetAppFeaturesList;
+import server.cmds.GetContactUsDetail;
+import server.cmds.GetLoginDeviceList;
+import server.cmds.LogoutFromDevice;
+import server.cmds.RechargeSms;
+import server.cmds.SendLoginVerificationOtp;
+import server.cmds.StartPostVisitChat;
+import server.cmds.UpdateAppointmentPaymentStatus;
+import server.cmds.WalletGetAmount;
 import server.cmds.AppointmentTrackerDetail;
 import server.cmds.CheckAppVersion;
 import server.cmds.GetAppEnabledFunctionality;
@@ -50,6 +64,20 @@ public class ApiServer {
         register("get_app_status", new GetAppStatus());
         register("get_app_enabled_functionality", new GetAppEnabledFunctionality());
         register("appointment_tracker_detail", new AppointmentTrackerDetail());
+        register("get_contact_us_detail", new GetContactUsDetail());
+        register("get_login_device_list", new GetLoginDeviceList());
+        register("send_login_verification_otp", new SendLoginVerificationOtp());
+        register("logout_from_device", new LogoutFromDevice());
+        register("get_app_features_list", new GetAppFeaturesList());
+        register("buy_app_feature", new BuyAppFeature());
+        register("recharge_sms", new RechargeSms());
+        register("add_annual_payment", new AddAnnualPayment());
+        register("add_user_payment", new AddUserPayment());
+        register("add_user_payment_to_wallet", new AddUserPaymentToWallet());
+        register("start_post_visit_chat", new StartPostVisitChat());
+        register("wallet_get_amount", new WalletGetAmount());
+        register("update_appointment_payment_status", new UpdateAppointmentPaymentStatus());
+        register("cancel_appointment", new CancelAppointment());
     }
 
     /**

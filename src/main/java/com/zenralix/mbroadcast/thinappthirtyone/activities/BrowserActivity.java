@@ -64,6 +64,7 @@ public class BrowserActivity extends AppCompatActivity {
         }
         LinearLayout addCollaboratorLinearLayout;
         addCollaboratorLinearLayout = (LinearLayout) findViewById(R.id.linear_layout_addcollaborator);
+        myWebView.setWebChromeClient(new PopupWebChromeClient(this, myWebView, addCollaboratorLinearLayout));
         LinearLayout.LayoutParams addCollaboratorContentLP = new LinearLayout.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         // The target is percent-encoded so that its own query string stays inside the viewer's url
