@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -74,6 +75,17 @@ public class AccountTest extends AppTestBase {
         assertEquals("+919800000001", person.getContentValues().getAsString(Contacts.People.NUMBER));
         // With the permission granted the version check (A18) runs and marks the user's data found.
         assertTrue(waitFor(() -> AppPreferences.getInstance(activity).isDataFound()));
+
+        // Loaded again once the contacts provider holds the number: no second contact.
+        shadowOf(activity.getContentResolver()).setCursor(Contacts.People.CONTENT_URI, new BaseCursor() {
+            @Override
+            public int getCount() {
+                return 1;
+            }
+        });
+        activity.get_contact_us_data();
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(2, shadowOf(activity.getContentResolver()).getInsertStatements().size());
     }
 
     @Test

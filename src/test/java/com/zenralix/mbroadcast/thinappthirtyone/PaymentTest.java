@@ -283,7 +283,10 @@ public class PaymentTest extends AppTestBase {
         assertTrue(waitFor(() -> has("appointments", "id", id, "payment_status", "SUCCESS", "transaction_id", "MOJO14")));
         assertTrue(waitFor(() -> "Payment successful".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(activity.isFinishing());
-        assertNull(nextStarted(activity));
+        // No appointment screen follows (only the staff permission requests of BaseActivity).
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertNull(next.getComponent());
+        }
     }
 
     @Test

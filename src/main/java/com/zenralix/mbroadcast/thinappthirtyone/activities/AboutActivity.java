@@ -15,6 +15,7 @@ import android.content.ContentProviderOperation;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -211,9 +212,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         email.setText(getResources().getString(R.string.email_us) + " " + company_email);
         whatsapp.setText(getResources().getString(R.string.whatsapp_us) + " " + whatsapp_no);
 
-        // The contact is inserted only when Util.isEmptyString returns true for the mobile number.
-        // Nothing checks for an existing entry, so every qualifying response inserts another one.
-        if (Util.isEmptyString(mobile_no)) {
+        // The contact is inserted only when Util.isEmptyString returns true for the mobile number,
+        // and only once.
+        if (Util.isEmptyString(mobile_no) && !isContactSaved(getResources().getString(R.string.mengage_support), mobile_no)) {
             addContact(getResources().getString(R.string.mengage_support), mobile_no);
         }
         phone.setOnClickListener(new View.OnClickListener() {
@@ -349,6 +350,22 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
             default:
                 // Request codes other than 1 are left to the superclass.
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    private boolean isContactSaved(String name, String phone) {
+        Cursor cursor = null;
+        try {
+            cursor = getContentResolver().query(Contacts.People.CONTENT_URI, null,
+                    Contacts.People.NAME + "=? AND " + Contacts.People.NUMBER + "=?", new String[]{name, phone}, null);
+            return cursor != null && cursor.getCount() > 0;
+        } catch (Exception e) {
+            AppGlobals.logger.error(Log.getStackTraceString(e), this);
+            return false;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
