@@ -25,7 +25,6 @@ import java.util.List;
  */
 public class ActiveUserAdapter extends RecyclerView.Adapter<ActiveUserAdapter.ViewHolder> {
 
-    private Context mContext;
     private ActiveUserActivity activity;
     public List<ActiveUser> feedItemList;
     public Dialog dialog;
@@ -35,7 +34,6 @@ public class ActiveUserAdapter extends RecyclerView.Adapter<ActiveUserAdapter.Vi
     private int selectedPosition = -1;
 
     public ActiveUserAdapter(Context context, ArrayList<ActiveUser> feedItemList, ActiveUserActivity activity) {
-        this.mContext = context;
         this.feedItemList = feedItemList;
         this.activity = activity;
     }
