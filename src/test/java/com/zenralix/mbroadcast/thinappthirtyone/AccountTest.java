@@ -151,8 +151,10 @@ public class AccountTest extends AppTestBase {
 
     private Dialog askOtp(ActiveUserActivity activity, int position) throws Exception {
         row(activity, position).findViewById(R.id.btnlogout).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        return ShadowDialog.getLatestDialog();
+        RecyclerView list = activity.findViewById(R.id.active_user_recycle);
+        ActiveUserAdapter adapter = (ActiveUserAdapter) list.getAdapter();
+        assertTrue(waitFor(() -> adapter.dialog != null && adapter.dialog.isShowing()));
+        return adapter.dialog;
     }
 
     private void typeOtp(Dialog dialog, String otp) {
