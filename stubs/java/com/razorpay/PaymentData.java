@@ -1,4 +1,4 @@
-// Stand-in for Razorpay's checkout (com.razorpay:checkout): the details of a payment result.
+// Stand-in for Razorpay checkout's PaymentData (com.razorpay), which no registry serves here.
 package com.razorpay;
 
 public class PaymentData {

@@ -1,7 +1,8 @@
-// Stand-in for Razorpay's checkout (com.razorpay:checkout): what an activity is told of a payment.
+// Stand-in for Razorpay checkout's PaymentResultWithDataListener (com.razorpay).
 package com.razorpay;
 
 public interface PaymentResultWithDataListener {
+
     void onPaymentSuccess(String razorpayPaymentID, PaymentData paymentData);
 
     void onPaymentError(int code, String response, PaymentData paymentData);

@@ -1,45 +1,41 @@
-// Stand-in for the Instamojo payment SDK (instamojo.library), which no registry serves. No
-// gateway can be reached here, so a payment always ends unpaid: the listener hears onFailure
-// (cancelled). Only test code may set paid to true.
+// Stand-in for Instamojo sdk-lite's InstamojoPay (instamojo.library), which no registry serves.
+// No payment can be made here: every payment answers as cancelled by the buyer (onFailure).
 package instamojo.library;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 import org.json.JSONObject;
 
 public class InstamojoPay extends BroadcastReceiver {
 
-    /**
-     * Set only by tests: the next payments succeed.
-     */
-    public static boolean paid = false;
+    /** The code the SDK gives a payment the buyer cancelled. */
+    public static final int CANCELLED = 0;
 
     /**
-     * The last payment asked for (email, phone, purpose, amount, name, env).
+     * Answers a started payment. Null (always, in the app) means cancelled; only test code sets
+     * another answer.
      */
-    public static JSONObject lastPayment;
+    static Gateway gateway;
+
+    /**
+     * How a payment is answered: what the payment page would have reported to the listener.
+     */
+    interface Gateway {
+        void answer(Activity activity, JSONObject pay, InstapayListener listener);
+    }
+
+    public void start(Activity activity, JSONObject pay, InstapayListener listener) {
+        if (gateway != null) {
+            gateway.answer(activity, pay, listener);
+        } else {
+            listener.onFailure(CANCELLED, "Payment cancelled");
+        }
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-    }
-
-    public void start(Activity activity, final JSONObject pay, final InstapayListener listener) {
-        lastPayment = pay;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (paid) {
-                    listener.onSuccess("status=success:orderId=ORDER" + System.currentTimeMillis()
-                            + ":txnId=TXN" + System.currentTimeMillis() + ":paymentId=MOJO" + System.currentTimeMillis());
-                } else {
-                    listener.onFailure(4, "Payment cancelled");
-                }
-            }
-        });
     }
 }

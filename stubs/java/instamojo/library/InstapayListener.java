@@ -1,4 +1,4 @@
-// Stand-in for the Instamojo payment SDK's result listener (instamojo.library), which no registry serves.
+// Stand-in for Instamojo sdk-lite's InstapayListener (instamojo.library), which no registry serves.
 package instamojo.library;
 
 public interface InstapayListener {

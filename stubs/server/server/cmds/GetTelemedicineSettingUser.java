@@ -30,7 +30,7 @@ public class GetTelemedicineSettingUser implements Command {
 
     @Override
     public Reply handle(JsonObject request, Store store) {
-        JsonPrimitive wallet = new JsonPrimitive(Wallet.balance(store, request));
+        JsonPrimitive wallet = new JsonPrimitive((int) Wallets.balance(store, request));
         JsonObject row = store.findFirst("telemedicine_availability", "thin_app_id", Json.text(request, "thin_app_id"),
                 "doctor_id", Json.text(request, "doctor_id"));
         if (row == null) {

@@ -27,10 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import instamojo.library.InstamojoPay;
+import instamojo.library.PaidInstamojo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,7 +52,7 @@ public class TelemedicineTest extends AppTestBase {
                 + "{" + common + ",\"attention_type\":\"GENERAL\",\"telemedicine_service_type\":\"AUDIO_CALL\",\"price\":200,\"description\":\"A call\"},"
                 + "{" + common + ",\"attention_type\":\"GENERAL\",\"telemedicine_service_type\":\"EMAIL\",\"price\":50,\"description\":\"An email\"},"
                 + "{" + common + ",\"attention_type\":\"EMERGENCY\",\"telemedicine_service_type\":\"CHAT\",\"price\":300,\"description\":\"Urgent chat\"}]");
-        api.seed("wallets", "{\"thin_app_id\":26,\"mobile\":\"" + MOBILE + "\",\"amount\":150}");
+        api.seed("wallets", "{\"thin_app_id\":26,\"mobile\":\"" + MOBILE + "\",\"balance\":150}");
         signIn(MOBILE, "Asha", 2);
         // Set by a TELEMEDICINE push (F11).
         AppGlobals.telemedicine_doctor_id = 41;
@@ -59,8 +60,7 @@ public class TelemedicineTest extends AppTestBase {
 
     @After
     public void resetPayment() {
-        InstamojoPay.paid = false;
-        InstamojoPay.lastPayment = null;
+        PaidInstamojo.reset();
     }
 
     private TextView text(int id) {
@@ -173,14 +173,14 @@ public class TelemedicineTest extends AppTestBase {
         assertEquals(DoctorPaymentActivity.class.getName(), refill.getComponent().getClassName());
         assertEquals("TELEMEDICINE", refill.getStringExtra("FROM"));
 
-        InstamojoPay.paid = true;
+        PaidInstamojo.pay("MOJO1");
         DoctorPaymentActivity payment = Robolectric.buildActivity(DoctorPaymentActivity.class, refill).setup().get();
         ((TextView) payment.findViewById(R.id.edtamount)).setText("500");
         ((TextView) payment.findViewById(R.id.edtemail)).setText("asha@example.com");
         payment.findViewById(R.id.btnpay).performClick();
         assertTrue(waitFor(payment::isFinishing));
-        assertEquals(650, api.getStore().all("wallets").get(0).get("amount").getAsInt());
-        assertEquals("TELEMEDICINE", api.getStore().all("wallet_payments").get(0).get("remark").getAsString());
+        assertEquals(650, api.getStore().all("wallets").get(0).get("balance").getAsInt());
+        assertEquals("TELEMEDICINE", api.getStore().all("wallet_transactions").get(0).get("remark").getAsString());
 
         controller.pause().resume();
         assertTrue(waitFor(() -> {
@@ -198,14 +198,15 @@ public class TelemedicineTest extends AppTestBase {
         ((TextView) payment.findViewById(R.id.edtamount)).setText("500");
         ((TextView) payment.findViewById(R.id.edtemail)).setText("not-an-email");
         payment.findViewById(R.id.btnpay).performClick();
-        assertNull(InstamojoPay.lastPayment);
+        // No payment was started, so none was answered as failed.
+        assertNotEquals(payment.getString(R.string.payment_failed), ShadowToast.getTextOfLatestToast());
 
         ((TextView) payment.findViewById(R.id.edtemail)).setText("asha@example.com");
         payment.findViewById(R.id.btnpay).performClick();
         waitFor(() -> payment.getString(R.string.payment_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(payment.getString(R.string.payment_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(payment.isFinishing());
-        assertTrue(api.getStore().all("wallet_payments").isEmpty());
+        assertTrue(api.getStore().all("wallet_transactions").isEmpty());
         assertFalse(DoctorPaymentActivity.isValidEmail(" "));
     }
 

@@ -15,6 +15,7 @@ import android.content.ContentProviderOperation;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -211,24 +212,22 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         email.setText(getResources().getString(R.string.email_us) + " " + company_email);
         whatsapp.setText(getResources().getString(R.string.whatsapp_us) + " " + whatsapp_no);
 
-        // The contact is inserted only when Util.isEmptyString returns true for the mobile number.
-        // Nothing checks for an existing entry, so every qualifying response inserts another one.
-        if (Util.isEmptyString(mobile_no)) {
+        // The contact is inserted only when Util.isEmptyString returns true for the mobile number,
+        // and only once.
+        if (Util.isEmptyString(mobile_no) && !isContactSaved(getResources().getString(R.string.mengage_support), mobile_no)) {
             addContact(getResources().getString(R.string.mengage_support), mobile_no);
         }
         phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Passes the whole displayed text, label included, trimmed at both ends; imgcall
-                // below does the same.
-                Util.call(AboutActivity.this, phone.getText().toString().trim());
+                Util.call(AboutActivity.this, mobile_no);
             }
         });
 
         imgcall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Util.call(AboutActivity.this, phone.getText().toString().trim());
+                Util.call(AboutActivity.this, mobile_no);
             }
         });
 
@@ -268,9 +267,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         email.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The mailto address is the displayed text, label included. The subject and body
-                // are left empty, and the chooser lets the user pick a mail app.
-                Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email.getText().toString().trim()));
+                // The subject and body are left empty, and the chooser lets the user pick a mail app.
+                Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + company_email));
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
                 emailIntent.putExtra(Intent.EXTRA_TEXT, "");
                 AboutActivity.this.startActivity(Intent.createChooser(emailIntent, "Chooser Title"));
@@ -280,7 +278,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         imgmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email.getText().toString().trim()));
+                Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + company_email));
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
                 emailIntent.putExtra(Intent.EXTRA_TEXT, "");
                 AboutActivity.this.startActivity(Intent.createChooser(emailIntent, "Chooser Title"));
@@ -352,6 +350,22 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
             default:
                 // Request codes other than 1 are left to the superclass.
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    private boolean isContactSaved(String name, String phone) {
+        Cursor cursor = null;
+        try {
+            cursor = getContentResolver().query(Contacts.People.CONTENT_URI, null,
+                    Contacts.People.NAME + "=? AND " + Contacts.People.NUMBER + "=?", new String[]{name, phone}, null);
+            return cursor != null && cursor.getCount() > 0;
+        } catch (Exception e) {
+            AppGlobals.logger.error(Log.getStackTraceString(e), this);
+            return false;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 

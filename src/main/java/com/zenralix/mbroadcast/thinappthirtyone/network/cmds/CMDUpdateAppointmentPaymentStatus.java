@@ -1,10 +1,9 @@
 package com.zenralix.mbroadcast.thinappthirtyone.network.cmds;
 
 /**
- * Endpoint name update_appointment_payment_status.
+ * Reports the payment of an appointment fee.
  */
 public class CMDUpdateAppointmentPaymentStatus extends AbstractCmd {
-
     @Override
     public void addData(String key, Object value) {
         super.addData(key, value);

@@ -1,10 +1,9 @@
 package com.zenralix.mbroadcast.thinappthirtyone.network.cmds;
 
 /**
- * Endpoint name cancel_appointment.
+ * Cancels an appointment.
  */
 public class CMD_cancel_appointment extends AbstractCmd {
-
     @Override
     public void addData(String key, Object value) {
         super.addData(key, value);

@@ -1,10 +1,9 @@
 package com.zenralix.mbroadcast.thinappthirtyone.network.cmds;
 
 /**
- * Endpoint name wallet_get_amount.
+ * Asks for the user's wallet balance.
  */
 public class CMD_wallet_get_amount extends AbstractCmd {
-
     @Override
     public void addData(String key, Object value) {
         super.addData(key, value);
