@@ -1,16 +1,38 @@
 package com.zenralix.mbroadcast.thinappthirtyone.activities;
 
 import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenralix.mbroadcast.thinappthirtyone.AppGlobals;
 import com.zenralix.mbroadcast.thinappthirtyone.R;
+import com.zenralix.mbroadcast.thinappthirtyone.utilities.AppPreferences;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 /**
  * The one-to-one chat screen. Started with extras TO (the other side's number, "+91..."),
- * TO_USER (their name) and ID ("" or a name); it shows who the chat is with. The message
- * exchange itself belongs to the chat area.
+ * TO_USER (their name) and ID ("" or a name). Messages go to the chat server over the app's
+ * socket (event send_message); messages of this conversation that arrive (message_received) are
+ * added to the list.
  */
 public class MainactivityMongoChat extends BaseActivity {
+
+    private String to;
+    private String toUser;
+    private ArrayList<String> messages = new ArrayList<String>();
+    private ArrayAdapter<String> adapter;
+    private Socket socket;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -18,8 +40,73 @@ public class MainactivityMongoChat extends BaseActivity {
         setContentView(R.layout.mongo_chat_activity);
         TextView txtChatUser = (TextView) findViewById(R.id.txtChatUser);
         TextView txtChatNumber = (TextView) findViewById(R.id.txtChatNumber);
-        String toUser = getIntent().getStringExtra("TO_USER");
+        to = getIntent().getStringExtra("TO");
+        toUser = getIntent().getStringExtra("TO_USER");
         txtChatUser.setText(toUser == null ? "" : toUser);
-        txtChatNumber.setText(getIntent().getStringExtra("TO"));
+        txtChatNumber.setText(to);
+
+        ListView lvMessages = (ListView) findViewById(R.id.lvMessages);
+        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, messages);
+        lvMessages.setAdapter(adapter);
+        final EditText edtMessage = (EditText) findViewById(R.id.edtMessage);
+        Button btnSend = (Button) findViewById(R.id.btnSend);
+        socket = ((AppGlobals) getApplication()).getSocket();
+        if (socket != null) {
+            socket.on("message_received", messageReceived);
+        }
+        btnSend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String text = edtMessage.getText().toString().trim();
+                if (text.length() == 0 || socket == null) {
+                    return;
+                }
+                try {
+                    AppPreferences prefs = AppPreferences.getInstance(MainactivityMongoChat.this);
+                    JSONObject data = new JSONObject();
+                    data.put("from_mobile", prefs.getMobileNo());
+                    data.put("from_username", prefs.getUserName());
+                    data.put("to_mobile", to);
+                    data.put("to_user_name", toUser == null ? "" : toUser);
+                    data.put("thin_app_id", 26);
+                    data.put("module_type", "CHAT");
+                    data.put("message", text);
+                    socket.emit("send_message", data);
+                    messages.add(getString(R.string.me_prefix) + text);
+                    adapter.notifyDataSetChanged();
+                    edtMessage.setText("");
+                } catch (Exception e) {
+                    AppGlobals.logger.error("" + Log.getStackTraceString(e), MainactivityMongoChat.this);
+                }
+            }
+        });
+    }
+
+    private Emitter.Listener messageReceived = new Emitter.Listener() {
+        @Override
+        public void call(final Object... args) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        JSONObject data = (JSONObject) args[0];
+                        if (to != null && to.equalsIgnoreCase(data.optString("from_mobile"))) {
+                            messages.add(data.optString("message"));
+                            adapter.notifyDataSetChanged();
+                        }
+                    } catch (Exception e) {
+                        AppGlobals.logger.error("" + Log.getStackTraceString(e), MainactivityMongoChat.this);
+                    }
+                }
+            });
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (socket != null) {
+            socket.off("message_received", messageReceived);
+        }
     }
 }

@@ -120,6 +120,27 @@ public class OfflineMessages extends SQLiteOpenHelper {
         updateColumn(COL_MESSAGE_STRING, messageJson, uniqueMsgId);
     }
 
+    /**
+     * Stores one chat message (its JSON) of a chat reference.
+     */
+    public void addMessage(String chatRef, String messageJson, long dateTime, String messageStatus, String uniqueMsgId,
+                           String msgFromStatus, String msgToStatus, String firebaseKey, String isOpen,
+                           String doctorId, String patientId) {
+        ContentValues values = new ContentValues();
+        values.put(COL_CHAT_REFERENCE, chatRef);
+        values.put(COL_MESSAGE_STRING, messageJson);
+        values.put(COL_DATE_TIME, dateTime);
+        values.put(COL_MESSAGE_STATUS, messageStatus);
+        values.put(COL_UNIQUE_MSG_ID, uniqueMsgId);
+        values.put(COL_MSG_FROM_STATUS, msgFromStatus);
+        values.put(COL_MSG_TO_STATUS, msgToStatus);
+        values.put(COL_FIREBASE_KEY, firebaseKey);
+        values.put(COL_IS_OPEN, isOpen);
+        values.put(COL_DOCTOR_ID, doctorId);
+        values.put(COL_PATIENT_ID, patientId);
+        getWritableDatabase().insert(TABLE, null, values);
+    }
+
     private void updateColumn(String column, String value, String uniqueMsgId) {
         ContentValues values = new ContentValues();
         values.put(column, value);

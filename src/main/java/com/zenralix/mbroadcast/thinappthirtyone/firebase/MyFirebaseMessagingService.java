@@ -398,7 +398,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         }
                     }
 
-                    Intent intent = new Intent("chat_dashboard");
+                    intent = new Intent("chat_dashboard");
 
                     intent.putExtra("message", "This is my message!");
                     LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -424,7 +424,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
                 if (msg.getFlag().equalsIgnoreCase("VACCINATION")) {
-                    Intent intent = new Intent("vaccination");
+                    intent = new Intent("vaccination");
 
                     intent.putExtra("message", "This is my message!");
                     LocalBroadcastManager.getInstance(this).sendBroadcast(intent);

@@ -293,7 +293,7 @@ public class FragmentMembers extends Fragment {
 
                 HttpClient httpClient = new DefaultHttpClient();
 
-                HttpPost httpPost = new HttpPost("http://chat-server.example:3000/api/get_chat_list");
+                HttpPost httpPost = new HttpPost(System.getProperty("chat.api.url", "http://chat-server.example:3000") + "/api/get_chat_list");
 
                 BasicNameValuePair MobileBasicNameValuePair = new BasicNameValuePair("mobile", paramMobile);
                 BasicNameValuePair ThinappidnameValuePair = new BasicNameValuePair("thin_app_id", paramThinappid);

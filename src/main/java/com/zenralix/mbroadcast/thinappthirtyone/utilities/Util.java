@@ -805,4 +805,80 @@ public class Util {
         }
         return null;
     }
+
+    // ------------------------------------------------------------------ chat and push
+
+    /**
+     * Minutes an incoming video call stays answerable after its call time.
+     */
+    public static final int VIDEO_CALL_RING_MINUTES = 2;
+    public static final int FEED_NOTIFICATION_ID = 26;
+    private static final String FEED_CHANNEL_ID = "feed";
+
+    /**
+     * The call time plus VIDEO_CALL_RING_MINUTES, in the given format.
+     */
+    public static String addNMinutesToTime(Calendar calendar, SimpleDateFormat format) {
+        Calendar end = (Calendar) calendar.clone();
+        end.add(Calendar.MINUTE, VIDEO_CALL_RING_MINUTES);
+        return format.format(end.getTime());
+    }
+
+    /**
+     * Shows the notification feed: the new message is added to the list, and one notification
+     * lists every message received so far; a tap opens the app.
+     */
+    public static void generateNotification(Context context, com.zenralix.mbroadcast.thinappthirtyone.firebase.Message msg,
+                                            ArrayList<com.zenralix.mbroadcast.thinappthirtyone.firebase.Message> list) {
+        try {
+            list.add(msg);
+            AppGlobals.msg_list.add(msg);
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                manager.createNotificationChannel(new NotificationChannel(FEED_CHANNEL_ID, "Notifications", NotificationManager.IMPORTANCE_HIGH));
+            }
+            NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
+            for (com.zenralix.mbroadcast.thinappthirtyone.firebase.Message m : list) {
+                style.addLine(m.getMessage());
+            }
+            Intent open = new Intent(context, com.zenralix.mbroadcast.thinappthirtyone.activities.SignUpActivity.class);
+            open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            android.app.PendingIntent pending = android.app.PendingIntent.getActivity(context, 0, open,
+                    android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, FEED_CHANNEL_ID)
+                    .setSmallIcon(R.drawable.logo)
+                    .setContentTitle(msg.getTitle())
+                    .setContentText(msg.getMessage())
+                    .setNumber(list.size())
+                    .setStyle(style)
+                    .setContentIntent(pending)
+                    .setAutoCancel(true);
+            manager.notify(FEED_NOTIFICATION_ID, builder.build());
+        } catch (Exception e) {
+            AppGlobals.logger.error("" + Log.getStackTraceString(e), context);
+        }
+    }
+
+    /**
+     * Keeps the unread count for the launcher badge and announces it to launchers that show one.
+     */
+    public static void setBadge(Context context, int count) {
+        context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putInt("BADGE_COUNT", count).apply();
+        Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
+        intent.putExtra("badge_count", count);
+        intent.putExtra("badge_count_package_name", context.getPackageName());
+        intent.putExtra("badge_count_class_name", com.zenralix.mbroadcast.thinappthirtyone.activities.SignUpActivity.class.getName());
+        context.sendBroadcast(intent);
+    }
+
+    /**
+     * Keeps one chat message in the local offline store (OfflineMessages).
+     */
+    public static void add_message_to_db(Context context, long dateTime,
+                                         com.zenralix.mbroadcast.thinappthirtyone.firebasechat.firebaseandroid.model.ChatModel model,
+                                         String chatRef, String uniqueMsgId, String msgFromStatus, String msgToStatus,
+                                         String messageStatus, String firebaseKey, String isOpen, String doctorId, String patientId) {
+        com.zenralix.mbroadcast.thinappthirtyone.database.OfflineMessages.getInstance(context).addMessage(chatRef, new Gson().toJson(model), dateTime, messageStatus,
+                uniqueMsgId, msgFromStatus, msgToStatus, firebaseKey, isOpen, doctorId, patientId);
+    }
 }

@@ -1,0 +1,9 @@
+package com.zenralix.mbroadcast.thinappthirtyone.datamodels;
+
+import java.io.Serializable;
+
+/**
+ * A file attached to a chat message (MessageSubList.file).
+ */
+public class MediaFile implements Serializable {
+}
