@@ -27,6 +27,8 @@ import server.cmds.GetTelemedicineSettingUser;
 import server.cmds.LabGetDoctorList;
 import server.cmds.LabGetPatientUploadRecordList;
 import server.cmds.IvrResponse;
+import server.cmds.StaffList;
+import server.cmds.GetSubscriberListForDropdown;
 import server.cmds.SignUp;
 import server.cmds.VerifyOtp;
 
@@ -82,6 +84,8 @@ public class ApiServer {
         register("signup", new SignUp());
         register("verify_otp", new VerifyOtp());
         register("ivr_response", new IvrResponse());
+        register("staff_list", new StaffList());
+        register("get_subscriber_list_for_dropdown", new GetSubscriberListForDropdown());
     }
 
     /**

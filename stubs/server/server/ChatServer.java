@@ -6,10 +6,15 @@ import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 import com.corundumstudio.socketio.listener.DataListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -26,8 +31,16 @@ import java.util.Map;
  * mobile, and the user is held as connected ({@link #joined}).</li>
  * <li>{@code change_online_status} {mobile, thin_app_id, username, online_status}: the user's
  * status (Online/Offline) is held ({@link #onlineStatus}).</li>
+ * <li>{@code send_message} {from_mobile, from_username, to_mobile, to_user_name, thin_app_id,
+ * message}: the message becomes the last one of the two users' conversation (created on the
+ * first message, {@link #chats}), unread; the receiver's clients get {@code message_received}.</li>
  * </ul>
- * The app finds the stand-in through the JVM property chat.url ({@link #startForApp}).
+ * Beside the socket, an HTTP endpoint serves the conversation list: a form POST of {mobile,
+ * thin_app_id, module_type} to {@code /api/get_chat_list} answers {status, message, data[]}, one
+ * row per conversation of that mobile (the other side as mobile/name, the last message, its
+ * sender and receiver, is_read, and the other side's online_status).
+ * The app finds the stand-in through the JVM properties chat.url (socket) and chat.api.url (HTTP
+ * list) ({@link #startForApp}).
  */
 public class ChatServer {
 
@@ -55,7 +68,9 @@ public class ChatServer {
     private final Map<String, JsonObject> joined = new LinkedHashMap<>();
     private final Map<String, String> onlineStatus = new LinkedHashMap<>();
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
+    private final List<JsonObject> chats = new ArrayList<>();
     private SocketIOServer io;
+    private HttpServer http;
     private int port;
 
     public ChatServer() {
@@ -70,6 +85,10 @@ public class ChatServer {
             synchronized (server) {
                 server.onlineStatus.put(Json.text(data, "mobile", ""), Json.text(data, "online_status", ""));
             }
+        });
+        on("send_message", (server, client, data) -> {
+            JsonObject received = server.addMessage(data);
+            server.sendTo(Json.text(data, "to_mobile", ""), "message_received", new Gson().fromJson(received, Map.class));
         });
     }
 
@@ -109,7 +128,107 @@ public class ChatServer {
             });
         }
         io.start();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/api/get_chat_list", exchange -> {
+            Map<String, String> form = new LinkedHashMap<>();
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            for (String pair : body.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+            byte[] out = chatList(form.get("mobile"), form.get("thin_app_id")).toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        http.start();
         return this;
+    }
+
+    /**
+     * Keeps a message as the last one of its conversation; returns the message as the receiver
+     * gets it (chat_id, _id, from_mobile, to_mobile, from_username, message, date, is_read).
+     */
+    public synchronized JsonObject addMessage(JsonObject data) {
+        String from = Json.text(data, "from_mobile", "");
+        String to = Json.text(data, "to_mobile", "");
+        String app = Json.text(data, "thin_app_id", "");
+        JsonObject chat = null;
+        for (JsonObject c : chats) {
+            String a = Json.text(c, "a_mobile", "");
+            String b = Json.text(c, "b_mobile", "");
+            if (Json.text(c, "thin_app_id", "").equals(app) && ((a.equals(from) && b.equals(to)) || (a.equals(to) && b.equals(from)))) {
+                chat = c;
+            }
+        }
+        if (chat == null) {
+            chat = new JsonObject();
+            chat.addProperty("_id", "chat" + (chats.size() + 1));
+            chat.addProperty("thin_app_id", app);
+            chat.addProperty("a_mobile", from);
+            chat.addProperty("a_name", Json.text(data, "from_username", ""));
+            chat.addProperty("b_mobile", to);
+            chat.addProperty("b_name", Json.text(data, "to_user_name", ""));
+            chats.add(chat);
+        }
+        String date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        chat.addProperty("from_mobile", from);
+        chat.addProperty("to_mobile", to);
+        chat.addProperty("message", Json.text(data, "message", ""));
+        chat.addProperty("message_date", date);
+        chat.addProperty("is_read", "NO");
+        JsonObject received = new JsonObject();
+        received.addProperty("_id", Json.text(chat, "_id", ""));
+        received.addProperty("chat_id", Json.text(chat, "_id", ""));
+        received.addProperty("from_mobile", from);
+        received.addProperty("to_mobile", to);
+        received.addProperty("from_username", Json.text(data, "from_username", ""));
+        received.addProperty("message", Json.text(data, "message", ""));
+        received.addProperty("date", date);
+        received.addProperty("is_read", "NO");
+        return received;
+    }
+
+    /**
+     * The get_chat_list answer for this mobile.
+     */
+    public synchronized JsonObject chatList(String mobile, String thinAppId) {
+        JsonObject reply = new JsonObject();
+        if (mobile == null || mobile.isEmpty()) {
+            reply.addProperty("status", 0);
+            reply.addProperty("message", "Mobile is required");
+            return reply;
+        }
+        JsonArray data = new JsonArray();
+        for (int i = chats.size() - 1; i >= 0; i--) {
+            JsonObject c = chats.get(i);
+            boolean isA = mobile.equals(Json.text(c, "a_mobile", ""));
+            if (!Json.text(c, "thin_app_id", "").equals(thinAppId) || (!isA && !mobile.equals(Json.text(c, "b_mobile", "")))) {
+                continue;
+            }
+            String other = Json.text(c, isA ? "b_mobile" : "a_mobile", "");
+            String otherName = Json.text(c, isA ? "b_name" : "a_name", "");
+            JsonObject row = new JsonObject();
+            for (String f : new String[]{"_id", "from_mobile", "to_mobile", "message", "message_date", "is_read"}) {
+                row.addProperty(f, Json.text(c, f, ""));
+            }
+            row.addProperty("mobile", other);
+            row.addProperty("name", otherName);
+            row.addProperty("to_user_name", otherName);
+            row.addProperty("image", "");
+            row.addProperty("show_mobile", "YES");
+            row.addProperty("typing", "");
+            String status = onlineStatus.get(other);
+            row.addProperty("online_status", status == null ? "Offline" : status);
+            data.add(row);
+        }
+        reply.addProperty("status", 1);
+        reply.addProperty("message", "Chat list");
+        reply.add("data", data);
+        return reply;
     }
 
     /**
@@ -118,6 +237,7 @@ public class ChatServer {
     public static ChatServer startForApp() throws IOException {
         ChatServer server = new ChatServer().start(0);
         System.setProperty("chat.url", server.getUrl());
+        System.setProperty("chat.api.url", server.getApiUrl());
         return server;
     }
 
@@ -126,6 +246,14 @@ public class ChatServer {
             io.stop();
             io = null;
         }
+        if (http != null) {
+            http.stop(0);
+            http = null;
+        }
+    }
+
+    public String getApiUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     public String getUrl() {
@@ -170,6 +298,7 @@ public class ChatServer {
         events.clear();
         joined.clear();
         onlineStatus.clear();
+        chats.clear();
     }
 
     /**
@@ -178,6 +307,7 @@ public class ChatServer {
     public static void main(String[] args) throws IOException {
         ChatServer server = new ChatServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 3000);
         System.out.println(server.getUrl());
+        System.out.println(server.getApiUrl());
         System.out.flush();
     }
 }

@@ -1,0 +1,439 @@
+package com.zenralix.mbroadcast.thinappthirtyone;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.Telephony;
+import android.support.design.widget.TabLayout;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.messaging.RemoteMessage;
+import com.zenralix.mbroadcast.thinappthirtyone.activities.ChatUserListActivity;
+import com.zenralix.mbroadcast.thinappthirtyone.activities.DrawerActivity;
+import com.zenralix.mbroadcast.thinappthirtyone.activities.FirebaseChat;
+import com.zenralix.mbroadcast.thinappthirtyone.activities.MainactivityMongoChat;
+import com.zenralix.mbroadcast.thinappthirtyone.activities.OpenCustomMessageDialog;
+import com.zenralix.mbroadcast.thinappthirtyone.activities.ReminderAlarmActivity;
+import com.zenralix.mbroadcast.thinappthirtyone.activities.SignUpActivity;
+import com.zenralix.mbroadcast.thinappthirtyone.adapters.ChatNotifyAdapter;
+import com.zenralix.mbroadcast.thinappthirtyone.database.ChatDao;
+import com.zenralix.mbroadcast.thinappthirtyone.database.OfflineMessages;
+import com.zenralix.mbroadcast.thinappthirtyone.datamodels.ChatModel;
+import com.zenralix.mbroadcast.thinappthirtyone.firebase.MyFirebaseMessagingService;
+import com.zenralix.mbroadcast.thinappthirtyone.services.ReadSmsService;
+import com.zenralix.mbroadcast.thinappthirtyone.services.SendOfflineMessagesService;
+import com.zenralix.mbroadcast.thinappthirtyone.services.SyncService;
+import com.zenralix.mbroadcast.thinappthirtyone.utilities.Util;
+import com.zenralix.mbroadcast.thinappthirtyone.videocall.activity.VideoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.socket.client.Socket;
+import server.Json;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs F1-F14: the chat home and its pages, the chat server's list, push messages, the offline
+ * message queue, channel sync and booking by SMS.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest extends AppTestBase {
+
+    static final String ME = "+919812345678";
+    static final String RAVI = "+919876543210";
+    Application app;
+
+    @Before
+    public void user() {
+        app = RuntimeEnvironment.getApplication();
+        signIn(ME, "Asha", 5);
+        AppGlobals.App_category = "";
+        AppGlobals.appointment_user_role = "";
+        FirebaseDatabase.reset();
+    }
+
+    @After
+    public void noChatOpen() {
+        AppGlobals.firbasechattabcount = 0;
+    }
+
+    private FirebaseChat home() {
+        return Robolectric.buildActivity(FirebaseChat.class, new Intent()).setup().get();
+    }
+
+    private static void selectTab(FirebaseChat activity, int position) {
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(position).select();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void rejoinAsMe() throws InterruptedException {
+        Socket socket = AppGlobals.getInstance().getSocket();
+        socket.disconnect();
+        socket.connect();
+        assertTrue(waitFor(() -> chat.joined(ME) != null));
+    }
+
+    private void sendChat(String to, String toUser, String text) throws InterruptedException {
+        Intent intent = new Intent(app, MainactivityMongoChat.class).putExtra("TO", to).putExtra("TO_USER", toUser).putExtra("ID", "");
+        MainactivityMongoChat screen = Robolectric.buildActivity(MainactivityMongoChat.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.edtMessage)).setText(text);
+        screen.findViewById(R.id.btnSend).performClick();
+        assertTrue(waitFor(() -> !chat.received("send_message").isEmpty()));
+    }
+
+    private static Map<String, String> push(String flag, String moduleType, String... more) {
+        Map<String, String> data = new HashMap<>();
+        data.put("thinapp_id", "26");
+        data.put("module_type_id", "7");
+        data.put("flag", flag);
+        data.put("module_type", moduleType);
+        data.put("title", "Clinic");
+        data.put("message", flag + " message");
+        data.put("description", "Take 1 tablet");
+        data.put("notification_date", "2026-12-18");
+        for (int i = 0; i < more.length; i += 2) {
+            data.put(more[i], more[i + 1]);
+        }
+        return data;
+    }
+
+    private MyFirebaseMessagingService deliver(Map<String, String> data) {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(data));
+        ShadowLooper.idleMainLooper();
+        return service;
+    }
+
+    private List<String> localBroadcasts(String... actions) {
+        final List<String> got = new ArrayList<>();
+        IntentFilter filter = new IntentFilter();
+        for (String a : actions) {
+            filter.addAction(a);
+        }
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                got.add(intent.getAction());
+            }
+        }, filter);
+        return got;
+    }
+
+    // F1: pages by role; the members tab loads the staff; back goes to the main screen.
+    @Test
+    public void f1ChatHomeShowsPagesByRoleAndLoadsTheMembersTab() throws Exception {
+        api.seed("staff", "{\"thin_app_id\":\"26\",\"mobile\":\"" + RAVI + "\",\"name\":\"Ravi\"}");
+        FirebaseChat activity = home();
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("Patients", tabs.getTabAt(2).getText().toString());
+        selectTab(activity, 1);
+        ListView members = activity.findViewById(R.id.lvcontactlist);
+        assertTrue(waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 1));
+        View row = members.getAdapter().getView(0, null, members);
+        assertEquals("Ravi", ((TextView) row.findViewById(R.id.service_name)).getText().toString());
+        activity.onBackPressed();
+        assertEquals(DrawerActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+
+        signIn(ME, "Asha", 1);
+        assertEquals(2, ((TabLayout) home().findViewById(R.id.tab_layout)).getTabCount());
+    }
+
+    // F2: search on the patients page asks the server with the typed text.
+    @Test
+    public void f2SearchOnThePatientsPageSendsTheText() throws Exception {
+        api.seed("patients", "{\"thin_app_id\":\"26\",\"name\":\"Bina\",\"mobile\":\"+919123456780\"}");
+        api.seed("patients", "{\"thin_app_id\":\"26\",\"name\":\"Chandu\",\"mobile\":\"+919988776655\"}");
+        FirebaseChat activity = home();
+        selectTab(activity, 2);
+        ListView patients = activity.findViewById(R.id.lvSubscriber);
+        assertTrue(waitFor(() -> patients.getAdapter() != null && patients.getAdapter().getCount() == 2));
+        activity.findViewById(R.id.search_doctor).performClick();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ((EditText) activity.findViewById(R.id.edtsearch)).setText("chan");
+        activity.findViewById(R.id.search_doctor).performClick();
+        assertTrue(waitFor(() -> patients.getAdapter().getCount() == 1));
+        assertTrue(patients.getAdapter().getItem(0).toString().startsWith("Chandu"));
+    }
+
+    // F3: a typed number opens the chat and sends the chat link; a short or own number is refused.
+    @Test
+    public void f3NewChatWithATypedNumber() throws Exception {
+        FirebaseChat activity = home();
+        activity.findViewById(R.id.add_memo).performClick();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText number = dialog.findViewById(R.id.et_contact);
+        number.setText("98765");
+        dialog.findViewById(R.id.addchat).performClick();
+        assertEquals("Please Enter Valid Mobile Number", ShadowToast.getTextOfLatestToast());
+        number.setText("9812345678");
+        dialog.findViewById(R.id.addchat).performClick();
+        assertEquals("Entered number can not be same with login number", ShadowToast.getTextOfLatestToast());
+        number.setText("9876543210");
+        dialog.findViewById(R.id.addchat).performClick();
+        Intent chatIntent = nextStarted(activity);
+        assertEquals(MainactivityMongoChat.class.getName(), chatIntent.getComponent().getClassName());
+        assertEquals(RAVI, chatIntent.getStringExtra("TO"));
+        assertEquals("Anonyms", chatIntent.getStringExtra("TO_USER"));
+        assertTrue(waitFor(() -> !api.getStore().find("sms", "to_mobile", RAVI).isEmpty()));
+        assertEquals(ME, Json.text(api.getStore().find("sms", "to_mobile", RAVI).get(0), "from_mobile"));
+    }
+
+    // F4: a message sent from the chat screen appears on the chats page; socket events update it.
+    @Test
+    public void f4ConversationListIsLive() throws Exception {
+        rejoinAsMe();
+        sendChat(RAVI, "Ravi", "Hello doctor");
+        AppGlobals.firbasechattabcount = 1;
+        FirebaseChat activity = home();
+        RecyclerView list = activity.findViewById(R.id.lvCollaborator);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        TextView status = list.getChildAt(0).findViewById(R.id.txtMemberStatus);
+        assertEquals("Ravi", ((TextView) list.getChildAt(0).findViewById(R.id.txtMemberName)).getText().toString());
+        assertEquals("Hello doctor", ((TextView) list.getChildAt(0).findViewById(R.id.txtMemberMessage)).getText().toString());
+        assertEquals("Offline", status.getText().toString());
+        chat.sendTo(ME, "online_status", jsonMap("mobile", RAVI, "online_status", "Online"));
+        assertTrue(waitFor(() -> {
+            list.layout(0, 0, 1000, 1000);
+            return "Online".equals(((TextView) list.getChildAt(0).findViewById(R.id.txtMemberStatus)).getText().toString());
+        }));
+    }
+
+    private static Map<String, String> jsonMap(String... kv) {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put(kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    // F5: each member's status comes from the shared Firebase tree.
+    @Test
+    public void f5StaffRowsShowTheirLiveStatus() throws Exception {
+        api.seed("staff", "{\"thin_app_id\":\"26\",\"mobile\":\"" + RAVI + "\",\"name\":\"Ravi\"}");
+        String ref = com.zenralix.mbroadcast.thinappthirtyone.firebasechat.firebaseandroid.util.Util.create_firebase_reference(RAVI, ME, 26);
+        FirebaseDatabase.getInstance().getReference().child(ref).child(RAVI).child("status").setValue("typing...");
+        FirebaseChat activity = home();
+        selectTab(activity, 1);
+        ListView members = activity.findViewById(R.id.lvcontactlist);
+        assertTrue(waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 1));
+        members.measure(0, 0);
+        members.layout(0, 0, 1000, 1000);
+        assertTrue(waitFor(() -> "typing...".equals(((TextView) members.getChildAt(0).findViewById(R.id.typing)).getText().toString())));
+    }
+
+    // F6: an unread notification row offers "chat", which opens the chat with its sender.
+    @Test
+    public void f6UnreadNotificationOpensTheChat() {
+        ChatModel unread = (ChatModel) Util.getJsonToClassObject("{\"is_read\":\"0\",\"module_title\":\"Hi\",\"module_type\":\"SUPPORT_CHAT\",\"from_number\":\"" + RAVI + "\"}", ChatModel.class);
+        ChatModel read = (ChatModel) Util.getJsonToClassObject("{\"is_read\":\"1\",\"module_title\":\"Old\",\"module_type\":\"CHAT\"}", ChatModel.class);
+        ArrayList<ChatModel> rows = new ArrayList<>();
+        rows.add(unread);
+        rows.add(read);
+        DrawerActivity host = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        ChatNotifyAdapter adapter = new ChatNotifyAdapter(host, rows);
+        View first = adapter.getView(0, null, null);
+        assertEquals("SUPPORT CHAT", ((TextView) first.findViewById(R.id.type)).getText().toString());
+        assertEquals(View.GONE, adapter.getView(1, null, null).findViewById(R.id.chat).getVisibility());
+        first.findViewById(R.id.chat).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (opened != null && !MainactivityMongoChat.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(opened);
+        assertEquals(RAVI, opened.getStringExtra("TO"));
+    }
+
+    // F7: the chat user list shows the last stored message and the unread count of each chat.
+    @Test
+    public void f7ChatUserListShowsLastMessageAndUnreadCount() throws Exception {
+        rejoinAsMe();
+        sendChat(RAVI, "Ravi", "See you at 5");
+        String ref = com.zenralix.mbroadcast.thinappthirtyone.firebasechat.firebaseandroid.util.Util.create_firebase_reference(ME, RAVI, 26);
+        com.zenralix.mbroadcast.thinappthirtyone.firebasechat.firebaseandroid.model.ChatModel msg =
+                (com.zenralix.mbroadcast.thinappthirtyone.firebasechat.firebaseandroid.model.ChatModel) Util.getJsonToClassObject(
+                        "{\"message\":\"Last one\",\"unique_msg_id\":\"u1\"}", com.zenralix.mbroadcast.thinappthirtyone.firebasechat.firebaseandroid.model.ChatModel.class);
+        Util.add_message_to_db(app, 1L, msg, ref, "u1", "TRUE", "YES", "SERVER", "k1", "NO", "0", "0");
+        deliver(push("SUPPORT_CHAT", "CHAT", "channel_id", "0", "chat_reference", ref));
+        ChatDao.getInstance(app).addNotification((ChatModel) Util.getJsonToClassObject(
+                "{\"transaction_id\":\"" + ref + "\",\"module_type\":\"CHAT\"}", ChatModel.class));
+
+        ChatUserListActivity activity = Robolectric.buildActivity(ChatUserListActivity.class, new Intent()).setup().get();
+        ListView list = activity.findViewById(R.id.lvChatUsers);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Last one", ((TextView) row.findViewById(R.id.lastchat)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.unreadcount)).getText().toString());
+        assertEquals(RAVI, ((TextView) row.findViewById(R.id.designation)).getText().toString());
+        row.findViewById(R.id.rlItem).performClick();
+        assertEquals(RAVI, nextStarted(activity).getStringExtra("TO"));
+    }
+
+    // F8: a chat push is stored, announced and shown; a message without thinapp_id is dropped.
+    @Test
+    public void f8PushFeedStoresAnnouncesAndNotifies() {
+        List<String> got = localBroadcasts("refresh_dashboard", "chat_dashboard");
+        deliver(push("FCHAT", "CHAT", "chat_reference", "{\"chat_id\":\"c9\",\"post_visit_id\":\"\"}",
+                "from_number", RAVI, "to_number", ME));
+        assertTrue(got.contains("refresh_dashboard"));
+        assertTrue(got.contains("chat_dashboard"));
+        assertEquals(1, ChatDao.getInstance(app).getUnReadCount("c9"));
+        assertEquals(1, AppGlobals.totalNotificationCount);
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+
+        Map<String, String> noApp = push("FCHAT", "CHAT");
+        noApp.remove("thinapp_id");
+        deliver(noApp);
+        assertEquals(1, ChatDao.getInstance(app).getTotalCount());
+    }
+
+    // F9: reminder, birthday and custom-message pushes open their screens.
+    @Test
+    public void f9AlertPushesOpenTheirScreens() {
+        deliver(push("MEDICINE_REMINDER", "MESSAGE"));
+        Intent reminder = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReminderAlarmActivity.class.getName(), reminder.getComponent().getClassName());
+        assertEquals("Take 1 tablet", reminder.getStringExtra("MESSAGE"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        deliver(push("BIRTHDAY_WISH", "MESSAGE"));
+        assertEquals(SignUpActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        deliver(push("CUSTOM_MESSAGE", "MESSAGE", "show_message_to", "ADMIN"));
+        Intent custom = shadowOf(app).getNextStartedActivity();
+        assertEquals(OpenCustomMessageDialog.class.getName(), custom.getComponent().getClassName());
+        OpenCustomMessageDialog dialog = Robolectric.buildActivity(OpenCustomMessageDialog.class, custom).setup().get();
+        assertEquals("CUSTOM_MESSAGE message", ((TextView) dialog.findViewById(R.id.txtCustomMessage)).getText().toString());
+    }
+
+    // F10: a call push opens the call screen only within the ringing time.
+    @Test
+    public void f10VideoCallOpensOnlyWhileRinging() {
+        SimpleDateFormat format = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
+        String old = format.format(new Date(System.currentTimeMillis() - 10 * 60 * 1000L));
+        deliver(push("VIDEO_CALL", "VIDEO_CALL", "room", "r1", "token", "t1", "time", old, "to_number", RAVI));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        String now = format.format(new Date());
+        deliver(push("VIDEO_CALL", "VIDEO_CALL", "room", "r1", "token", "t1", "time", now, "to_number", RAVI));
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("NOTIFICATION", call.getStringExtra("ACTION"));
+        VideoActivity screen = Robolectric.buildActivity(VideoActivity.class, call).setup().get();
+        assertEquals("r1", ((TextView) screen.findViewById(R.id.txtVideoRoom)).getText().toString());
+    }
+
+    // F11: role settings and refresh signals from push.
+    @Test
+    public void f11RefreshSignalsAndRoleSettings() {
+        List<String> got = localBroadcasts("refresh_dashboard", "lab_refresh");
+        deliver(push("LAB_REFRESH", "LAB_PHARMACY", "lab_user_role", "LAB", "lab_user_id", "42", "APP_CATEGORY", "HOSPITAL"));
+        assertEquals("LAB", AppGlobals.lab_role);
+        assertEquals("42", AppGlobals.lab_user_id);
+        assertEquals("HOSPITAL", AppGlobals.App_category);
+        deliver(push("TOKEN_UPDATE", "TELEMEDICINE", "is_doctor", "YES", "module_type_id", "9"));
+        assertEquals(9, AppGlobals.telemedicine_doctor_id);
+        assertEquals("YES", AppGlobals.is_doctor);
+        assertTrue(got.contains("lab_refresh"));
+        assertTrue(got.contains("refresh_dashboard"));
+    }
+
+    // F12: queued messages go to the Firebase chat and are marked sent.
+    @Test
+    public void f12QueuedMessagesAreSent() {
+        AppGlobals.isOnline = true;
+        com.zenralix.mbroadcast.thinappthirtyone.firebasechat.firebaseandroid.model.ChatModel msg =
+                (com.zenralix.mbroadcast.thinappthirtyone.firebasechat.firebaseandroid.model.ChatModel) Util.getJsonToClassObject(
+                        "{\"message\":\"Offline hello\",\"unique_msg_id\":\"u7\"}", com.zenralix.mbroadcast.thinappthirtyone.firebasechat.firebaseandroid.model.ChatModel.class);
+        Util.add_message_to_db(app, 5L, msg, "26_a_b", "u7", "FALSE", "NO", "LOCAL", "", "NO", "0", "0");
+        SendOfflineMessagesService.addOfflineMessages(app);
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(SendOfflineMessagesService.class, started).create().handleIntent();
+        ShadowLooper.idleMainLooper();
+        assertTrue(OfflineMessages.getInstance(app).get_undelievered_message_list("", "LOCAL").isEmpty());
+        assertEquals(1, OfflineMessages.getInstance(app).get_undelievered_message_list("26_a_b", "SERVER").size());
+        final String[] text = new String[1];
+        FirebaseDatabase.getInstance().getReference().child("26_a_b").addValueEventListener(new com.google.firebase.database.ValueEventListener() {
+            @Override
+            public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+                for (com.google.firebase.database.DataSnapshot child : snapshot.getChildren()) {
+                    text[0] = String.valueOf(child.child("message").getValue());
+                }
+            }
+
+            @Override
+            public void onCancelled(com.google.firebase.database.DatabaseError error) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals("Offline hello", text[0]);
+    }
+
+    // F13: the sync service runs and sends nothing.
+    @Test
+    public void f13SyncServiceDoesNothing() throws Exception {
+        Robolectric.buildIntentService(SyncService.class, new Intent(app, SyncService.class)).create().handleIntent();
+        assertFalse(waitFor(() -> !api.getStore().all("channel_messages").isEmpty()));
+    }
+
+    // F14: an SMS received while the service runs is sent as an IVR input.
+    @Test
+    public void f14IncomingSmsIsSentAsIvrInput() throws Exception {
+        api.seed("users", "{\"thin_app_id\":\"26\",\"mobile\":\"" + ME + "\",\"name\":\"Asha\"}");
+        ReadSmsService.start(app);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(ReadSmsService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(ReadSmsService.class, started).create();
+        Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+        sms.putExtra("pdus", new Object[]{hex("00" + "04" + "0C91" + "198967452301" + "0000" + "62211281000000" + "06" + "C2E773099201")});
+        sms.putExtra("format", "3gpp");
+        app.sendBroadcast(sms);
+        assertTrue(waitFor(() -> !api.getStore().all("ivr_sms").isEmpty()));
+        String row = api.getStore().all("ivr_sms").get(0).toString();
+        assertTrue(row, row.contains("BOOK 2") && row.contains("919876543210"));
+    }
+
+    private static byte[] hex(String s) {
+        byte[] out = new byte[s.length() / 2];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return out;
+    }
+}
