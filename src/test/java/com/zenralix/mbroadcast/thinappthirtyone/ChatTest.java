@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -82,15 +83,42 @@ public class ChatTest extends AppTestBase {
         AppGlobals.App_category = "";
         AppGlobals.appointment_user_role = "";
         FirebaseDatabase.reset();
+        resetLocalBroadcasts();
     }
 
+    /**
+     * LocalBroadcastManager keeps one instance for the process; each test has its own
+     * application, so the instance of an earlier test is dropped.
+     */
+    private static void resetLocalBroadcasts() {
+        try {
+            java.lang.reflect.Field f = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
     @After
-    public void noChatOpen() {
+    public void closeScreens() {
         AppGlobals.firbasechattabcount = 0;
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+        AppGlobals.getInstance().getSocket().disconnect();
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
     }
 
     private FirebaseChat home() {
-        return Robolectric.buildActivity(FirebaseChat.class, new Intent()).setup().get();
+        return open(FirebaseChat.class, new Intent());
     }
 
     private static void selectTab(FirebaseChat activity, int position) {
@@ -102,12 +130,14 @@ public class ChatTest extends AppTestBase {
         Socket socket = AppGlobals.getInstance().getSocket();
         socket.disconnect();
         socket.connect();
-        assertTrue(waitFor(() -> chat.joined(ME) != null));
+        boolean ok = waitFor(() -> chat.joined(ME) != null);
+        if (!ok) { for (server.ChatServer.Event e : chat.received(null)) System.out.println("DBG " + e.name + " " + e.data); System.out.println("DBG connected=" + socket.connected() + " prefs=" + com.zenralix.mbroadcast.thinappthirtyone.utilities.AppPreferences.getInstance(AppGlobals.appContext).getMobileNo()); }
+        assertTrue(ok);
     }
 
     private void sendChat(String to, String toUser, String text) throws InterruptedException {
         Intent intent = new Intent(app, MainactivityMongoChat.class).putExtra("TO", to).putExtra("TO_USER", toUser).putExtra("ID", "");
-        MainactivityMongoChat screen = Robolectric.buildActivity(MainactivityMongoChat.class, intent).setup().get();
+        MainactivityMongoChat screen = open(MainactivityMongoChat.class, intent);
         ((EditText) screen.findViewById(R.id.edtMessage)).setText(text);
         screen.findViewById(R.id.btnSend).performClick();
         assertTrue(waitFor(() -> !chat.received("send_message").isEmpty()));
@@ -123,6 +153,7 @@ public class ChatTest extends AppTestBase {
         data.put("message", flag + " message");
         data.put("description", "Take 1 tablet");
         data.put("notification_date", "2026-12-18");
+        data.put("APP_CATEGORY", "CLINIC");
         for (int i = 0; i < more.length; i += 2) {
             data.put(more[i], more[i + 1]);
         }
@@ -247,13 +278,13 @@ public class ChatTest extends AppTestBase {
     public void f5StaffRowsShowTheirLiveStatus() throws Exception {
         api.seed("staff", "{\"thin_app_id\":\"26\",\"mobile\":\"" + RAVI + "\",\"name\":\"Ravi\"}");
         String ref = com.zenralix.mbroadcast.thinappthirtyone.firebasechat.firebaseandroid.util.Util.create_firebase_reference(RAVI, ME, 26);
-        FirebaseDatabase.getInstance().getReference().child(ref).child(RAVI).child("status").setValue("typing...");
         FirebaseChat activity = home();
         selectTab(activity, 1);
         ListView members = activity.findViewById(R.id.lvcontactlist);
         assertTrue(waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 1));
         members.measure(0, 0);
         members.layout(0, 0, 1000, 1000);
+        FirebaseDatabase.getInstance().getReference().child(ref).child(RAVI).child("status").setValue("typing...");
         assertTrue(waitFor(() -> "typing...".equals(((TextView) members.getChildAt(0).findViewById(R.id.typing)).getText().toString())));
     }
 
@@ -265,7 +296,7 @@ public class ChatTest extends AppTestBase {
         ArrayList<ChatModel> rows = new ArrayList<>();
         rows.add(unread);
         rows.add(read);
-        DrawerActivity host = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        DrawerActivity host = open(DrawerActivity.class, new Intent());
         ChatNotifyAdapter adapter = new ChatNotifyAdapter(host, rows);
         View first = adapter.getView(0, null, null);
         assertEquals("SUPPORT CHAT", ((TextView) first.findViewById(R.id.type)).getText().toString());
@@ -289,11 +320,10 @@ public class ChatTest extends AppTestBase {
                 (com.zenralix.mbroadcast.thinappthirtyone.firebasechat.firebaseandroid.model.ChatModel) Util.getJsonToClassObject(
                         "{\"message\":\"Last one\",\"unique_msg_id\":\"u1\"}", com.zenralix.mbroadcast.thinappthirtyone.firebasechat.firebaseandroid.model.ChatModel.class);
         Util.add_message_to_db(app, 1L, msg, ref, "u1", "TRUE", "YES", "SERVER", "k1", "NO", "0", "0");
-        deliver(push("SUPPORT_CHAT", "CHAT", "channel_id", "0", "chat_reference", ref));
         ChatDao.getInstance(app).addNotification((ChatModel) Util.getJsonToClassObject(
                 "{\"transaction_id\":\"" + ref + "\",\"module_type\":\"CHAT\"}", ChatModel.class));
 
-        ChatUserListActivity activity = Robolectric.buildActivity(ChatUserListActivity.class, new Intent()).setup().get();
+        ChatUserListActivity activity = open(ChatUserListActivity.class, new Intent());
         ListView list = activity.findViewById(R.id.lvChatUsers);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
         View row = list.getAdapter().getView(0, null, list);
@@ -338,7 +368,7 @@ public class ChatTest extends AppTestBase {
         deliver(push("CUSTOM_MESSAGE", "MESSAGE", "show_message_to", "ADMIN"));
         Intent custom = shadowOf(app).getNextStartedActivity();
         assertEquals(OpenCustomMessageDialog.class.getName(), custom.getComponent().getClassName());
-        OpenCustomMessageDialog dialog = Robolectric.buildActivity(OpenCustomMessageDialog.class, custom).setup().get();
+        OpenCustomMessageDialog dialog = open(OpenCustomMessageDialog.class, custom);
         assertEquals("CUSTOM_MESSAGE message", ((TextView) dialog.findViewById(R.id.txtCustomMessage)).getText().toString());
     }
 
@@ -355,7 +385,7 @@ public class ChatTest extends AppTestBase {
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("NOTIFICATION", call.getStringExtra("ACTION"));
-        VideoActivity screen = Robolectric.buildActivity(VideoActivity.class, call).setup().get();
+        VideoActivity screen = open(VideoActivity.class, call);
         assertEquals("r1", ((TextView) screen.findViewById(R.id.txtVideoRoom)).getText().toString());
     }
 

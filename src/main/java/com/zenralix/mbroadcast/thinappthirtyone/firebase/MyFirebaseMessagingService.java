@@ -68,10 +68,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     ArrayList<Message> coolaboratorlist = new ArrayList<>();
     ValueEventListener listener;
     /**
-     * Both constants hold the same action string, so a receiver registered under either one also
-     * gets broadcasts sent under the other.
+     * Each one-shot receiver has its own action, so a reminder opens only the reminder screen
+     * and a birthday wish only the birthday screen.
      */
-    public static final String INTENT_FILTER_BIRTHDAY = "INTENT_FILTER";
+    public static final String INTENT_FILTER_BIRTHDAY = "INTENT_FILTER_BIRTHDAY";
     public static final String INTENT_FILTER = "INTENT_FILTER";
 
     @Override
@@ -185,7 +185,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             } else if (flag.equalsIgnoreCase("TOKEN_UPDATE")) {
 
-                LocalBroadcastManager.getInstance(this).registerReceiver(myReceiver1, new IntentFilter(INTENT_FILTER_BIRTHDAY));
 
                 Intent intent = new Intent("refresh_dashboard");
 
@@ -723,7 +722,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     };
     /**
-     * One-shot receiver registered for BIRTHDAY_WISH and TOKEN_UPDATE. It opens SignUpActivity
+     * One-shot receiver registered for BIRTHDAY_WISH. It opens SignUpActivity
      * with the stored model's description and then unregisters.
      */
     private BroadcastReceiver myReceiver1 = new BroadcastReceiver() {
@@ -880,9 +879,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendBithdayNotification(ChatModel chatModel) {
-        // Sends under INTENT_FILTER; because it equals INTENT_FILTER_BIRTHDAY, the action also
-        // reaches myReceiver1.
-        Intent intent = new Intent(INTENT_FILTER);
+        Intent intent = new Intent(INTENT_FILTER_BIRTHDAY);
         this.model = chatModel;
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
