@@ -130,9 +130,7 @@ public class ChatTest extends AppTestBase {
         Socket socket = AppGlobals.getInstance().getSocket();
         socket.disconnect();
         socket.connect();
-        boolean ok = waitFor(() -> chat.joined(ME) != null);
-        if (!ok) { for (server.ChatServer.Event e : chat.received(null)) System.out.println("DBG " + e.name + " " + e.data); System.out.println("DBG connected=" + socket.connected() + " prefs=" + com.zenralix.mbroadcast.thinappthirtyone.utilities.AppPreferences.getInstance(AppGlobals.appContext).getMobileNo()); }
-        assertTrue(ok);
+        assertTrue(waitFor(() -> chat.joined(ME) != null));
     }
 
     private void sendChat(String to, String toUser, String text) throws InterruptedException {
@@ -282,8 +280,8 @@ public class ChatTest extends AppTestBase {
         selectTab(activity, 1);
         ListView members = activity.findViewById(R.id.lvcontactlist);
         assertTrue(waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 1));
-        members.measure(0, 0);
-        members.layout(0, 0, 1000, 1000);
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(waitFor(() -> members.getChildCount() == 1));
         FirebaseDatabase.getInstance().getReference().child(ref).child(RAVI).child("status").setValue("typing...");
         assertTrue(waitFor(() -> "typing...".equals(((TextView) members.getChildAt(0).findViewById(R.id.typing)).getText().toString())));
     }
