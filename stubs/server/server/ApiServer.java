@@ -56,6 +56,8 @@ import server.cmds.GetTelemedicineSettingUser;
 import server.cmds.LabGetDoctorList;
 import server.cmds.LabGetPatientUploadRecordList;
 import server.cmds.IvrResponse;
+import server.cmds.StaffList;
+import server.cmds.GetSubscriberListForDropdown;
 import server.cmds.SignUp;
 import server.cmds.VerifyOtp;
 import server.cmds.TabGetChildrenList;
@@ -82,7 +84,6 @@ import server.cmds.GetFolderList;
 import server.cmds.GetFolderShareMobile;
 import server.cmds.GetSharedFileList;
 import server.cmds.GetSharedFolderList;
-import server.cmds.GetSubscriberListForDropdown;
 import server.cmds.RenameFolder;
 
 import java.io.ByteArrayOutputStream;
@@ -210,6 +211,7 @@ public class ApiServer {
         register("wallet_get_amount", new WalletGetAmount());
         register("update_appointment_payment_status", new UpdateAppointmentPaymentStatus());
         register("cancel_appointment", new CancelAppointment());
+        register("staff_list", new StaffList());
     }
 
     /**
