@@ -82,7 +82,7 @@ public class ContactListFragment extends Fragment implements WSEventListener {
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final Contact contact =  (Contact) parent.getItemAtPosition(position);
 
-        if(!contact.getContact().equalsIgnoreCase(AppPreferences.getInstance(getActivity()).getMobileNo())){
+        if(!("+91"+contact.getContact()).equalsIgnoreCase(AppPreferences.getInstance(getActivity()).getMobileNo())){
           Intent intent = new Intent(getActivity(), MainactivityMongoChat.class);
           // Numbers are stored as 10 digits without a country code, so "+91" is added back for the
           // chat screen.
@@ -388,7 +388,7 @@ public class ContactListFragment extends Fragment implements WSEventListener {
       holder.time.setVisibility(View.GONE);
 
 
-      if(!AppPreferences.getInstance(context).getMobileNo().equalsIgnoreCase(data.get(position).getContact())){
+      if(!AppPreferences.getInstance(context).getMobileNo().equalsIgnoreCase("+91"+data.get(position).getContact())){
         if(data.get(position).getIs_show_chat()!=null&&!data.get(position).getIs_show_chat().equals("")&&!data.get(position).getIs_show_chat().equalsIgnoreCase("null")) {
           try {
             // "YES" contacts show the live-chat label. Other contacts show the invite label and
@@ -415,7 +415,7 @@ public class ContactListFragment extends Fragment implements WSEventListener {
         holder.imgDContactDelete.setVisibility(View.GONE);
       }
 
-      if (data.get(position).getContact().equalsIgnoreCase(AppPreferences.getInstance(context).getMobileNo())) {
+      if (("+91"+data.get(position).getContact()).equalsIgnoreCase(AppPreferences.getInstance(context).getMobileNo())) {
         holder.call.setVisibility(View.GONE);
       }else{
         // The call button appears only when the stored role id is 5, and never on the user's own
@@ -441,7 +441,7 @@ public class ContactListFragment extends Fragment implements WSEventListener {
 
           // Tapping a row does nothing for the user's own number. Otherwise it opens chat for
           // "YES" contacts and shows the invite dialog for the rest.
-          if(!AppPreferences.getInstance(context).getMobileNo().equalsIgnoreCase(data.get(position).getContact())){
+          if(!AppPreferences.getInstance(context).getMobileNo().equalsIgnoreCase("+91"+data.get(position).getContact())){
             if(data.get(position).getIs_show_chat().equalsIgnoreCase("YES")){
               Intent intent = new Intent(context, MainactivityMongoChat.class);
               intent.putExtra("TO", "+"+"91"+data.get(position).getContact());
@@ -459,7 +459,7 @@ public class ContactListFragment extends Fragment implements WSEventListener {
       holder.sms.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          if(!AppPreferences.getInstance(context).getMobileNo().equalsIgnoreCase(data.get(position).getContact())) {
+          if(!AppPreferences.getInstance(context).getMobileNo().equalsIgnoreCase("+91"+data.get(position).getContact())) {
             if(data.get(position).getIs_show_chat().equalsIgnoreCase("YES")){
               Intent intent = new Intent(context, MainactivityMongoChat.class);
               intent.putExtra("TO", "+"+"91"+data.get(position).getContact());
@@ -475,7 +475,7 @@ public class ContactListFragment extends Fragment implements WSEventListener {
       holder.imgDContactDelete.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          if(!AppPreferences.getInstance(context).getMobileNo().equalsIgnoreCase(data.get(position).getContact())) {
+          if(!AppPreferences.getInstance(context).getMobileNo().equalsIgnoreCase("+91"+data.get(position).getContact())) {
             if(data.get(position).getIs_show_chat().equalsIgnoreCase("YES")){
               Intent intent = new Intent(context, MainactivityMongoChat.class);
               intent.putExtra("TO", "+"+"91"+data.get(position).getContact());
