@@ -1,0 +1,4 @@
+package com.zenralix.mbroadcast.thinappthirtyone.datamodels;
+
+public class LostFoundModel {
+}

@@ -1,0 +1,4 @@
+package com.zenralix.mbroadcast.thinappthirtyone.telemedicine;
+
+public class TelemedicineLeadsModel {
+}
