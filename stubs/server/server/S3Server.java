@@ -12,12 +12,14 @@ import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 
 /**
  * Stand-in for Amazon S3, on 127.0.0.1: stores and serves objects under path-style addresses
  * {@code /<bucket>/<key>} (PUT stores, GET and HEAD serve, with an MD5 ETag as S3 gives, and
- * single byte ranges as a resumed download asks; DELETE removes). {@link #startForApp()} points
+ * single byte ranges as a resumed download asks; DELETE removes; multipart uploads).  {@link #startForApp()} points
  * the app's S3 client at it (the property s3.endpoint).
  *
  * <p>It speaks HTTP/1.1 on a plain socket, because the S3 client reads the header "ETag" in
@@ -26,6 +28,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class S3Server {
 
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** The parts of each multipart upload under way, by upload id and part number. */
+    private final Map<String, Map<Integer, byte[]>> uploads = new ConcurrentHashMap<>();
     private ServerSocket socket;
 
     public S3Server start(int port) throws IOException {
@@ -111,8 +115,14 @@ public class S3Server {
                     }
                     n += r;
                 }
-                String path = parts[1].split("\\?")[0].substring(1);
-                answer(parts[0], path, headers.get("range"), body, out);
+                String[] target = parts[1].split("\\?", 2);
+                String path = target[0].substring(1);
+                String query = target.length > 1 ? target[1] : "";
+                if (query.startsWith("uploads") || query.contains("uploadId=")) {
+                    multipart(parts[0], path, query, body, out);
+                } else {
+                    answer(parts[0], path, headers.get("range"), body, out);
+                }
             }
         } catch (IOException | RuntimeException e) {
             // the client went away
@@ -155,6 +165,46 @@ public class S3Server {
             headers.put("Accept-Ranges", "bytes");
             send(out, code, headers, part, head);
         }
+    }
+
+    /**
+     * A multipart upload, as the S3 client makes one for a file over 5 MB: POST ?uploads starts it,
+     * PUT ?partNumber=N&uploadId=U stores part N, POST ?uploadId=U joins the parts in order into
+     * the object, DELETE ?uploadId=U drops them.
+     */
+    private void multipart(String method, String path, String query, byte[] body, OutputStream out) throws IOException {
+        Map<String, String> q = new LinkedHashMap<>();
+        for (String pair : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            q.put(kv[0], kv.length > 1 ? kv[1] : "");
+        }
+        Map<String, String> headers = new LinkedHashMap<>();
+        headers.put("Content-Type", "application/xml");
+        String names = "<Bucket>" + path.substring(0, path.indexOf('/')) + "</Bucket><Key>" + path.substring(path.indexOf('/') + 1) + "</Key>";
+        if ("POST".equals(method) && q.containsKey("uploads")) {
+            String id = UUID.randomUUID().toString();
+            uploads.put(id, new ConcurrentSkipListMap<>());
+            send(out, 200, headers, xml("InitiateMultipartUploadResult", names + "<UploadId>" + id + "</UploadId>"), false);
+        } else if ("PUT".equals(method)) {
+            uploads.get(q.get("uploadId")).put(Integer.parseInt(q.get("partNumber")), body);
+            headers.put("ETag", "\"" + md5(body) + "\"");
+            send(out, 200, headers, new byte[0], false);
+        } else if ("POST".equals(method)) {
+            ByteArrayOutputStream whole = new ByteArrayOutputStream();
+            for (byte[] part : uploads.remove(q.get("uploadId")).values()) {
+                whole.write(part);
+            }
+            objects.put(path, whole.toByteArray());
+            send(out, 200, headers, xml("CompleteMultipartUploadResult", names + "<ETag>\"" + md5(whole.toByteArray()) + "\"</ETag>"), false);
+        } else {
+            uploads.remove(q.get("uploadId"));
+            send(out, 204, headers, new byte[0], false);
+        }
+    }
+
+    private static byte[] xml(String root, String content) {
+        return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><" + root + " xmlns=\"http://s3.amazonaws.com/doc/2006-03-01/\">"
+                + content + "</" + root + ">").getBytes(StandardCharsets.UTF_8);
     }
 
     private static void send(OutputStream out, int code, Map<String, String> headers, byte[] body, boolean head) throws IOException {

@@ -1,7 +1,13 @@
 package com.zenralix.mbroadcast.thinappthirtyone.tabmodule;
 
 import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.google.gson.JsonObject;
 import com.zenralix.mbroadcast.thinappthirtyone.AppGlobals;
 import com.zenralix.mbroadcast.thinappthirtyone.AppTestBase;
@@ -20,9 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -329,6 +339,90 @@ public class PrescriptionTest extends AppTestBase {
         assertTrue(prescription.get("template_id_string").getAsString().contains("Asthma"));
         assertEquals("8", Util.get_tab_prescription_file(activity).get(0).getFolder_id());
         assertEquals(0, Util.get_tab_save_prescription_offline_data(activity).size());
+    }
+
+    /** Plays Android starting the S3 SDK's TransferService for each intent the app sent it. */
+    private void runTransferService() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (TransferService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildService(TransferService.class, intent).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    @Test
+    public void onlineSaveUploadsThePageThenFilesIt() throws Exception {
+        open("CUSTOMER");
+        addHealthTag("Asthma");
+        f.save_prescription.performClick();
+        settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        runTransferService();
+        settle(() -> "SAVED".equals(api.getStore().all("prescriptions").get(0).get("status").getAsString()));
+        JsonObject prescription = api.getStore().all("prescriptions").get(0);
+        assertTrue(prescription.get("template_id_string").getAsString().contains("Asthma"));
+        assertEquals("8", prescription.get("folder_id").getAsString());
+        assertEquals("STANDARD", prescription.get("prescription_type").getAsString());
+        String key = prescription.get("prescription_image").getAsString().replace("https://uploads.example/", "");
+        assertTrue(key.startsWith("image/") && key.endsWith(".png"));
+        assertTrue(s3.get("mengage", key).length > 0);
+        // filed: the sheet and the draft are cleared and the screen closes
+        settle(() -> activity.getSupportFragmentManager().findFragmentByTag("TabPrescription") == null);
+        assertTrue(f.main_gen_pres_temp_list.isEmpty());
+        assertEquals(0, Util.get_tab_save_prescription_offline_data(activity).size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tab_parent_layout).getVisibility());
+    }
+
+    /** Plays the system print service: records each job {name, adapter, attributes} PrintHelper hands it. */
+    private List<Object[]> recordPrints() throws Exception {
+        List<Object[]> jobs = new java.util.ArrayList<>();
+        PrintManager printManager = (PrintManager) activity.getSystemService(Context.PRINT_SERVICE);
+        Class<?> service = Class.forName("android.print.IPrintManager");
+        Object recorder = Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service}, (proxy, method, args) -> {
+            if (method.getName().equals("print")) {
+                jobs.add(args);
+                Bundle result = new Bundle();
+                result.putParcelable((String) PrintManager.class.getField("EXTRA_PRINT_JOB").get(null),
+                        (Parcelable) Class.forName("android.print.PrintJobInfo").getConstructor().newInstance());
+                result.putParcelable((String) PrintManager.class.getField("EXTRA_PRINT_DIALOG_INTENT").get(null),
+                        PendingIntent.getActivity(activity, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE).getIntentSender());
+                return result;
+            }
+            return method.getReturnType() == boolean.class ? Boolean.FALSE : method.getReturnType() == int.class ? 0 : null;
+        });
+        Field field = PrintManager.class.getDeclaredField("mService");
+        field.setAccessible(true);
+        field.set(printManager, recorder);
+        field = PrintManager.class.getDeclaredField("mContext");
+        field.setAccessible(true);
+        field.set(printManager, activity);
+        return jobs;
+    }
+
+    @Test
+    public void saveAndPrintOnlineFilesThePrescriptionThenPrintsIt() throws Exception {
+        open("CUSTOMER");
+        // as a tap on a patient in the customer list sets it
+        AppGlobals.tab_user_type = "CUSTOMER";
+        addHealthTag("Asthma");
+        List<Object[]> jobs = recordPrints();
+        f.save_n_print.performClick();
+        settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        runTransferService();
+        settle(() -> !jobs.isEmpty());
+        JsonObject prescription = api.getStore().all("prescriptions").get(0);
+        assertEquals("SAVED", prescription.get("status").getAsString());
+        String key = prescription.get("prescription_image").getAsString().replace("https://uploads.example/", "");
+        assertTrue(s3.get("mengage", key).length > 0);
+        assertEquals("Prescription", jobs.get(0)[0]);
+        assertTrue(f.main_gen_pres_temp_list.isEmpty());
+        // the print service reports the job done: the screen closes
+        Field adapter = jobs.get(0)[1].getClass().getDeclaredField("mDocumentAdapter");
+        adapter.setAccessible(true);
+        ((PrintDocumentAdapter) adapter.get(jobs.get(0)[1])).onFinish();
+        settle(() -> activity.getSupportFragmentManager().findFragmentByTag("TabPrescription") == null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tab_parent_layout).getVisibility());
+        AppGlobals.close_presription_screen = 0;
     }
 
     @Test
