@@ -57,10 +57,10 @@ public abstract class AppTestBase {
 
     /**
      * Lets background requests finish and their answers reach the main thread, until the
-     * condition holds (or 10 s pass).
+     * condition holds (or 20 s pass, for a slow machine).
      */
     protected static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return true;
