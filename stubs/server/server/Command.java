@@ -1,3 +1,4 @@
+// Part of the stand-ins for the app's servers and providers (stubs/server, tests and the start only).
 package server;
 
 import com.google.gson.JsonObject;

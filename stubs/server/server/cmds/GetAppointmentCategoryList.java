@@ -1,3 +1,4 @@
+// Part of the API stand-in (stubs/server, tests and the start only): a server command's handler.
 package server.cmds;
 
 import com.google.gson.JsonObject;
