@@ -3,6 +3,8 @@ package com.zenralix.mbroadcast.thinappthirtyone;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import com.zenralix.mbroadcast.thinappthirtyone.activities.AddMultipleSubscriberActivity;
 import com.zenralix.mbroadcast.thinappthirtyone.activities.AddSubscriberActivity;
+import com.zenralix.mbroadcast.thinappthirtyone.activities.FirebaseChat;
 import com.zenralix.mbroadcast.thinappthirtyone.activities.MainactivityMongoChat;
 import com.zenralix.mbroadcast.thinappthirtyone.datamodels.Channel;
 import com.zenralix.mbroadcast.thinappthirtyone.datamodels.Subscriber;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -161,12 +165,19 @@ public class SubscribersTest extends AppTestBase {
         return list;
     }
 
+    /**
+     * The contacts page of the chat home, as a role-5 user opens it (its fourth tab).
+     */
     private ContactListFragment contactsTab(FragmentActivity host) throws Exception {
         api.seed("channel_subscribers", "{\"thin_app_id\":\"26\",\"mobile\":\"+919876543210\",\"show_chat_icon\":\"YES\"}");
-        ContactListFragment fragment = new ContactListFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.pickContact();
-        fragment.getsubscriberList();
+        ((TabLayout) host.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        ShadowLooper.idleMainLooper();
+        ContactListFragment fragment = null;
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContactListFragment) {
+                fragment = (ContactListFragment) f;
+            }
+        }
         ListView list = fragment.getView().findViewById(R.id.lvcontactlist);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
         return fragment;
@@ -178,7 +189,7 @@ public class SubscribersTest extends AppTestBase {
 
     @Test
     public void d4ContactsTabShowsChatStatus() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(FirebaseChat.class).setup().get();
         ContactListFragment fragment = contactsTab(host);
         ListView list = fragment.getView().findViewById(R.id.lvcontactlist);
         // Sorted by name: Bina, Chandu, Ravi.
@@ -195,7 +206,7 @@ public class SubscribersTest extends AppTestBase {
 
     @Test
     public void d5ChatsWithOrInvitesAContact() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(FirebaseChat.class).setup().get();
         ContactListFragment fragment = contactsTab(host);
         ListView list = fragment.getView().findViewById(R.id.lvcontactlist);
         row(list, 2).performClick();
