@@ -1,21 +1,8 @@
 package com.zenralix.mbroadcast.thinappthirtyone.fragments;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -24,7 +11,6 @@ import android.widget.Toast;
 
 import com.zenralix.mbroadcast.thinappthirtyone.AppGlobals;
 import com.zenralix.mbroadcast.thinappthirtyone.R;
-import com.zenralix.mbroadcast.thinappthirtyone.activities.AddMultipleSubscriberActivity;
 import com.zenralix.mbroadcast.thinappthirtyone.adapters.DocumentListAdapter;
 import com.zenralix.mbroadcast.thinappthirtyone.datamodels.DocumentPrivateGroupModel;
 import com.zenralix.mbroadcast.thinappthirtyone.datamodels.NewFolderModel;
@@ -33,7 +19,6 @@ import com.zenralix.mbroadcast.thinappthirtyone.datamodels.ResponseSubscriberLis
 import com.zenralix.mbroadcast.thinappthirtyone.datamodels.Subscriber;
 import com.zenralix.mbroadcast.thinappthirtyone.datamodels.SubscriberModelDropdown;
 import com.zenralix.mbroadcast.thinappthirtyone.network.NetworkResponse;
-import com.zenralix.mbroadcast.thinappthirtyone.network.WSEventListener;
 import com.zenralix.mbroadcast.thinappthirtyone.network.WSInteraction;
 import com.zenralix.mbroadcast.thinappthirtyone.network.cmds.CMDget_folder_list;
 import com.zenralix.mbroadcast.thinappthirtyone.network.cmds.CMDget_folder_share_mobile;
@@ -45,28 +30,14 @@ import java.util.ArrayList;
 /**
  * The "my folders" tab of NewDocumentMain: the user's own folders and those shared with the user.
  */
-public class DocumentMyFolderFrag extends Fragment implements WSEventListener {
+public class DocumentMyFolderFrag extends DocumentTabFragment {
 
-    private static final int READ_CONTACTS_PERMISSIONS_REQUEST = 537;
-    public ArrayList<Subscriber> selectedContacts = new ArrayList<Subscriber>();
     ArrayList<NewFolderModel> folderList = new ArrayList<NewFolderModel>();
     ArrayList<DocumentPrivateGroupModel> channelList = new ArrayList<DocumentPrivateGroupModel>();
-    RecyclerView folderlisting;
-    TextView txtNosharedfiles;
     DocumentListAdapter mAdapter;
     Dialog sharesDialog;
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.document_folder_frag, container, false);
-        folderlisting = view.findViewById(R.id.folderlisting);
-        txtNosharedfiles = view.findViewById(R.id.txtNosharedfiles);
-        folderlisting.setLayoutManager(new LinearLayoutManager(getActivity()));
-        getDocumentList("", 0);
-        return view;
-    }
-
     public void getDocumentList(String search, int offset) {
         try {
             Cmd cmd = new CMDget_folder_list();
@@ -99,27 +70,9 @@ public class DocumentMyFolderFrag extends Fragment implements WSEventListener {
         }
     }
 
-    public void selectContact() {
-        selectedContacts.clear();
-        Intent intent = new Intent(getActivity(), AddMultipleSubscriberActivity.class);
-        startActivityForResult(intent, 1245);
-    }
-
-    public boolean getPermissionToReadUserContacts2() {
-        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, READ_CONTACTS_PERMISSIONS_REQUEST);
-            return true;
-        }
-        return false;
-    }
-
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1245 && resultCode == Activity.RESULT_OK && data != null) {
-            selectedContacts = (ArrayList<Subscriber>) data.getSerializableExtra("list");
-            mAdapter.setContactPreview(selectedContacts);
-        }
+    void setContactPreview(ArrayList<Subscriber> contacts) {
+        mAdapter.setContactPreview(contacts);
     }
 
     @Override
