@@ -10,15 +10,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenralix.mbroadcast.thinappthirtyone.activities.DrawerActivity;
+import com.zenralix.mbroadcast.thinappthirtyone.activities.LabPrescriptionList;
+import com.zenralix.mbroadcast.thinappthirtyone.activities.MainactivityMongoChat;
 import com.zenralix.mbroadcast.thinappthirtyone.activities.SignUpActivity;
 import com.zenralix.mbroadcast.thinappthirtyone.services.SendOfflineMessagesService;
 import com.zenralix.mbroadcast.thinappthirtyone.utilities.AppPreferences;
@@ -36,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.socket.client.Socket;
@@ -74,6 +84,32 @@ public class StartupTest extends AppTestBase {
 
     private static void seedUser(String extra) {
         api.seed("users", "{\"thin_app_id\":\"26\",\"mobile\":\"" + MOBILE + "\"" + extra + "}");
+    }
+
+    private static void seedAppWith(String fields) {
+        api.getStore().clear();
+        api.seed("apps", "{\"thin_app_id\":\"26\",\"app_status\":\"ACTIVE\",\"version_name\":\"1.0\"," + fields + "}");
+    }
+
+    private static DrawerActivity mainFromLauncher() throws InterruptedException {
+        SignUpActivity splash = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        assertTrue(waitFor(() -> nextStarted(splash) != null));
+        return Robolectric.buildActivity(DrawerActivity.class, nextStarted(splash)).setup().get();
+    }
+
+    private static List<String> drawerEntries(ListView drawer) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            texts.add((String) drawer.getAdapter().getItem(i));
+        }
+        return texts;
+    }
+
+    private static Intent tapEntry(DrawerActivity main, String text) {
+        ListView drawer = main.findViewById(R.id.drawer_list);
+        int i = drawerEntries(drawer).indexOf(text);
+        drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, i);
+        return Shadows.shadowOf(main).getNextStartedActivity();
     }
 
     private static void setApp(String field, String value) {
@@ -150,14 +186,10 @@ public class StartupTest extends AppTestBase {
     // A14: the tiles the splash built from the server's icons; a tile opens its link.
     @Test
     public void theMainScreenShowsTheTilesAndTheSupportChatEntry() throws Exception {
-        api.getStore().clear();
-        api.seed("apps", "{\"thin_app_id\":\"26\",\"app_status\":\"ACTIVE\",\"version_name\":\"1.0\","
-                + "\"custom_icon\":[{\"icon_name\":\"Book\",\"icon_path\":\"\",\"target_link\":\"http://book.example\"},"
-                + "{\"icon_name\":\"Records\",\"icon_path\":\"\",\"target_link\":\"\"}]}");
+        seedAppWith("\"custom_icon\":[{\"icon_name\":\"Book\",\"icon_path\":\"\",\"target_link\":\"http://book.example\"},"
+                + "{\"icon_name\":\"Records\",\"icon_path\":\"\",\"target_link\":\"\"}]");
         seedUser("");
-        SignUpActivity splash = Robolectric.buildActivity(SignUpActivity.class).setup().get();
-        assertTrue(waitFor(() -> nextStarted(splash) != null));
-        DrawerActivity main = Robolectric.buildActivity(DrawerActivity.class, nextStarted(splash)).setup().get();
+        DrawerActivity main = mainFromLauncher();
         GridView grid = main.findViewById(R.id.dashboard_grid);
         assertEquals(2, grid.getAdapter().getCount());
         View tile = grid.getAdapter().getView(0, null, grid);
@@ -171,6 +203,51 @@ public class StartupTest extends AppTestBase {
         assertEquals(View.VISIBLE, support.getVisibility());
         DrawerActivity.showChatSupport("NO");
         assertEquals(View.GONE, support.getVisibility());
+    }
+
+    // A14: the drawer holds the screens whose switch is on (for a USER also the SHOW_USER_TO_ one).
+    @Test
+    public void theDrawerOpensTheScreensThatAreSwitchedOn() throws Exception {
+        seedAppWith("\"features\":{\"LAB\":\"YES\",\"SHOW_USER_TO_LAB\":\"YES\",\"CHAT\":\"YES\"}");
+        seedUser(",\"appointment_user_role\":\"USER\",\"lab_user_id\":\"42\"");
+        DrawerActivity main = mainFromLauncher();
+        main.findViewById(R.id.drawer_menu).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // Robolectric lays the window out but draws no frame; one drawn frame ends the slide.
+        main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper();
+        assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+        List<String> entries = drawerEntries(main.findViewById(R.id.drawer_list));
+        assertFalse(entries.contains("Tablet"));
+        assertFalse(entries.contains("Chat"));
+        Intent lab = tapEntry(main, "Lab records");
+        assertEquals(LabPrescriptionList.class.getName(), lab.getComponent().getClassName());
+        assertEquals(42, lab.getIntExtra("ID", 0));
+    }
+
+    // A14: a banner opens its url, a social link its address, support chat the support conversation.
+    @Test
+    public void theBannersLinksAndSupportChatOpenWhatTheyShow() throws Exception {
+        seedAppWith("\"banner\":[{\"index_number\":\"1\",\"path\":\"http://127.0.0.1/offer.png\",\"url\":\"http://offer.example\"}],"
+                + "\"social_setting\":{\"linkedin_url\":\"\",\"facebook_url\":\"http://facebook.example/clinic\",\"instagram_url\":\"\","
+                + "\"website_url\":\"\",\"twitter_url\":\"\",\"youtube_url\":\"\",\"pinterest_url\":\"\",\"twitter_usename\":\"\"}");
+        seedUser(",\"is_support_user\":\"YES\",\"chat_reference\":\"+919800000001\"");
+        DrawerActivity main = mainFromLauncher();
+        LinearLayout banners = main.findViewById(R.id.banner_layout);
+        assertEquals(1, banners.getChildCount());
+        banners.getChildAt(0).performClick();
+        assertEquals("http://offer.example", Shadows.shadowOf(main).getNextStartedActivity().getDataString());
+        assertFalse(drawerEntries(main.findViewById(R.id.drawer_list)).contains("LinkedIn"));
+        assertEquals("http://facebook.example/clinic", tapEntry(main, "Facebook").getDataString());
+
+        DrawerActivity.showChatSupport("NO");
+        main.getAppVersionAfterPermission();
+        assertTrue(waitFor(() -> main.findViewById(R.id.support_chat).getVisibility() == View.VISIBLE));
+        main.findViewById(R.id.support_chat).performClick();
+        Intent chat = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(MainactivityMongoChat.class.getName(), chat.getComponent().getClassName());
+        assertEquals("+919800000001", chat.getStringExtra("TO"));
+        assertEquals("", chat.getStringExtra("ID"));
     }
 
     // A15: Online on resume; Offline only 5 s after a pause that no resume followed.
