@@ -14,8 +14,8 @@ import server.Store;
 
 /**
  * add_share: shares a folder (shared_object FOLDER, drive_folder_id) or a file (FILE,
- * drive_file_id) with each mobile of share_with_mobile (an array of {mobile, name}). A mobile
- * that already has the share is left as it is.
+ * drive_file_id) with each mobile of share_with_mobile (an array of {mobile, name}), kept in the
+ * form users sign in with (Drive.recipient). A mobile that already has the share is left as it is.
  */
 public class AddShare implements Command {
 
@@ -44,7 +44,7 @@ public class AddShare implements Command {
         String from = Json.text(request, "share_from_mobile", Json.text(request, "mobile", ""));
         int added = 0;
         for (JsonElement e : mobiles) {
-            String mobile = e.isJsonObject() ? Json.text(e.getAsJsonObject(), "mobile") : null;
+            String mobile = e.isJsonObject() ? Drive.recipient(Json.text(e.getAsJsonObject(), "mobile")) : null;
             if (mobile == null || mobile.trim().isEmpty() || mobile.equals(from)) {
                 continue;
             }

@@ -46,6 +46,14 @@ final class Drive {
         return folder;
     }
 
+    /**
+     * A share's recipient as users sign in: the contact picker gives ten digits, a typed number
+     * comes with its dial code ("+91" and ten digits).
+     */
+    static String recipient(String mobile) {
+        return mobile != null && mobile.matches("[0-9]{10}") ? "+91" + mobile : mobile;
+    }
+
     static String userName(Store store, String thinAppId, String mobile) {
         JsonObject user = store.findFirst("users", "thin_app_id", thinAppId, "mobile", mobile);
         String name = user == null ? null : Json.text(user, "username", Json.text(user, "name"));

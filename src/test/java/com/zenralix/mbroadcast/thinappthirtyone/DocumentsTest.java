@@ -1,5 +1,7 @@
 package com.zenralix.mbroadcast.thinappthirtyone;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zenralix.mbroadcast.thinappthirtyone.activities.DocumentDetailActivity;
 import com.zenralix.mbroadcast.thinappthirtyone.activities.NewDocumentMain;
+import com.zenralix.mbroadcast.thinappthirtyone.datamodels.Subscriber;
 import com.zenralix.mbroadcast.thinappthirtyone.network.NetworkResponse;
 import com.zenralix.mbroadcast.thinappthirtyone.network.WSInteraction;
 import com.zenralix.mbroadcast.thinappthirtyone.network.cmds.CMDShareFolder;
@@ -30,6 +33,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -301,6 +306,26 @@ public class DocumentsTest extends AppTestBase {
         click(d, R.id.submitsub);
         assertTrue(waitFor(() -> api.getStore().findFirst("drive_shares", "drive_folder_id", mine) != null));
         assertEquals(OTHER, api.getStore().findFirst("drive_shares", "drive_folder_id", mine).get("share_with_mobile").getAsString());
+    }
+
+    @Test
+    public void folderSharedWithAPickedContactReachesThem() throws Exception {
+        signIn(ME, "Asha", 5);
+        seedFolder(ME, "Reports");
+        NewDocumentMain home = openHome(1);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        row(list(home.myFolderFrag), 0).findViewById(R.id.llshare).performClick();
+        android.app.Dialog d = dialog();
+        click(d, R.id.pickcontact);
+        // The contact picker gives the number's last ten digits.
+        Subscriber ravi = new Subscriber();
+        ravi.setMobile(OTHER.substring(3));
+        Shadows.shadowOf(home).receiveResult(nextStarted(home), Activity.RESULT_OK, new Intent().putExtra("list", new ArrayList<>(Arrays.asList(ravi))));
+        click(d, R.id.submit);
+        assertTrue(waitFor(() -> !api.getStore().all("drive_shares").isEmpty()));
+        signIn(OTHER, "Ravi", 5);
+        NewDocumentMain theirs = openHome(1);
+        assertEquals("Reports", text(row(list(theirs.myFolderFrag), 0), R.id.foldername));
     }
 
     @Test
