@@ -260,7 +260,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                sharefolderDialog(drive_id);
+                sharefolderDialog(getIntent().getIntExtra("FILE_ID", 0));
             }
         });
         // Non-media types get a 120 dp card and a type icon in place of the type text.

@@ -466,9 +466,10 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
                         intent.putExtra("title", mDataSet.get(position).getDownload_key());
                         intent.putExtra("KEY",mDataSet.get(position).getFile_name());
                         intent.putExtra("SIZE",mDataSet.get(position).getFile_size());
-                        // The detail screen receives the share id rather than the file id, and
-                        // FLAG "UNSHARE" goes with it.
+                        // The detail screen receives the share id, to unshare (FLAG "UNSHARE"),
+                        // and the file id, to share the file onward.
                         intent.putExtra("ID", mDataSet.get(position).getDrive_share_id());
+                        intent.putExtra("FILE_ID", mDataSet.get(position).getId());
 
                         intent.putExtra("FLAG","UNSHARE");
                         intent.putExtra("CAPTION",mDataSet.get(position).getCaption());
