@@ -66,6 +66,7 @@ public class TabFilesTest extends AppTestBase {
     @Before
     public void doctor() {
         signIn("+919812345678", "Dr Rao", 5);
+        AppGlobals.offline_files_selected = false;
     }
 
     static String seedFolder() {
@@ -243,18 +244,23 @@ public class TabFilesTest extends AppTestBase {
         assertEquals("prescription page", new String(s3.get("app-uploads", key), "UTF-8"));
     }
 
-    // H15
-    @Test
-    public void offlinePrescriptionsAreUploadedAndRemovedFromTheDevice() throws Exception {
-        File page = localFile("p1.png");
+    /** Keeps a prescription page on the device as the prescription screen does offline. */
+    static void offlinePrescription(File page, String prescriptionId) {
         TabDataModal record = new TabDataModal();
         record.setPatient_name("Asha");
         record.setPatient_id("1");
-        record.setPrescription_id("77");
+        record.setPrescription_id(prescriptionId);
         record.setFolder_id("5");
         record.setPrescription_file(new ArrayList<>(Arrays.asList(page.getPath())));
         record.setPrescription_data(new ArrayList<>(Arrays.asList("3,4")));
         Util.tab_prescription_file(new ArrayList<>(Arrays.asList(record)), RuntimeEnvironment.getApplication());
+    }
+
+    // H15
+    @Test
+    public void offlinePrescriptionsAreUploadedAndRemovedFromTheDevice() throws Exception {
+        File page = localFile("p1.png");
+        offlinePrescription(page, "77");
         TabActivity a = open();
         tile(a, TabTest.UPLOAD);
         Dialog d = dialog();
@@ -272,6 +278,21 @@ public class TabFilesTest extends AppTestBase {
         assertTrue(waitFor(() -> !page.exists()));
         assertTrue(Util.get_tab_prescription_file(RuntimeEnvironment.getApplication()).isEmpty());
         assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void aSecondOfflineBatchSendsOnlyItsOwnPages() throws Exception {
+        TabActivity a = open();
+        for (String id : new String[]{"77", "78"}) {
+            File page = localFile("p" + id + ".png");
+            offlinePrescription(page, id);
+            tile(a, TabTest.UPLOAD);
+            dialog().findViewById(R.id.selectall).performClick();
+            dialog().findViewById(R.id.upload).performClick();
+            runTransferService();
+            assertTrue(waitFor(() -> !page.exists()));
+        }
+        assertEquals(1, api.getStore().find("tab_prescriptions", "prescription_id", "77").size());
     }
 
     // H16

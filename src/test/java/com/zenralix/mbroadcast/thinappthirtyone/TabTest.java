@@ -313,6 +313,24 @@ public class TabTest extends AppTestBase {
         assertFalse(d.isShowing());
     }
 
+    @Test
+    public void addFormAfterAChildStoresAPatient() throws Exception {
+        TabActivity a = open();
+        tile(a, ADD);
+        ((EditText) dialog().findViewById(R.id.tab_add_name)).setText("Kiran");
+        ((EditText) dialog().findViewById(R.id.tab_add_mobile)).setText("9876500000");
+        dialog().findViewById(R.id.child_click).performClick();
+        ((EditText) dialog().findViewById(R.id.tab_add_dob)).setText("03042020");
+        dialog().findViewById(R.id.add_patient_click).performClick();
+        assertTrue(waitFor(() -> api.getStore().all("tab_patients").size() == 1));
+        tile(a, ADD);
+        ((EditText) dialog().findViewById(R.id.tab_add_name)).setText("Meera");
+        ((EditText) dialog().findViewById(R.id.tab_add_mobile)).setText("9876500001");
+        dialog().findViewById(R.id.add_patient_click).performClick();
+        assertTrue(waitFor(() -> api.getStore().all("tab_patients").size() == 2));
+        assertEquals("CUSTOMER", api.getStore().findFirst("tab_patients", "name", "Meera").get("patient_type").getAsString());
+    }
+
     // H18
     @Test
     public void closingAnAppointmentMovesItToClosed() throws Exception {
@@ -364,6 +382,22 @@ public class TabTest extends AppTestBase {
         d.findViewById(R.id.done_listner).performClick();
         assertTrue(waitFor(() -> api.getStore().find("appointment_services", "appointment_id", appointment).size() == 2));
         assertTrue(waitFor(() -> !d.isShowing()));
+    }
+
+    @Test
+    public void reminderIsSetAfterTheServicesDialogWasLeft() throws Exception {
+        String id = seedPatient("CUSTOMER", "Asha", "");
+        seedAppointment(id, "Asha", "1", "NEW", "NO");
+        api.seed("services", "{\"thin_app_id\":\"26\",\"service_name\":\"Consultation\",\"is_default\":\"YES\"}");
+        TabActivity a = open();
+        row(a, R.id.tab_patient_list, 0).findViewById(R.id.appointment_services).performClick();
+        assertTrue(waitFor(() -> dialog() != null && dialog().findViewById(R.id.service_list_recycler) != null));
+        dialog().cancel();
+        openPatient(a, 0);
+        a.findViewById(R.id.reminder).performClick();
+        ((EditText) row(a, R.id.set_reminder_recycle, 0).findViewById(R.id.remark)).setText("Bring reports");
+        row(a, R.id.set_reminder_recycle, 0).findViewById(R.id.set_reminder).performClick();
+        assertTrue(waitFor(() -> api.getStore().findFirst("tab_reminders", "patient_id", id) != null));
     }
 
     // H21

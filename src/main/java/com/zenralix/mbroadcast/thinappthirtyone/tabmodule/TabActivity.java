@@ -192,12 +192,12 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
     private String permission;
     ArrayList<Integer> calledPages = new ArrayList<>();
     /**
-     * action_type carries the reminder operation (ADD, UPDATE or DELETE) and is also written by
-     * tracker_manage_service, so both flows share it. request_for is the list mode sent to the
+     * action_type carries the reminder operation (ADD, UPDATE or DELETE), service_action_type that
+     * of tracker_manage_service (GET or ADD). request_for is the list mode sent to the
      * server, user_type is the patient type picked in the add form, and upload_invoice holds Print
      * or Save for the invoice and certificate flows.
      */
-    String action_type = "ADD", Originalfilename, request_for = "APPOINTMENT", user_type = "CUSTOMER", selected_patient_id, selected_patient_type, patient_name, patient_dob, gender, patient_address,
+    String action_type = "ADD", service_action_type, Originalfilename, request_for = "APPOINTMENT", user_type = "CUSTOMER", selected_patient_id, selected_patient_type, patient_name, patient_dob, gender, patient_address,
             patient_mobile, parent_mobile, patient_image, patient_age, patient_gender, folder_id, last_prescription, graph_url, invoice_url, certificate_url,
             is_owner, title, height, weight, bmi, temperature, height_unit, weight_unit, bmi_unit, temperature_unit, history_url, upload_invoice, invoice_filepath, certificate_id, certificate_filepath, medical_history,
             action_for = "", app_download_states_url, appointment_stats_url, sms_stats_url, blog_states_url, refer_doctor_stats_url, medical_record_stats_url;
@@ -227,8 +227,8 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
     ArrayList<TabDataModal> offline_files_data;
     long currentprogress;
     /**
-     * resultlist gains one MultipleFilesModel per file handed to S3 and is what uploadMulti
-     * reports; offline_files holds the entries picked in the upload dialog.
+     * resultlist holds one MultipleFilesModel per file of the batch handed to S3 and is what
+     * uploadMulti reports; offline_files holds the entries picked in the upload dialog.
      */
     ArrayList<MultipleFilesModel> resultlist = new ArrayList<>();
     ArrayList<TabDataModal> offline_files = new ArrayList<>();
@@ -1690,7 +1690,7 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
                     // For ADD the service dialog closes; any other action_type means the reply
                     // carries the service list, which getServiceList turns into service_list
                     // before opening the dialog.
-                    if (action_type.equalsIgnoreCase("ADD")) {
+                    if (service_action_type.equalsIgnoreCase("ADD")) {
                         service_dialog.cancel();
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     }else {
@@ -2063,12 +2063,14 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
     /**
      * Builds the add-patient form on each call; it is shown only while
      * AppGlobals.show_patient_dialog is true, and every close path sets that flag false. The type
-     * goes to user_type, the gender to gender and the birth date to dob.
+     * goes to user_type (CUSTOMER, as the layout shows, until Child is tapped), the gender to
+     * gender and the birth date to dob.
      */
     public void add_patient() {
         add_patient = new Dialog(this);
         add_patient.requestWindowFeature(Window.FEATURE_NO_TITLE);
         add_patient.setContentView(R.layout.tab_add_patient_layout);
+        user_type = "CUSTOMER";
         // The activity pans and the dialog resizes while the form is open; the outside tap swaps
         // these modes back before closing.
         TabActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -2103,8 +2105,6 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
         patient_click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // user_type is a field, so the type picked last time stays selected in value for
-                // the next form, starting as CUSTOMER.
                 user_type = "CUSTOMER";
                 patient_click.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.lightgreencolor));
                 child_click.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
@@ -2697,6 +2697,7 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
      */
     public void uploadData(ArrayList<TabDataModal> offline_files) {
         multipleFIlesCount = offline_files.size();
+        resultlist.clear();
         for (int i = 0; i < offline_files.size(); i++) {
             local_path = offline_files.get(i).getFile_path();
             Uri uri = Uri.fromFile(new File(local_path));
@@ -3476,13 +3477,13 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
 
 
     /**
-     * Sends the service selection for an appointment and stores action_type and appointment_id in
-     * fields: the reply branches on action_type, and the dialog's Done button reuses
-     * appointment_id. The reminder form reads the same action_type field.
+     * Sends the service selection for an appointment and stores action_type (as
+     * service_action_type) and appointment_id in fields: the reply branches on the first, and the
+     * dialog's Done button reuses appointment_id.
      */
     public void tracker_manage_service(int appointment_id, String action_type, String getservice_selected) {
         Util.showProDialog(this);
-        this.action_type = action_type;
+        service_action_type = action_type;
         this.appointment_id = appointment_id;
         Cmd cmd = new CMD_tracker_manage_service();
         cmd.addData("appointment_id", appointment_id);
