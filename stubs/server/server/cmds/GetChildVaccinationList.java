@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * get_child_vaccination_list: a child's vaccinations (table "child_vaccinations", back office:
- * child_id, vac_name, vac_dose, vac_date, status), grouped by date in data.vac_list
+ * child_id, vac_name, vac_dose, vac_date dd-MM-yyyy, status), grouped by date in data.vac_list
  * [{vac_date, list:[...]}] in date order for list_type DATE. None: status 0.
  */
 public class GetChildVaccinationList implements Command {
@@ -23,7 +23,10 @@ public class GetChildVaccinationList implements Command {
     public Reply handle(JsonObject request, Store store) {
         Map<String, JsonArray> groups = new LinkedHashMap<>();
         java.util.List<JsonObject> rows = store.find("child_vaccinations", "child_id", Json.text(request, "child_id"));
-        rows.sort((a, b) -> Json.text(a, "vac_date", "").compareTo(Json.text(b, "vac_date", "")));
+        rows.sort(java.util.Comparator.comparing(row -> {
+            String[] day = Json.text(row, "vac_date", "").split("-");
+            return day.length == 3 ? day[2] + day[1] + day[0] : day[0];
+        }));
         for (JsonObject row : rows) {
             String date = Json.text(row, "vac_date", "");
             if (!groups.containsKey(date)) {

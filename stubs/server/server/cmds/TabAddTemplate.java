@@ -15,8 +15,8 @@ import server.Store;
  * sub_category_id (table "prescription_templates"). data_array is
  * {template_array[{step_id, step_title, selected_tag[{tag_id, template_id, tag_title}]}]} and must
  * hold at least one tag. template_id "0" adds a template, another id replaces that template's
- * tags (and its name when one is sent). The alias is the name, or the chosen tags when the name
- * is empty. Answers template_name, template_alias_name, template_string and template_id at the
+ * tags (and its name when one is sent). The alias is the name; a template sent with no name (the
+ * steps dialog's save) is named by its chosen tags. Answers template_name, template_alias_name, template_string and template_id at the
  * top level.
  */
 public class TabAddTemplate implements Command {
@@ -48,8 +48,8 @@ public class TabAddTemplate implements Command {
             row.addProperty("doctor_id", Json.text(request, "doctor_id", ""));
             row.addProperty("category_id", Json.text(request, "category_id", ""));
             row.addProperty("sub_category_id", Json.text(request, "sub_category_id", ""));
-            row.addProperty("template_name", name);
-            row.addProperty("template_alias_name", name.isEmpty() ? tags.toString() : name);
+            row.addProperty("template_name", name.isEmpty() ? tags.toString() : name);
+            row.addProperty("template_alias_name", Json.text(row, "template_name"));
             row.addProperty("template_array", dataArray);
             row.addProperty("is_bookmark", "NO");
             row = store.insert("prescription_templates", row);

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,6 +68,7 @@ public class PrescriptionTest extends AppTestBase {
         activity.graph_url = "http://127.0.0.1/graph/";
         activity.weight = "12";
         activity.tab_patient_name.setText("Meera");
+        activity.tab_patient_age.setText("7 Years");
         // As the general-info reply does for a tapped patient: the detail form is shown.
         activity.patient_detail_layout.setVisibility(View.VISIBLE);
         activity.generalInfoTab();
@@ -135,6 +137,9 @@ public class PrescriptionTest extends AppTestBase {
         assertEquals("Meera", ((TextView) f.getView().findViewById(R.id.patient_name)).getText().toString());
         assertEquals("12 kg", ((TextView) f.getView().findViewById(R.id.patient_weight)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.tab_parent_layout).getVisibility());
+        // the printable sheet labels the age as Age
+        TextView age = f.main_prescription_recycle.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.p_address);
+        assertEquals("Age: 7 Years", ((TextView) ((ViewGroup) age.getParent()).getChildAt(0)).getText() + age.getText().toString());
         assertEquals(5, list(R.id.catg_list).getAdapter().getItemCount());
         assertEquals(1, list(R.id.symptoms_catg_list).getAdapter().getItemCount());
         assertEquals("Fever", f.pres_symptoms_catg_list.get(0).getPres_sub_catg_name());
@@ -228,6 +233,8 @@ public class PrescriptionTest extends AppTestBase {
         buildTemplate();
         settle(() -> !f.steps_dialog.isShowing() && f.pres_temp_list.size() == 1);
         settle(() -> f.template_list.findViewHolderForAdapterPosition(0) != null);
+        // saved with no name: listed by its tags
+        assertEquals("1. High fever", ((TextView) templateRow(R.id.template)).getText().toString());
         templateRow(R.id.template_selecte).performClick();
         settle(() -> f.main_gen_pres_temp_list.get(0).getTemplate_array_list().size() >= 1);
         templateRow(R.id.template_bookmark).performClick();
@@ -263,13 +270,16 @@ public class PrescriptionTest extends AppTestBase {
     @Test
     public void vaccinesOfAChildAreListedAndTicked() throws Exception {
         AppGlobals.child_id = 41;
-        api.seed("child_vaccinations", "[{\"id\":301,\"child_id\":\"41\",\"vac_name\":\"BCG\",\"vac_date\":\"2026-01-05\"},"
-                + "{\"id\":302,\"child_id\":\"41\",\"vac_name\":\"OPV\",\"vac_date\":\"2026-01-05\"}]");
+        api.seed("child_vaccinations", "[{\"id\":301,\"child_id\":\"41\",\"vac_name\":\"BCG\",\"vac_date\":\"05-01-2026\"},"
+                + "{\"id\":302,\"child_id\":\"41\",\"vac_name\":\"OPV\",\"vac_date\":\"05-01-2026\"},"
+                + "{\"id\":303,\"child_id\":\"41\",\"vac_name\":\"Hep B\",\"vac_date\":\"20-12-2025\"}]");
         open("CHILDREN");
         tapRow(list(R.id.catg_list), categoryRow("Vaccination"));
-        settle(() -> f.listAdapter != null && f.listAdapter.getGroupCount() == 1);
-        assertEquals(2, f.listAdapter.getChildrenCount(0));
-        f.add_vaccine_prescripton(0, 1);
+        settle(() -> f.listAdapter != null && f.listAdapter.getGroupCount() == 2);
+        // in date order
+        assertEquals("20-12-2025", f.vaccineList.get(0).getVac_date());
+        assertEquals(2, f.listAdapter.getChildrenCount(1));
+        f.add_vaccine_prescripton(1, 1);
         assertEquals("OPV", f.pres_vaccine_list.get(0).getVac_name());
     }
 
