@@ -11,7 +11,8 @@ import server.Store;
 /**
  * buy_app_feature: records the payment for each feature of feature_id ("1,2,") in table
  * "app_feature_purchases" (thin_app_id, mobile, feature_id, price, transaction_id,
- * payment_status). A SUCCESS adds the features to the app; a FAILURE is recorded only.
+ * payment_status), each at its own price (table "app_features"). A SUCCESS adds the features to
+ * the app; a FAILURE is recorded only.
  */
 public class BuyAppFeature implements Command {
 
@@ -27,7 +28,7 @@ public class BuyAppFeature implements Command {
             row.addProperty("thin_app_id", Json.text(request, "thin_app_id"));
             row.addProperty("mobile", Json.text(request, "mobile"));
             row.addProperty("feature_id", id.trim());
-            row.addProperty("price", Json.text(request, "price"));
+            row.addProperty("price", Json.text(store.findFirst("app_features", "id", id.trim()), "price"));
             row.addProperty("transaction_id", Json.text(request, "transaction_id"));
             row.addProperty("payment_status", status);
             store.insert("app_feature_purchases", row);

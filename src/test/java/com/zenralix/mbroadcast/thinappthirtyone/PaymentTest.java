@@ -107,6 +107,7 @@ public class PaymentTest extends AppTestBase {
         assertTrue(activity.isFinishing());
         assertTrue(waitFor(() -> api.getStore().all("app_feature_purchases").size() == 2));
         assertTrue(has("app_feature_purchases", "feature_id", "1", "payment_status", "FAILURE", "transaction_id", "FAILED"));
+        assertTrue(has("app_feature_purchases", "feature_id", "2", "price", "50"));
     }
 
     @Test
