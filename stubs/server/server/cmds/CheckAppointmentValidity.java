@@ -18,8 +18,18 @@ import server.Store;
  */
 public class CheckAppointmentValidity implements Command {
 
+    /**
+     * Holds the store, as add_new_appointment does, so that the checks and the answer read one
+     * state of it: the doctor's service that the checks found is still there for the answer.
+     */
     @Override
     public Reply handle(JsonObject request, Store store) {
+        synchronized (store) {
+            return answer(request, store);
+        }
+    }
+
+    private static Reply answer(JsonObject request, Store store) {
         String problem = problem(request, store);
         if (problem != null) {
             return Reply.fail(problem);
