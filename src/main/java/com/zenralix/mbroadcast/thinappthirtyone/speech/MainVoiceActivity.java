@@ -2,6 +2,7 @@ package com.zenralix.mbroadcast.thinappthirtyone.speech;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.speech.RecognitionListener;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.support.v7.app.AppCompatActivity;
@@ -21,6 +22,8 @@ import com.zenralix.mbroadcast.thinappthirtyone.utilities.Util;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The voice prescription screen. The spoken prescription is kept as sections (SpeechDataModel
@@ -28,9 +31,10 @@ import java.util.ArrayList;
  * word and what it becomes) and the title commands (words that start a section) under
  * "voice_replace_commands" and "voice_title_commands". The lists are shown with
  * Voice_Prescription_Adapter, Voice_Replace_Commands_List and Voice_Prescription_Fonts_List_Adapter;
- * those adapters report edits here. Listening runs on the platform's speech recognizer.
+ * those adapters report edits here. Listening runs on the platform's speech recognizer, whose
+ * results this screen receives (onResults).
  */
-public class MainVoiceActivity extends AppCompatActivity {
+public class MainVoiceActivity extends AppCompatActivity implements RecognitionListener {
 
     static final Type LIST_TYPE = new TypeToken<ArrayList<SpeechDataModel>>() {
     }.getType();
@@ -106,6 +110,7 @@ public class MainVoiceActivity extends AppCompatActivity {
                 }
                 if (speechRecognizer == null) {
                     speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
+                    speechRecognizer.setRecognitionListener(this);
                 }
                 Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
@@ -117,6 +122,65 @@ public class MainVoiceActivity extends AppCompatActivity {
             AppGlobals.logger.error("" + Log.getStackTraceString(e), this);
         }
     }
+
+    /**
+     * What the recognizer heard, then listening goes on: each replace command's word becomes its
+     * value; a title command's word at the start starts that section, and the rest is a line of
+     * the last section (Symptoms when there is none yet).
+     */
+    @Override
+    public void onResults(Bundle results) {
+        ArrayList<String> heard = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+        if (heard != null && !heard.isEmpty()) {
+            String text = heard.get(0).trim();
+            for (SpeechDataModel command : replace_list) {
+                text = text.replaceAll("(?i)\\b" + Pattern.quote(command.getKey_name()) + "\\b", Matcher.quoteReplacement(command.getKey_value()));
+            }
+            int lines = 1;
+            for (SpeechDataModel section : prescription_main_list) {
+                lines += section.getKey_list().size();
+            }
+            String title = prescription_main_list.isEmpty() ? "Symptoms" : prescription_main_list.get(prescription_main_list.size() - 1).getKey_name();
+            for (SpeechDataModel command : title_list) {
+                if (text.toLowerCase().startsWith(command.getKey_name().toLowerCase())) {
+                    title = command.getKey_name();
+                    text = text.substring(title.length()).trim();
+                }
+            }
+            if (prescription_main_list.isEmpty() || !prescription_main_list.get(prescription_main_list.size() - 1).getKey_name().equals(title)) {
+                JsonObject section = new JsonObject();
+                section.addProperty("key_name", title);
+                section.add("key_list", new com.google.gson.JsonArray());
+                prescription_main_list.add(gson.fromJson(section, SpeechDataModel.class));
+            }
+            if (!text.isEmpty()) {
+                JsonObject line = new JsonObject();
+                line.addProperty("key_name", title);
+                line.addProperty("key_value", text);
+                line.addProperty("template_name", "");
+                line.addProperty("hint", title);
+                line.addProperty("line_number", String.valueOf(lines));
+                prescription_main_list.get(prescription_main_list.size() - 1).getKey_list().add(gson.fromJson(line, SpeechDataModel.class));
+            }
+            callFinalMethod();
+        }
+        phonicStart("start");
+    }
+
+    @Override
+    public void onError(int error) {
+        if (error == SpeechRecognizer.ERROR_NO_MATCH || error == SpeechRecognizer.ERROR_SPEECH_TIMEOUT) {
+            phonicStart("start");
+        }
+    }
+
+    @Override public void onReadyForSpeech(Bundle params) {}
+    @Override public void onBeginningOfSpeech() {}
+    @Override public void onRmsChanged(float rmsdB) {}
+    @Override public void onBufferReceived(byte[] buffer) {}
+    @Override public void onEndOfSpeech() {}
+    @Override public void onPartialResults(Bundle partialResults) {}
+    @Override public void onEvent(int eventType, Bundle params) {}
 
     /**
      * Removes the lines of the template template_name from section index.

@@ -1,6 +1,12 @@
 package com.zenralix.mbroadcast.thinappthirtyone.speech;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -20,8 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,5 +122,25 @@ public class VoicePrescriptionTest extends AppTestBase {
         a.title_commands_list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_title_commands).performClick();
         assertEquals(0, stored("voice_title_commands").size());
         assertEquals(0, a.title_commands_list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void whatTheRecognizerHearsReachesTheLists() {
+        // the device has a speech recognizer
+        ResolveInfo recognizer = new ResolveInfo();
+        recognizer.serviceInfo = new ServiceInfo();
+        recognizer.serviceInfo.packageName = "speech.example";
+        recognizer.serviceInfo.name = "speech.example.Recognizer";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), recognizer);
+        MainVoiceActivity a = start();
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("Advice tab crocin at night")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        ArrayList<SpeechDataModel> spoken = stored("voice_offline_data");
+        assertEquals("Advice", spoken.get(2).getKey_name());
+        assertEquals("tablet crocin at night", spoken.get(2).getKey_list().get(0).getKey_value());
+        assertEquals("4", spoken.get(2).getKey_list().get(0).getLine_number());
+        assertEquals("Symptoms\nfever\ncold\nMedicine\nparacetamol\nAdvice\ntablet crocin at night", a.final_prescription.getText().toString());
     }
 }
