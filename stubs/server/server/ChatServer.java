@@ -31,7 +31,8 @@ import java.util.Map;
  * <li>{@code join} {mobile, thin_app_id, username}: the client joins the room named by its
  * mobile, and the user is held as connected ({@link #joined}).</li>
  * <li>{@code change_online_status} {mobile, thin_app_id, username, online_status}: the user's
- * status (Online/Offline) is held ({@link #onlineStatus}).</li>
+ * status (Online/Offline) is held ({@link #onlineStatus}) and passed to the other clients as
+ * {@code online_status}.</li>
  * <li>{@code send_message} {from_mobile, from_username, to_mobile, to_user_name, thin_app_id,
  * message}: the message becomes the last one of the two users' conversation (created on the
  * first message, {@link #chats}), unread; the receiver's clients get {@code message_received}.</li>
@@ -86,6 +87,7 @@ public class ChatServer {
             synchronized (server) {
                 server.onlineStatus.put(Json.text(data, "mobile", ""), Json.text(data, "online_status", ""));
             }
+            server.io.getBroadcastOperations().sendEvent("online_status", client, new Gson().fromJson(data, Map.class));
         });
         on("send_message", (server, client, data) -> {
             JsonObject received = server.addMessage(data);

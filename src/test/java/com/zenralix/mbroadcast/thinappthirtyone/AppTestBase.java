@@ -1,7 +1,10 @@
 package com.zenralix.mbroadcast.thinappthirtyone;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.zenralix.mbroadcast.thinappthirtyone.utilities.AppPreferences;
 
@@ -11,6 +14,7 @@ import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.function.BooleanSupplier;
 
@@ -80,6 +84,19 @@ public abstract class AppTestBase {
         preferences.setMobileNo(mobile);
         preferences.setUserName(name);
         preferences.setVerified(true);
+    }
+
+    /**
+     * Puts the phone on or off the network and tells the app, as Android does.
+     */
+    protected static void setOnline(boolean online) {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED) : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
     }
 
     protected static Intent nextStarted(Activity activity) {

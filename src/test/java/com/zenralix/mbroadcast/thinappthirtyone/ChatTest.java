@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.provider.Telephony;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.LocalBroadcastManager;
@@ -55,8 +56,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.socket.client.IO;
 import io.socket.client.Socket;
 import server.Json;
+
+import org.json.JSONObject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,6 +105,7 @@ public class ChatTest extends AppTestBase {
     }
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final List<Socket> phones = new ArrayList<>();
 
     @After
     public void closeScreens() {
@@ -109,6 +114,27 @@ public class ChatTest extends AppTestBase {
             c.pause().stop().destroy();
         }
         AppGlobals.getInstance().getSocket().disconnect();
+        for (Socket s : phones) {
+            s.disconnect();
+        }
+    }
+
+    /**
+     * The other user's phone: a chat client joined as Ravi; the messages it receives go into got.
+     */
+    private Socket ravi(List<String> got) throws Exception {
+        Socket s = IO.socket(chat.getUrl());
+        s.on("message_received", args -> got.add(((JSONObject) args[0]).optString("message")));
+        s.connect();
+        s.emit("join", new JSONObject().put("mobile", RAVI).put("thin_app_id", 26).put("username", "Ravi"));
+        phones.add(s);
+        assertTrue(waitFor(() -> chat.joined(RAVI) != null));
+        return s;
+    }
+
+    private static JSONObject fromRavi(String text) throws Exception {
+        return new JSONObject().put("from_mobile", RAVI).put("from_username", "Ravi").put("to_mobile", ME)
+                .put("to_user_name", "Asha").put("thin_app_id", 26).put("message", text);
     }
 
     private <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
@@ -134,11 +160,15 @@ public class ChatTest extends AppTestBase {
     }
 
     private void sendChat(String to, String toUser, String text) throws InterruptedException {
+        type(to, toUser, text);
+        assertTrue(waitFor(() -> !chat.received("send_message").isEmpty()));
+    }
+
+    private void type(String to, String toUser, String text) {
         Intent intent = new Intent(app, MainactivityMongoChat.class).putExtra("TO", to).putExtra("TO_USER", toUser).putExtra("ID", "");
         MainactivityMongoChat screen = open(MainactivityMongoChat.class, intent);
         ((EditText) screen.findViewById(R.id.edtMessage)).setText(text);
         screen.findViewById(R.id.btnSend).performClick();
-        assertTrue(waitFor(() -> !chat.received("send_message").isEmpty()));
     }
 
     private static Map<String, String> push(String flag, String moduleType, String... more) {
@@ -241,11 +271,15 @@ public class ChatTest extends AppTestBase {
         assertEquals(ME, Json.text(api.getStore().find("sms", "to_mobile", RAVI).get(0), "from_mobile"));
     }
 
-    // F4: a message sent from the chat screen appears on the chats page; socket events update it.
+    // F4: a chat appears on the chats page with its last message; its row follows the contact's
+    // status, whoever sent last.
     @Test
     public void f4ConversationListIsLive() throws Exception {
         rejoinAsMe();
+        Socket ravi = ravi(new ArrayList<>());
         sendChat(RAVI, "Ravi", "Hello doctor");
+        ravi.emit("send_message", fromRavi("Hello Asha"));
+        assertTrue(waitFor(() -> chat.received("send_message").size() == 2));
         AppGlobals.firbasechattabcount = 1;
         FirebaseChat activity = home();
         RecyclerView list = activity.findViewById(R.id.lvCollaborator);
@@ -254,21 +288,13 @@ public class ChatTest extends AppTestBase {
         list.layout(0, 0, 1000, 1000);
         TextView status = list.getChildAt(0).findViewById(R.id.txtMemberStatus);
         assertEquals("Ravi", ((TextView) list.getChildAt(0).findViewById(R.id.txtMemberName)).getText().toString());
-        assertEquals("Hello doctor", ((TextView) list.getChildAt(0).findViewById(R.id.txtMemberMessage)).getText().toString());
+        assertEquals("Hello Asha", ((TextView) list.getChildAt(0).findViewById(R.id.txtMemberMessage)).getText().toString());
         assertEquals("Offline", status.getText().toString());
-        chat.sendTo(ME, "online_status", jsonMap("mobile", RAVI, "online_status", "Online"));
+        ravi.emit("change_online_status", new JSONObject().put("mobile", RAVI).put("thin_app_id", 26).put("online_status", "Online"));
         assertTrue(waitFor(() -> {
             list.layout(0, 0, 1000, 1000);
             return "Online".equals(((TextView) list.getChildAt(0).findViewById(R.id.txtMemberStatus)).getText().toString());
         }));
-    }
-
-    private static Map<String, String> jsonMap(String... kv) {
-        Map<String, String> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put(kv[i], kv[i + 1]);
-        }
-        return m;
     }
 
     // F5: each member's status comes from the shared Firebase tree.
@@ -308,16 +334,16 @@ public class ChatTest extends AppTestBase {
         assertEquals(RAVI, opened.getStringExtra("TO"));
     }
 
-    // F7: the chat user list shows the last stored message and the unread count of each chat.
+    // F7: the chat user list shows the last message the chat screen sent or received, and the
+    // unread count of each chat.
     @Test
     public void f7ChatUserListShowsLastMessageAndUnreadCount() throws Exception {
         rejoinAsMe();
+        Socket ravi = ravi(new ArrayList<>());
         sendChat(RAVI, "Ravi", "See you at 5");
+        ravi.emit("send_message", fromRavi("Last one"));
         String ref = com.zenralix.mbroadcast.thinappthirtyone.firebasechat.firebaseandroid.util.Util.create_firebase_reference(ME, RAVI, 26);
-        com.zenralix.mbroadcast.thinappthirtyone.firebasechat.firebaseandroid.model.ChatModel msg =
-                (com.zenralix.mbroadcast.thinappthirtyone.firebasechat.firebaseandroid.model.ChatModel) Util.getJsonToClassObject(
-                        "{\"message\":\"Last one\",\"unique_msg_id\":\"u1\"}", com.zenralix.mbroadcast.thinappthirtyone.firebasechat.firebaseandroid.model.ChatModel.class);
-        Util.add_message_to_db(app, 1L, msg, ref, "u1", "TRUE", "YES", "SERVER", "k1", "NO", "0", "0");
+        assertTrue(waitFor(() -> OfflineMessages.getInstance(app).get_row_with_limit(ref, 0, 5, "0", "0").size() == 2));
         ChatDao.getInstance(app).addNotification((ChatModel) Util.getJsonToClassObject(
                 "{\"transaction_id\":\"" + ref + "\",\"module_type\":\"CHAT\"}", ChatModel.class));
 
@@ -349,6 +375,17 @@ public class ChatTest extends AppTestBase {
         noApp.remove("thinapp_id");
         deliver(noApp);
         assertEquals(1, ChatDao.getInstance(app).getTotalCount());
+    }
+
+    // F8: the feed lists and counts each message once.
+    @Test
+    public void f8FeedCountsEachMessageOnce() {
+        Map<String, String> data = push("FCHAT", "CHAT", "chat_reference", "{\"chat_id\":\"c9\",\"post_visit_id\":\"\"}");
+        deliver(data).onMessageReceived(new RemoteMessage(data));
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(2, shown.number);
+        assertEquals(2, shown.extras.getCharSequenceArray(android.app.Notification.EXTRA_TEXT_LINES).length);
     }
 
     // F9: reminder, birthday and custom-message pushes open their screens.
@@ -402,35 +439,21 @@ public class ChatTest extends AppTestBase {
         assertTrue(got.contains("refresh_dashboard"));
     }
 
-    // F12: queued messages go to the Firebase chat and are marked sent.
+    // F12: a message typed offline is kept, and sent when the phone is back online; the other
+    // user gets it.
     @Test
-    public void f12QueuedMessagesAreSent() {
-        AppGlobals.isOnline = true;
-        com.zenralix.mbroadcast.thinappthirtyone.firebasechat.firebaseandroid.model.ChatModel msg =
-                (com.zenralix.mbroadcast.thinappthirtyone.firebasechat.firebaseandroid.model.ChatModel) Util.getJsonToClassObject(
-                        "{\"message\":\"Offline hello\",\"unique_msg_id\":\"u7\"}", com.zenralix.mbroadcast.thinappthirtyone.firebasechat.firebaseandroid.model.ChatModel.class);
-        Util.add_message_to_db(app, 5L, msg, "26_a_b", "u7", "FALSE", "NO", "LOCAL", "", "NO", "0", "0");
-        SendOfflineMessagesService.addOfflineMessages(app);
+    public void f12MessageTypedOfflineIsSentWhenOnline() throws Exception {
+        rejoinAsMe();
+        List<String> got = new ArrayList<>();
+        ravi(got);
+        setOnline(false);
+        type(RAVI, "Ravi", "Running late");
+        assertEquals(1, OfflineMessages.getInstance(app).get_undelievered_message_list("", "LOCAL").size());
+        setOnline(true);
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildIntentService(SendOfflineMessagesService.class, started).create().handleIntent();
-        ShadowLooper.idleMainLooper();
+        assertTrue(waitFor(() -> got.contains("Running late")));
         assertTrue(OfflineMessages.getInstance(app).get_undelievered_message_list("", "LOCAL").isEmpty());
-        assertEquals(1, OfflineMessages.getInstance(app).get_undelievered_message_list("26_a_b", "SERVER").size());
-        final String[] text = new String[1];
-        FirebaseDatabase.getInstance().getReference().child("26_a_b").addValueEventListener(new com.google.firebase.database.ValueEventListener() {
-            @Override
-            public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
-                for (com.google.firebase.database.DataSnapshot child : snapshot.getChildren()) {
-                    text[0] = String.valueOf(child.child("message").getValue());
-                }
-            }
-
-            @Override
-            public void onCancelled(com.google.firebase.database.DatabaseError error) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        assertEquals("Offline hello", text[0]);
     }
 
     // F13: the sync service runs and sends nothing.
@@ -448,13 +471,41 @@ public class ChatTest extends AppTestBase {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(ReadSmsService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(ReadSmsService.class, started).create();
-        Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
-        sms.putExtra("pdus", new Object[]{hex("00" + "04" + "0C91" + "198967452301" + "0000" + "62211281000000" + "06" + "C2E773099201")});
-        sms.putExtra("format", "3gpp");
-        app.sendBroadcast(sms);
+        app.sendBroadcast(sms());
         assertTrue(waitFor(() -> !api.getStore().all("ivr_sms").isEmpty()));
         String row = api.getStore().all("ivr_sms").get(0).toString();
         assertTrue(row, row.contains("BOOK 2") && row.contains("919876543210"));
+    }
+
+    // F14: an SMS whose request fails (offline) is kept and sent when the phone is back online.
+    @Test
+    public void f14FailedSmsIsKeptAndSentWhenOnline() throws Exception {
+        api.seed("users", "{\"thin_app_id\":\"26\",\"mobile\":\"" + ME + "\",\"name\":\"Asha\"}");
+        Robolectric.buildService(ReadSmsService.class).create();
+        String base = System.getProperty("api.base.url");
+        SharedPreferences prefs = app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        try {
+            setOnline(false);
+            System.setProperty("api.base.url", "http://127.0.0.1:9/");
+            app.sendBroadcast(sms());
+            assertTrue(waitFor(() -> prefs.getString("STATE_LIST", "").contains("BOOK 2")));
+        } finally {
+            System.setProperty("api.base.url", base);
+        }
+        setOnline(true);
+        assertTrue(waitFor(() -> !api.getStore().all("ivr_sms").isEmpty()));
+        String row = api.getStore().all("ivr_sms").get(0).toString();
+        assertTrue(row, row.contains("BOOK 2") && row.contains("919876543210"));
+    }
+
+    /**
+     * The SMS_RECEIVED broadcast of "BOOK 2" from +919876543210.
+     */
+    private static Intent sms() {
+        Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+        sms.putExtra("pdus", new Object[]{hex("00" + "04" + "0C91" + "198967452301" + "0000" + "62211281000000" + "06" + "C2E773099201")});
+        sms.putExtra("format", "3gpp");
+        return sms;
     }
 
     private static byte[] hex(String s) {

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.zenralix.mbroadcast.thinappthirtyone.AppGlobals;
 import com.zenralix.mbroadcast.thinappthirtyone.R;
+import com.zenralix.mbroadcast.thinappthirtyone.firebasechat.firebaseandroid.model.ChatModel;
 import com.zenralix.mbroadcast.thinappthirtyone.utilities.AppPreferences;
+import com.zenralix.mbroadcast.thinappthirtyone.utilities.Util;
 
 import org.json.JSONObject;
 
@@ -24,7 +26,7 @@ import io.socket.emitter.Emitter;
  * The one-to-one chat screen. Started with extras TO (the other side's number, "+91..."),
  * TO_USER (their name) and ID ("" or a name). Messages go to the chat server over the app's
  * socket (event send_message); messages of this conversation that arrive (message_received) are
- * added to the list.
+ * added to the list. Each message sent or received is kept in the local table (OfflineMessages).
  */
 public class MainactivityMongoChat extends BaseActivity {
 
@@ -71,7 +73,13 @@ public class MainactivityMongoChat extends BaseActivity {
                     data.put("thin_app_id", 26);
                     data.put("module_type", "CHAT");
                     data.put("message", text);
-                    socket.emit("send_message", data);
+                    // Offline, the message waits in the local table as LOCAL for
+                    // SendOfflineMessagesService, which sends it once the phone is online again.
+                    boolean online = AppGlobals.isOnline;
+                    if (online) {
+                        socket.emit("send_message", data);
+                    }
+                    store(data, online ? "TRUE" : "FALSE", "NO", online ? "SERVER" : "LOCAL");
                     messages.add(getString(R.string.me_prefix) + text);
                     adapter.notifyDataSetChanged();
                     edtMessage.setText("");
@@ -93,6 +101,7 @@ public class MainactivityMongoChat extends BaseActivity {
                         if (to != null && to.equalsIgnoreCase(data.optString("from_mobile"))) {
                             messages.add(data.optString("message"));
                             adapter.notifyDataSetChanged();
+                            store(data, "TRUE", "YES", "SERVER");
                         }
                     } catch (Exception e) {
                         AppGlobals.logger.error("" + Log.getStackTraceString(e), MainactivityMongoChat.this);
@@ -101,6 +110,20 @@ public class MainactivityMongoChat extends BaseActivity {
             });
         }
     };
+
+    /**
+     * Keeps a message of this conversation in the local table, where the chat user list reads the
+     * last one.
+     */
+    private void store(JSONObject data, String msgFromStatus, String msgToStatus, String messageStatus) {
+        String chatRef = com.zenralix.mbroadcast.thinappthirtyone.firebasechat.firebaseandroid.util.Util.create_firebase_reference(
+                AppPreferences.getInstance(this).getMobileNo(), to, 26);
+        String uniqueMsgId = chatRef + "_" + System.nanoTime();
+        ChatModel model = (ChatModel) Util.getJsonToClassObject(data.toString(), ChatModel.class);
+        model.setUnique_msg_id(uniqueMsgId);
+        Util.add_message_to_db(this, System.currentTimeMillis(), model, chatRef, uniqueMsgId, msgFromStatus, msgToStatus,
+                messageStatus, "", "NO", "0", "0");
+    }
 
     @Override
     protected void onDestroy() {

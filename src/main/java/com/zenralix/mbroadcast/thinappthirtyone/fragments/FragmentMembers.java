@@ -136,7 +136,7 @@ public class FragmentMembers extends Fragment {
                     try {
                         _to = data.getString("mobile");
                         for (int i = 0; i < staffArraylist.size(); i++) {
-                            if (_to.equalsIgnoreCase(staffArraylist.get(i).getTo_mobile())) {
+                            if (_to.equalsIgnoreCase(staffArraylist.get(i).getMobile())) {
                                 _online_status = data.getString("online_status");
                                 staffArraylist.get(i).setOnline_status(_online_status);
                                 adapter.notifyItemChanged(i);

@@ -22,8 +22,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * Worker that pushes chat messages stored locally as undelivered to Firebase, one intent at a time
- * on a background thread.
+ * Worker that pushes chat messages stored locally as undelivered to Firebase and the chat server,
+ * one intent at a time on a background thread.
  */
 public class SendOfflineMessagesService extends IntentService  {
 
@@ -125,6 +125,8 @@ public class SendOfflineMessagesService extends IntentService  {
                                     // Overwrites the pushed node so the remote copy also carries
                                     // status "SERVER" and from-status "TRUE".
                                     databaseReference.setValue(model);
+                                    // The chat server passes it on to the receiver.
+                                    AppGlobals.getInstance().getSocket().emit("send_message", message_string_json);
 
                                 }
 

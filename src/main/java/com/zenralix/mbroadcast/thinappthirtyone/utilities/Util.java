@@ -843,13 +843,12 @@ public class Util {
     }
 
     /**
-     * Shows the notification feed: the new message is added to the list, and one notification
-     * lists every message received so far; a tap opens the app.
+     * Shows the notification feed: one notification lists every message of the list (the caller
+     * has added the new one); a tap opens the app.
      */
     public static void generateNotification(Context context, com.zenralix.mbroadcast.thinappthirtyone.firebase.Message msg,
                                             ArrayList<com.zenralix.mbroadcast.thinappthirtyone.firebase.Message> list) {
         try {
-            list.add(msg);
             AppGlobals.msg_list.add(msg);
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -3,10 +3,17 @@ package com.zenralix.mbroadcast.thinappthirtyone.firebasechat.firebaseandroid.mo
 /**
  * One chat message as stored under a chat reference in Firebase and, as JSON, in the offline
  * table. userModel holds the receiver (userModel/mobile_to), which the message listener reads from
- * the node.
+ * the node. A message of the chat screen also holds what the chat server's send_message takes
+ * (from_mobile, from_username, to_mobile, to_user_name, thin_app_id, module_type).
  */
 public class ChatModel {
     private String message;
+    private String from_mobile;
+    private String from_username;
+    private String to_mobile;
+    private String to_user_name;
+    private String thin_app_id;
+    private String module_type;
     private String unique_msg_id;
     private String isOpen;
     private String doctor_id;
@@ -22,6 +29,10 @@ public class ChatModel {
 
     public String getUnique_msg_id() {
         return unique_msg_id;
+    }
+
+    public void setUnique_msg_id(String unique_msg_id) {
+        this.unique_msg_id = unique_msg_id;
     }
 
     public String getIsOpen() {
