@@ -24,20 +24,21 @@ import org.json.JSONObject;
 /**
  * The new-category form of AddCategory: a name, sent as add_appointment_category. Once the server
  * has made the category, its services are offered for linking (EditCategoryServiceListFragment,
- * with the new category's ID and NAME).
+ * with the new category's ID and NAME). EditCategoryFragment fills the same form to rename one.
  */
 public class AddCategoryFormFragment extends Fragment implements WSEventListener {
 
     EditText category_name;
     Button save;
     String name;
+    int title = R.string.add_category;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.add_category_form, container, false);
         category_name = (EditText) view.findViewById(R.id.category_name);
         save = (Button) view.findViewById(R.id.save);
-        ((AddCategory) getActivity()).setActionBarTitle(getString(R.string.add_category));
+        ((AddCategory) getActivity()).setActionBarTitle(getString(title));
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,18 +46,28 @@ public class AddCategoryFormFragment extends Fragment implements WSEventListener
                 if (name.equals("")) {
                     category_name.setError(getString(R.string.enter_category_name));
                 } else {
-                    add_category(name);
+                    save_category(name);
                 }
             }
         });
         return view;
     }
 
-    public void add_category(String name) {
+    /**
+     * Sends the form: add_appointment_category.
+     */
+    public void save_category(String name) {
         Util.showProDialog(getActivity());
         Cmd cmd = new CMDAddCategory();
         cmd.addData("name", name);
         WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this).execute();
+    }
+
+    /**
+     * The category the reply is about: the one the server made.
+     */
+    int categoryId(NetworkResponse networkResponse) throws Exception {
+        return new JSONObject(networkResponse.respStr).getJSONObject("data").getInt("category_id");
     }
 
     @Override
@@ -64,10 +75,9 @@ public class AddCategoryFormFragment extends Fragment implements WSEventListener
         Util.dimissProDialog();
         try {
             if (networkResponse.isSuccess()) {
-                int categoryId = new JSONObject(networkResponse.respStr).getJSONObject("data").getInt("category_id");
                 EditCategoryServiceListFragment fragment = new EditCategoryServiceListFragment();
                 Bundle bundle = new Bundle();
-                bundle.putInt("ID", categoryId);
+                bundle.putInt("ID", categoryId(networkResponse));
                 bundle.putString("NAME", name);
                 fragment.setArguments(bundle);
                 Util.loadFragment(getActivity(), R.id.addcategoryFragContainer, fragment, true);
