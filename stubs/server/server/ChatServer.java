@@ -124,9 +124,9 @@ public class ChatServer {
                 public void onData(SocketIOClient client, Map data, AckRequest ack) {
                     JsonObject json = data == null ? new JsonObject() : new Gson().toJsonTree(data).getAsJsonObject();
                     synchronized (ChatServer.this) {
+                        e.getValue().handle(ChatServer.this, client, json);
                         events.add(new Event(e.getKey(), json));
                     }
-                    e.getValue().handle(ChatServer.this, client, json);
                 }
             });
         }
@@ -271,7 +271,7 @@ public class ChatServer {
     }
 
     /**
-     * The events received so far, oldest first, optionally only those of one name.
+     * The events received and handled so far, oldest first, optionally only those of one name.
      */
     public synchronized List<Event> received(String name) {
         List<Event> found = new ArrayList<>();

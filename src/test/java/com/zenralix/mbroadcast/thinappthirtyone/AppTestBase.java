@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 
 import com.zenralix.mbroadcast.thinappthirtyone.utilities.AppPreferences;
 
@@ -16,11 +17,19 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+
+import io.socket.client.Manager;
+import io.socket.client.Socket;
 
 import server.ApiServer;
 import server.ChatServer;
 import server.S3Server;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Runs the tests against the API, S3 and chat (socket.io) stand-ins, with the app's addresses pointed at them before
@@ -42,7 +51,17 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void clearServer() {
+    public void clearServer() throws InterruptedException {
+        // Requests a test leaves running answer within it, so that no reply lands in the next test.
+        for (int round = 0; round < 5; round++) {
+            CountDownLatch sent = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(sent::countDown);
+            assertTrue(sent.await(20, TimeUnit.SECONDS));
+            if (ShadowLooper.shadowMainLooper().isIdle()) {
+                break;
+            }
+            ShadowLooper.idleMainLooper();
+        }
         api.getStore().clear();
         chat.clear();
         seedApp();
@@ -72,6 +91,23 @@ public abstract class AppTestBase {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /**
+     * Closes the app's chat connection and opens it again, then waits for the new connection's
+     * join. The client drops a reconnect made while its last connection is still closing, so the
+     * connection is let open and then closed first.
+     */
+    protected static void rejoinChat() throws InterruptedException {
+        Socket socket = AppGlobals.getInstance().getSocket();
+        assertTrue(waitFor(socket::connected));
+        AtomicBoolean closed = new AtomicBoolean();
+        socket.io().once(Manager.EVENT_CLOSE, args -> closed.set(true));
+        socket.disconnect();
+        assertTrue(waitFor(closed::get));
+        int joins = chat.received("join").size();
+        socket.connect();
+        assertTrue(waitFor(() -> chat.received("join").size() > joins));
     }
 
     /**

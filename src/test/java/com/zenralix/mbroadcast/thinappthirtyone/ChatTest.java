@@ -152,13 +152,6 @@ public class ChatTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    private void rejoinAsMe() throws InterruptedException {
-        Socket socket = AppGlobals.getInstance().getSocket();
-        socket.disconnect();
-        socket.connect();
-        assertTrue(waitFor(() -> chat.joined(ME) != null));
-    }
-
     private void sendChat(String to, String toUser, String text) throws InterruptedException {
         type(to, toUser, text);
         assertTrue(waitFor(() -> !chat.received("send_message").isEmpty()));
@@ -275,7 +268,7 @@ public class ChatTest extends AppTestBase {
     // status, whoever sent last.
     @Test
     public void f4ConversationListIsLive() throws Exception {
-        rejoinAsMe();
+        rejoinChat();
         Socket ravi = ravi(new ArrayList<>());
         sendChat(RAVI, "Ravi", "Hello doctor");
         ravi.emit("send_message", fromRavi("Hello Asha"));
@@ -338,7 +331,7 @@ public class ChatTest extends AppTestBase {
     // unread count of each chat.
     @Test
     public void f7ChatUserListShowsLastMessageAndUnreadCount() throws Exception {
-        rejoinAsMe();
+        rejoinChat();
         Socket ravi = ravi(new ArrayList<>());
         sendChat(RAVI, "Ravi", "See you at 5");
         ravi.emit("send_message", fromRavi("Last one"));
@@ -443,7 +436,7 @@ public class ChatTest extends AppTestBase {
     // user gets it.
     @Test
     public void f12MessageTypedOfflineIsSentWhenOnline() throws Exception {
-        rejoinAsMe();
+        rejoinChat();
         List<String> got = new ArrayList<>();
         ravi(got);
         setOnline(false);

@@ -45,7 +45,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import io.socket.client.Socket;
 import server.Json;
 
 import static org.junit.Assert.assertEquals;
@@ -136,9 +135,7 @@ public class StartupTest extends AppTestBase {
         assertTrue(waitFor(() -> !api.getStore().all("user_logs").isEmpty()));
         assertTrue(waitFor(() -> !chat.received("join").isEmpty()));
         // Every connection joins as the user then signed in.
-        Socket socket = AppGlobals.getInstance().getSocket();
-        socket.disconnect();
-        socket.connect();
+        rejoinChat();
         // (a socket left by an earlier test's app may join under the same number first)
         assertTrue(waitFor(() -> chat.joined(MOBILE) != null && "Asha".equals(Json.text(chat.joined(MOBILE), "username"))));
         assertEquals("26", Json.text(chat.joined(MOBILE), "thin_app_id"));

@@ -50,7 +50,10 @@ public class TabTest extends AppTestBase {
     /** Starts the screen as Android does and waits for the first list reply. */
     static TabActivity open() throws InterruptedException {
         TabActivity activity = Robolectric.buildActivity(TabActivity.class).setup().get();
-        assertTrue(waitFor(() -> !Util_dialog2Showing()));
+        // A reply left over from an earlier screen may close the shared dialog first, so this
+        // also waits for this screen's list to be bound.
+        assertTrue(waitFor(() -> !Util_dialog2Showing() && (rows(activity) > 0
+                || activity.findViewById(R.id.no_patient_list_text).getVisibility() == View.VISIBLE)));
         return activity;
     }
 
