@@ -55,7 +55,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     private ImageButton imgBtnProfileBack;
     private TextView email, address, phone, whatsapp;
     /**
-     * Sent with the WRITE_CONTACTS request in getPermissionToWriteContact and matched in
+     * Sent with the contacts request in getPermissionToWriteContact and matched in
      * onRequestPermissionsResult, so both places must use this same constant.
      */
     private static final int READ_CONTACTS_PERMISSIONS_REQUEST = 1;
@@ -312,7 +312,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     public void getPermissionToWriteContact() {
         if (ContextCompat.checkSelfPermission(AboutActivity.this, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS);
-            requestPermissions(new String[]{Manifest.permission.WRITE_CONTACTS},
+            requestPermissions(new String[]{Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS},
                     READ_CONTACTS_PERMISSIONS_REQUEST);
         } else {
             getAppVersionAfterPermission();
@@ -332,7 +332,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         switch (requestCode) {
             case READ_CONTACTS_PERMISSIONS_REQUEST: {
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length == 1
+                if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     getAppVersionAfterPermission();
@@ -361,7 +361,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
             return cursor != null && cursor.getCount() > 0;
         } catch (Exception e) {
             AppGlobals.logger.error(Log.getStackTraceString(e), this);
-            return false;
+            return true;
         } finally {
             if (cursor != null) {
                 cursor.close();
