@@ -141,9 +141,10 @@ public class AddCollaborator extends Activity implements View.OnClickListener,WS
         contact = new Contact();
 
 
+        Cursor cursor = null;
         try {
             Uri uri = data.getData();
-            Cursor cursor = getContentResolver().query(uri, null, null,
+            cursor = getContentResolver().query(uri, null, null,
                     null, null);
 
 
@@ -161,9 +162,9 @@ public class AddCollaborator extends Activity implements View.OnClickListener,WS
 
             String phoneNo = cursor.getString(phoneIndex);
             String name = cursor.getString(nameIndex);
-            // Spaces are removed before the prefix check, so "+91 98765 43210" becomes
-            // "+919876543210".
-            phoneNo=phoneNo.replace(" ","");
+            // Spaces and punctuation are removed before the prefix check, so "+91 98765 43210"
+            // becomes "+919876543210".
+            phoneNo=phoneNo.replaceAll("[^0-9+]","");
 
             // strip the country code, keeping the 10-digit number
             if(phoneNo.startsWith("+91"))
@@ -185,6 +186,10 @@ public class AddCollaborator extends Activity implements View.OnClickListener,WS
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
 
