@@ -258,7 +258,15 @@ public class AddMultipleSubscriberActivity extends BaseActivity implements View.
         selectedCountText.setText(total_contact+" contacts");
         if(contactlist.size()>0){
             txtNoChannel.setVisibility(View.GONE);
-            contactlist.get(contactlist.size()-1).setSelected(false);
+            Contact last = contactlist.get(contactlist.size()-1);
+            boolean picked = false;
+            for (Contact c : selectedContactList) {
+                if (c.getContact().equals(last.getContact())) {
+                    picked = true;
+                    break;
+                }
+            }
+            last.setSelected(picked);
             adapter = new SelectSubscriberListAdapter(this, contactlist, "");
             lvSubscriber.setVisibility(View.VISIBLE);
             lvSubscriber.setAdapter(adapter);
