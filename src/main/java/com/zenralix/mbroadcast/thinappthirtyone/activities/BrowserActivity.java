@@ -78,7 +78,9 @@ public class BrowserActivity extends AppCompatActivity {
                 // Back steps through the WebView history first. Only when no history is left does
                 // the key reach the activity.
                 if (keyCode == KeyEvent.KEYCODE_BACK && myWebView.canGoBack()) {
-                    myWebView.goBack();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        myWebView.goBack();
+                    }
                     return true;
                 }
                 return false;
@@ -181,9 +183,10 @@ public class BrowserActivity extends AppCompatActivity {
 
         @Override
         public void onCloseWindow(WebView window) {
-            // The popup is only hidden, not removed from the container, so each new popup adds
-            // another view.
+            // The popup is hidden, removed from the container and destroyed.
             popupView.setVisibility(View.GONE);
+            container.removeView(window);
+            window.destroy();
             parentWebView.setVisibility(View.VISIBLE);
         }
 
