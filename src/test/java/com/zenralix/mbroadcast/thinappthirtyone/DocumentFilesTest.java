@@ -308,6 +308,30 @@ public class DocumentFilesTest extends AppTestBase {
     }
 
     @Test
+    public void typedNumberReplacesEarlierPicksOnTheDetail() throws Exception {
+        String file = seedFile(seedFolder(OTHER, "Scans"), "xray.png", "IMAGE");
+        DocumentsTest.share(OTHER, "FILE", file, ME);
+        signIn(ME, "Asha", 5);
+        NewDocumentMain home = Robolectric.buildActivity(NewDocumentMain.class).setup().get();
+        assertTrue(waitFor(() -> list(home.sharedFileFrag).getAdapter() != null && list(home.sharedFileFrag).getAdapter().getItemCount() == 1));
+        row(list(home.sharedFileFrag), 0).findViewById(R.id.img1).performClick();
+        DocumentFileDetailActivity detail = Robolectric.buildActivity(DocumentFileDetailActivity.class, started(home)).setup().get();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        detail.findViewById(R.id.share).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.pickcontact).performClick();
+        Subscriber ravi = new Subscriber();
+        ravi.setMobile("+919800000003");
+        ArrayList<Subscriber> picked = new ArrayList<>(Arrays.asList(ravi));
+        Shadows.shadowOf(detail).receiveResult(started(detail), Activity.RESULT_OK, new Intent().putExtra("list", picked));
+        d.findViewById(R.id.inputnumber).performClick();
+        ((EditText) d.findViewById(R.id.edtName)).setText("9822222222");
+        d.findViewById(R.id.submit).performClick();
+        assertTrue(waitFor(() -> api.getStore().findFirst("drive_shares", "drive_file_id", file, "share_with_mobile", "+919822222222") != null));
+        assertNull(api.getStore().findFirst("drive_shares", "drive_file_id", file, "share_with_mobile", "+919800000003"));
+    }
+
+    @Test
     public void unshareAFileFromItsDetail() throws Exception {
         String theirs = seedFolder(OTHER, "Scans");
         DocumentsTest.share(OTHER, "FILE", seedFile(theirs, "xray.png", "IMAGE"), ME);

@@ -430,6 +430,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
                 codebtn.setImageResource(flagDrawableResID);
                 mCountryPicker.dismiss();
                 dialog.show();
+                AppGlobals.shareDialogVisible = 1;
             }
         });
     }
@@ -619,6 +620,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
             @Override
             public void onClick(View arg0) {
                 selectionFlag = 1;
+                selectedContacts.clear();
                 lleditnumber.setVisibility(View.VISIBLE);
                 llgroup.setVisibility(View.GONE);
                 llgroupSub.setVisibility(View.GONE);
@@ -782,6 +784,9 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
 
         @Override
         public void onError(int id, Exception e) {
+            dProgress.setVisibility(View.GONE);
+            download.setVisibility(View.VISIBLE);
+            new File(Environment.getExternalStorageDirectory().toString() + File.separator + "mBroadcast/" + getResources().getString(R.string.app_name) + "/" + title).delete();
             Toast.makeText(DocumentFileDetailActivity.this, "error", Toast.LENGTH_SHORT).show();
         }
         @Override
@@ -795,8 +800,8 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
         }
         @Override
         public void onStateChanged(int id, TransferState state) {
-            // The ring is hidden only when the transfer completes; on failure it stays up and a
-            // short toast appears.
+            // The ring is hidden here when the transfer completes; on failure onError hides it
+            // and a short toast appears.
             if (state.name().equals("COMPLETED")) {
                 dProgress.setVisibility(View.GONE);
                 Toast.makeText(DocumentFileDetailActivity.this, "Download Complete", Toast.LENGTH_SHORT).show();
@@ -1059,14 +1064,14 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
                         // initailCount moves up by 20 even on a short page, so after a first page
                         // of 20 and a second of 7 it reads 40 while the list holds 27 rows.
                         initailCount = initailCount + 20;
-                        // Only the single row at initailCount - 19 is reported as changed, for
-                        // example row 21 after the second page; the adapter shares subscriberList,
-                        // so the other appended rows show up on its next full redraw.
-                        spinnerSub.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                        // The appended rows are reported as inserted after the rows already shown;
+                        // the adapter shares subscriberList.
+                        spinnerSub.getAdapter().notifyItemRangeInserted(size, arrayList.size());
                     } else if (check_difference > 0 && check_difference < 20) {
+                        int size = subscriberList.size();
                         subscriberList.addAll(arrayList);
                         initailCount = initailCount + 20;
-                        spinnerSub.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                        spinnerSub.getAdapter().notifyItemRangeInserted(size, arrayList.size());
 
 
                     }
@@ -1080,6 +1085,9 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
                 // toast.
                 if (offset == 0) {
                     subscriberList.clear();
+                    if (albumdataAdaptersub != null) {
+                        albumdataAdaptersub.notifyDataSetChanged();
+                    }
                 }
             } else {
                 Util.showCenteredToast(Time_line_adapter.mContext, result.getMessage());
