@@ -723,10 +723,10 @@ public class FirebaseChat extends BaseActivity implements View.OnClickListener,W
                         // number used is "+919876543210".
                         if (et_contact.getText().toString().trim().length() == 10)
                         {
-                            // The untrimmed text is compared here, so input with surrounding
-                            // spaces never matches the login number even when the digits are the
+                            // The trimmed text is compared here, so input with surrounding
+                            // spaces still matches the login number when the digits are the
                             // same.
-                            if (AppPreferences.getInstance(FirebaseChat.this).getMobileNo().equalsIgnoreCase("+91"+et_contact.getText().toString())) {
+                            if (AppPreferences.getInstance(FirebaseChat.this).getMobileNo().equalsIgnoreCase("+91"+et_contact.getText().toString().trim())) {
                                 Toast.makeText(FirebaseChat.this, "Entered number can not be same with login number", Toast.LENGTH_SHORT).show();
                             }
                             else {
