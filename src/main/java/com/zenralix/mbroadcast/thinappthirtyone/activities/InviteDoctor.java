@@ -110,6 +110,7 @@ public class InviteDoctor extends BaseActivity implements WSEventListener {
         // This first query only supplies the total used for paging and progress. The page queries
         // below repeat the same URI, so they stay consistent with this count.
         total_count = phones.getCount();
+        phones.close();
         handler = new Handler();
         //this runnable loads the contacts in batches and animates the circular progress bar
         runnable = new Runnable() {
@@ -170,7 +171,9 @@ public class InviteDoctor extends BaseActivity implements WSEventListener {
                 handler_dot.postDelayed(runnable_dot, 500);
             }
         };
-        handler_dot.postDelayed(runnable_dot, 500);
+        if (progress_bar_contact.getVisibility() == View.VISIBLE) {
+            handler_dot.postDelayed(runnable_dot, 500);
+        }
         //on send reffers click
         send_refferals.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -331,6 +334,7 @@ public class InviteDoctor extends BaseActivity implements WSEventListener {
             phones.close();
         } else {
             progress_bar_contact.setVisibility(View.GONE);
+            handler_dot.removeCallbacks(runnable_dot);
             Toast.makeText(getApplicationContext(), getString(R.string.no_contact_found), Toast.LENGTH_SHORT).show();
         }
     }
@@ -594,6 +598,13 @@ public class InviteDoctor extends BaseActivity implements WSEventListener {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        handler_dot.removeCallbacks(runnable_dot);
+        super.onDestroy();
     }
 
     public void getContactList() {
