@@ -79,9 +79,9 @@ public class LabPrescriptionList extends BaseActivity implements WSEventListener
     DoctorListModel doctor_model;
     String is_inhouse;
     /**
-     * These fields are static, so they are shared by every instance of this activity.
+     * currentPage and NUM_PAGES are static, so they are shared by every instance of this activity.
      */
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;
     private ArrayList<Integer> ImagesArray = new ArrayList<Integer>();
@@ -568,10 +568,11 @@ public class LabPrescriptionList extends BaseActivity implements WSEventListener
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     String charString = charSequence.toString().toLowerCase();
+                    ArrayList<LabPrescriptionModel> result;
                     if (charString.isEmpty()) {
                         // An empty query restores the full unfiltered list that the adapter was
                         // built with.
-                        data = mArrayList;
+                        result = mArrayList;
                     } else {
                         ArrayList<LabPrescriptionModel> filteredList = new ArrayList<>();
                         for (LabPrescriptionModel admin : mArrayList) {
@@ -584,10 +585,10 @@ public class LabPrescriptionList extends BaseActivity implements WSEventListener
                                 filteredList.add(admin);
                             }
                         }
-                        data = filteredList;
+                        result = filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = data;
+                    filterResults.values = result;
                     return filterResults;
                 }
                 @Override
