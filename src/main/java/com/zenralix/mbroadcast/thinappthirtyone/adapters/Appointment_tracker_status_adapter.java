@@ -30,10 +30,9 @@ import org.json.JSONObject;
 public class Appointment_tracker_status_adapter extends RecyclerView.Adapter<Appointment_tracker_status_adapter.CustomViewHolder> implements WSEventListener {
     private List<Appointment_tracker_model> feedItemList;
     /**
-     * The context is static, so every instance shares the context of whichever adapter was
-     * constructed last.
+     * The context this adapter was constructed with.
      */
-    private static Context mContext;
+    private Context mContext;
     static int position;
     String mobile,name;
 
@@ -97,8 +96,7 @@ public class Appointment_tracker_status_adapter extends RecyclerView.Adapter<App
 
         try {
             // Status is compared case-insensitively. Any value other than CLOSED, CURRENT or
-            // PENDING leaves the status text, colour and queue dot exactly as a recycled holder
-            // last set them.
+            // PENDING clears the status text and hides the queue dot.
             if (status.equalsIgnoreCase("CLOSED")) {
                 customViewHolder.queue_dot.setVisibility(View.GONE);
                 customViewHolder.tracker_status.setText(status);
@@ -115,6 +113,10 @@ public class Appointment_tracker_status_adapter extends RecyclerView.Adapter<App
                 customViewHolder.queue_dot.setVisibility(View.GONE);
                 customViewHolder.tracker_status.setText(status);
                 customViewHolder.tracker_status.setTextColor(mContext.getResources().getColor(R.color.lightnluecolor));
+            }
+            else {
+                customViewHolder.queue_dot.setVisibility(View.GONE);
+                customViewHolder.tracker_status.setText("");
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
