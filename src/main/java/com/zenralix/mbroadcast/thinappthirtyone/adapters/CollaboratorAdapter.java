@@ -38,7 +38,7 @@ public class CollaboratorAdapter extends BaseAdapter implements WSEventListener 
 	private Context context;
 	int pos;
 	/**
-	 * Set by a touch on a spinner and reset once that selection has been sent.
+	 * Set by a touch on a spinner and reset once that selection has been sent or a row is bound.
 	 */
 	boolean userSelect;
 
@@ -111,8 +111,8 @@ public class CollaboratorAdapter extends BaseAdapter implements WSEventListener 
 			@Override
 			public void onClick(View view) {
 				removeRequest(data.get(position).getCol_id());
-				// This index is stored after the request starts. With a single shared field, only
-				// the row clicked last is the one removed when a cancel response arrives.
+				// This index is stored after the request starts. Each cancel response sets it again
+				// from the col_id of its own request before the item is removed.
 				pos = position;
 			}
 		});
@@ -130,6 +130,7 @@ public class CollaboratorAdapter extends BaseAdapter implements WSEventListener 
 		holder.spinner.setAdapter(dataAdapter);
 		// Index 0 is User and 1 is Admin, matching the order of roles built above. Any role other
 		// than USER selects Admin.
+		userSelect = false;
 		if (data.get(position).getCol_role().equalsIgnoreCase("USER")) {
 			holder.spinner.setSelection(0);
 		} else {
@@ -176,7 +177,20 @@ public class CollaboratorAdapter extends BaseAdapter implements WSEventListener 
 		Util.showProDialog(context);
 		Cmd cmd = new CMDCancelCollaboratorRequest();
 		cmd.addData("col_id", col_id);
-		WSInteraction ws = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, this);
+		WSInteraction ws = WSInteraction.getInstance("post", cmd.getJsonData(), cmd.getCmd(), null, new WSEventListener() {
+			@Override
+			public void onWSResultEvent(NetworkResponse networkResponse) {
+				if (networkResponse.isSuccess() && networkResponse.action.equals("cancel_collaborator_request")) {
+					for (int i = 0; i < data.size(); i++) {
+						if (col_id.equals(data.get(i).getCol_id())) {
+							pos = i;
+							break;
+						}
+					}
+				}
+				CollaboratorAdapter.this.onWSResultEvent(networkResponse);
+			}
+		});
 		ws.execute();
 	}
 
