@@ -435,8 +435,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
                             {
                                 initailCount += 20;
                                 // The adapter holds subscriberList itself, so the appended rows
-                                // are already in its data and this call only asks for a redraw.
-                                spinnerSub.getAdapter().notifyItemChanged(initailCount - 20 + 1, subscriberList);
+                                // are already in its data and this call reports them as inserted.
+                                spinnerSub.getAdapter().notifyItemRangeInserted(size, tempList.size());
                             }
                         } else {
                             // A negative value would mean more than 20 rows came back, and those
@@ -445,10 +445,11 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
                                 // A page with no rows gives 20 here, so an empty page adds nothing
                                 // and leaves initailCount as it is.
                                 if (checkIfReceivedItemsAreRepeated < 20) {
+                                    int size = subscriberList.size();
                                     subscriberList.addAll(tempList);
                                     {
                                         initailCount += 20;
-                                        spinnerSub.getAdapter().notifyItemChanged(initailCount - 20 + 1, subscriberList);
+                                        spinnerSub.getAdapter().notifyItemRangeInserted(size, tempList.size());
                                     }
                                 }
                             }
