@@ -119,6 +119,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
         this.myList = myList;
         this.permission = permission;
         mArrayList = dataSet;
+        int screenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        flag_tablet = screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE || screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     /**
@@ -327,8 +329,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
             imgcomment = (ImageView) mView.findViewById(R.id.imgcomment);
 
             // A large or xlarge screen layout marks the device as a tablet. flag_tablet is an
-            // adapter field that onCreateViewHolder reads, so it is only set after the first
-            // holder is built and never cleared.
+            // adapter field that onCreateViewHolder reads; the adapter constructor sets it first,
+            // and it is never cleared.
             boolean xlarge = ((mContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
                     Configuration.SCREENLAYOUT_SIZE_XLARGE);
             boolean large = ((mContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
@@ -750,8 +752,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
         }
 
         /**
-         * prepare() runs synchronously, so a remote URL is fetched on the calling thread. If it
-         * fails, the dialog still opens with a player that cannot start.
+         * The player prepares asynchronously and starts once it is ready, so a remote URL is not
+         * fetched on the calling thread; the pause button waits for that. If it fails, the dialog
+         * still opens with a player that cannot start.
          */
         private void media_player_dialog(String path, String fileName) {
             dialogplay = new Dialog(mContext);
@@ -765,8 +768,15 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
             file_name.setText(fileName);
             try {
                 mediaPlayer.setDataSource(path);
-                mediaPlayer.prepare();
-                mediaPlayer.start();
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start();
+                        pause.setEnabled(true);
+                    }
+                });
+                pause.setEnabled(false);
+                mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -804,12 +814,12 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                     dialogplay.dismiss();
                 }
             });
-            // Every way of closing the dialog stops playback. The MediaPlayer is never released
-            // here.
+            // Every way of closing the dialog releases the MediaPlayer, which also stops playback
+            // and is allowed while it is still preparing.
             dialogplay.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    mediaPlayer.stop();
+                    mediaPlayer.release();
 
                 }
             });
@@ -1176,13 +1186,13 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                         subscriberList.addAll(modelSub1);
                         initailCount = initailCount + 20;
                         // initailCount is advanced by 20 even when a short page arrived, so it
-                        // counts requested slots rather than rows actually loaded. For example, 20
-                        // + 20 = 40 notifies position 21.
-                        spinnerSub.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                        // counts requested slots rather than rows actually loaded. The appended
+                        // rows are announced as an inserted range at the end of the list.
+                        spinnerSub.getAdapter().notifyItemRangeInserted(subscriberList.size() - modelSub1.size(), modelSub1.size());
                     } else if (diffrence > 0 && diffrence < 20) {
                         subscriberList.addAll(modelSub1);
                         initailCount = initailCount + 20;
-                        spinnerSub.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                        spinnerSub.getAdapter().notifyItemRangeInserted(subscriberList.size() - modelSub1.size(), modelSub1.size());
                     }
                 }
 
@@ -1292,11 +1302,14 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
 
         @Override
         public void onStateChanged(int id, TransferState state) {
-            // Only COMPLETED hides the progress view. Other end states, such as FAILED or
-            // CANCELED, leave it on screen, and the download button stays hidden.
+            // COMPLETED hides the progress view. FAILED or CANCELED also hide it and show the
+            // download button again.
             if (state.name().equals("COMPLETED")) {
                 holder.dProgress.setVisibility(View.GONE);
                 Toast.makeText(mContext, "Download Complete", Toast.LENGTH_SHORT).show();
+            } else if (state == TransferState.FAILED || state == TransferState.CANCELED) {
+                holder.dProgress.setVisibility(View.GONE);
+                holder.download.setVisibility(View.VISIBLE);
             }
         }
 
@@ -1329,9 +1342,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
         } else if (viewType == 15) {
             v = LayoutInflater.from(mContext).inflate(R.layout.document_memo_item, parent, false);
         } else {
-            // Type 11 picks the tablet layout when flag_tablet is set. That flag is only set
-            // inside the ViewHolder constructor, after this choice, so the first media row on a
-            // tablet uses the phone layout.
+            // Type 11 picks the tablet layout when flag_tablet is set. The adapter constructor
+            // sets that flag, so the first media row on a tablet already uses the tablet layout.
             if (flag_tablet) {
                 v = LayoutInflater.from(mContext).inflate(R.layout.documentdetaillistitem2, parent, false);
             } else {
@@ -1415,6 +1427,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
             holder.mTextView.setTextColor(mContext.getResources().getColor(R.color.title_text_color));
             holder.mTextView.setText(model.getFile_name());
             if (mDataSet.get(position).getFile_type().equalsIgnoreCase("IMAGE")) {
+                holder.video_tag.setVisibility(View.GONE);
+                holder.videoViewMsg.setVisibility(View.GONE);
+                holder.image.setVisibility(View.VISIBLE);
                 Util.loadImage(holder.image, model.getFile_path(), R.drawable.file_placeholder2);
             } else if (mDataSet.get(position).getFile_type().equalsIgnoreCase("AUDIO")) {
                 Util.loadImage(holder.image, model.getFile_path(), R.drawable.mp3);
@@ -1671,11 +1686,12 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString().toLowerCase();
+                ArrayList<DocumentDetailListModel> result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    // The filter runs off the main thread but writes mDataSet directly.
-                    // publishResults then sets the same list again.
-                    mDataSet = mArrayList;
+                    // The filter runs off the main thread, so it only builds the result.
+                    // publishResults then sets mDataSet on the main thread.
+                    result = mArrayList;
                 } else {
                     ArrayList<DocumentDetailListModel> filteredList = new ArrayList<>();
                     for (DocumentDetailListModel data1 : mArrayList) {
@@ -1694,11 +1710,11 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                             }
                         }
                     }
-                    mDataSet = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mDataSet;
+                filterResults.values = result;
                 return filterResults;
             }
 
