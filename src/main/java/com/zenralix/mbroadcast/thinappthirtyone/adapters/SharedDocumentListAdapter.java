@@ -180,12 +180,12 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
                 }
             });
 
-            // Returning false leaves the long press unconsumed.
+            // Returning true consumes the long press, so the click does not also fire.
             image1.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     showPopupWindow(v);
-                    return false;
+                    return true;
                 }
             });
 
@@ -841,13 +841,13 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
                         // initailCount grows by 20 even when the page was shorter. After a first
                         // page of 20 and a second of 13, it reads 40 while the list holds 33.
                         initailCount = initailCount + 20;
-                        // Only one position is reported as changed, and the new list is passed as
-                        // the payload. For example, initailCount 40 notifies position 21.
-                        spinnerSub.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                        // The appended rows are reported as inserted after the previous end.
+                        spinnerSub.getAdapter().notifyItemRangeInserted(listsize, tempNextList.size());
                     } else if (partialCount > 0 && partialCount < 20) {
+                        int listsize = subscriberList.size();
                         subscriberList.addAll(tempNextList);
                         initailCount = initailCount + 20;
-                        spinnerSub.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                        spinnerSub.getAdapter().notifyItemRangeInserted(listsize, tempNextList.size());
                     }
 
                 }
