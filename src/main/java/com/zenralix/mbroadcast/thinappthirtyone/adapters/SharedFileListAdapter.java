@@ -105,6 +105,7 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
                 codebtn.setImageResource(flagDrawableResID);
                 mCountryPicker.dismiss();
                 dialog.show();
+                AppGlobals.shareDialogVisible = 1;
 
             }
         });
@@ -309,16 +310,15 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
                             subscriberList.size();
                             subscriberList.addAll(currentList);
                             // initailCount grows by a full page even when the page was short. For
-                            // example, a first page of 20 rows followed by a page of 20 gives 40,
-                            // and row 21 is notified.
+                            // example, a first page of 20 rows followed by a page of 20 gives 40.
                             initailCount = initailCount + 20;
                             // The adapter already wraps subscriberList, so the rows added above
                             // are part of its data before this notification is sent.
-                            spinnerSub.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                            spinnerSub.getAdapter().notifyItemRangeInserted(subscriberList.size() - currentList.size(), currentList.size());
                         } else if (remainingCount > 0 && remainingCount < 20) {
                             subscriberList.addAll(currentList);
                             initailCount = initailCount + 20;
-                            spinnerSub.getAdapter().notifyItemChanged(initailCount - 19, subscriberList);
+                            spinnerSub.getAdapter().notifyItemRangeInserted(subscriberList.size() - currentList.size(), currentList.size());
 
                         }
                     } catch (Exception e) {  AppGlobals.logger.error(Log.getStackTraceString(e),  mContext);
@@ -333,6 +333,9 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
             if (result.action.equals("get_subscriber_list_for_dropdown")) {
                 if (offset == 0) {
                     subscriberList.clear();
+                    if (albumdataAdaptersub != null) {
+                        albumdataAdaptersub.notifyDataSetChanged();
+                    }
                 }
             } else {
                 Util.showCenteredToast(mContext, result.getMessage());
