@@ -67,6 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     ArrayList<Message> coolaboratorlist = new ArrayList<>();
     ValueEventListener listener;
+    private Query listenerQuery;
     /**
      * Each one-shot receiver has its own action, so a reminder opens only the reminder screen
      * and a birthday wish only the birthday screen.
@@ -674,7 +675,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // notification.
                     if (model.getModule_type().equalsIgnoreCase("SUPPORT_CHAT") && AppGlobals.conferenceOnline == 1) {
 
-                    } else if (model.getModule_type().equalsIgnoreCase("MENGAGE_CHANNEL") && model.getSilent().equalsIgnoreCase("YES")) {
+                    } else if (model.getModule_type().equalsIgnoreCase("MENGAGE_CHANNEL") && "YES".equalsIgnoreCase(model.getSilent())) {
 
                     } else if (msg.getFlag().equalsIgnoreCase("APPOINTMENT_TRACKER")) {
 
@@ -805,11 +806,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         blackIntent.setAction("right");
         blackIntent.putExtra("room_name", model.getRoom_name());
         blackIntent.putExtra("token", model.getTwilio_token());
-        // These three extras go on the left-button intent, which was already wrapped above, so the
-        // right-button intent carries only room_name and token.
-        whiteIntent.putExtra("time", model.getTime());
-        whiteIntent.putExtra("telemedicine_lead_id", model.getModule_type_id());
-        whiteIntent.putExtra("from_mobile", model.getFrom_mobile());
+        // These three extras complete the call details carried by the right-button intent.
+        blackIntent.putExtra("time", model.getTime());
+        blackIntent.putExtra("telemedicine_lead_id", model.getModule_type_id());
+        blackIntent.putExtra("from_mobile", model.getFrom_mobile());
 
 
         String room = model.getRoom_name();
@@ -824,7 +824,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         AppGlobals.mBuilder.setCategory("msg")
                 .setContentTitle(getResources().getString(R.string.app_name))
                 .setContentText(model.getModule_title())
-                .setBadgeIconType(R.drawable.ic_launcher)
+                .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                 .setWhen(System.currentTimeMillis())
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(model.getModule_title()))
@@ -906,8 +906,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Removes any earlier listener first, so that two listeners do not both mark and store the
         // same messages.
-        if (listener != null) {
-            AppGlobals.mFirebaseDatabaseReference.removeEventListener(listener);
+        if (listener != null && listenerQuery != null) {
+            listenerQuery.removeEventListener(listener);
         }
 
         final Query lastQuery = AppGlobals.mFirebaseDatabaseReference.child(chat_ref)
@@ -948,6 +948,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         };
 
         lastQuery.addValueEventListener(lis);
+        listener = lis;
+        listenerQuery = lastQuery;
     }
 
 }
