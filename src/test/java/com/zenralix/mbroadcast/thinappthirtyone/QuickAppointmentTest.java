@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -112,6 +113,20 @@ public class QuickAppointmentTest extends AppTestBase {
                 + new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date(System.currentTimeMillis() + 86400000L)) + "\",\"slot\":\"10:30 AM\"}");
         tapRow(screen.findViewById(R.id.doctor_days_list), 1);
         assertTrue(waitFor(() -> "BOOKED".equals(slot(1).getStatus())));
+    }
+
+    @Test
+    public void recentPatientsAreSuggestedForTheNameAndMobile() throws Exception {
+        String ravi = api.seed("appointment_customers", "{\"thin_app_id\":\"26\",\"name\":\"Ravi\",\"mobile\":\"9876543210\"}")
+                .get(0).getAsJsonObject().get("id").getAsString();
+        api.seed("appointments", "{\"thin_app_id\":\"26\",\"doctor_id\":\"" + doctor + "\",\"address_id\":\"" + address
+                + "\",\"booking_date\":\"" + today + "\",\"slot\":\"10:00 AM\",\"customer_id\":\"" + ravi + "\"}");
+        open();
+        AutoCompleteTextView name = screen.findViewById(R.id.customer_name);
+        assertEquals("Ravi-9876543210", name.getAdapter().getItem(0));
+        name.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals("Ravi", text(R.id.customer_name));
+        assertEquals("9876543210", text(R.id.customer_mobile));
     }
 
     @Test

@@ -1487,8 +1487,8 @@ public class Doctor_quick_appointment extends Fragment implements WSEventListene
                                 }
                                 names.clear();
                                 name_slot_positon.clear();
-                                total_block_count = names.size();
                             }
+                            total_block_count = names.size();
                         }
                     }
 
@@ -1509,6 +1509,9 @@ public class Doctor_quick_appointment extends Fragment implements WSEventListene
                         // the autocomplete handlers split on "-".
                         customer_list_new.add(object2.optString("name") + "-" + object2.optString("mobile"));
                     }
+                    customer_name_adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, customer_list_new);
+                    customer_name.setAdapter(customer_name_adapter);
+                    customer_mobile.setAdapter(customer_name_adapter);
 
                     JSONArray array3 = respObj.getJSONObject("data").getJSONArray("day_list");
                     date_list = new ArrayList<FeedItem>();
