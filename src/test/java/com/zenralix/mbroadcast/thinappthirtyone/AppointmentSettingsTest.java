@@ -17,6 +17,7 @@ import com.zenralix.mbroadcast.thinappthirtyone.activities.Appointment_setting_a
 import com.zenralix.mbroadcast.thinappthirtyone.fragments.AddServiceCategoryFragment;
 import com.zenralix.mbroadcast.thinappthirtyone.fragments.AddServiceStaffFragment;
 import com.zenralix.mbroadcast.thinappthirtyone.fragments.EditCategoryServiceListFragment;
+import com.zenralix.mbroadcast.thinappthirtyone.utilities.Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,6 +108,26 @@ public class AppointmentSettingsTest extends AppTestBase {
         screen.findViewById(R.id.save).performClick();
         assertTrue(waitFor(() -> api.getStore().findFirst("appointment_services", "id", peel).getAsJsonArray("category_ids").size() == 1));
         assertEquals(1, api.getStore().findFirst("appointment_services", "id", acne).getAsJsonArray("category_ids").size());
+    }
+
+    @Test
+    public void savingKeepsLinkedServicesThatWereNeverShown() throws Exception {
+        int id = seed("appointment_categories", "{\"thin_app_id\":\"26\",\"name\":\"Skin\"}");
+        // One page of the list (20), more than the screen shows.
+        for (int i = 0; i < 20; i++) {
+            seed("appointment_services", "{\"thin_app_id\":\"26\",\"name\":\"Service " + i + "\",\"category_ids\":[\"" + id + "\"]}");
+        }
+        AddCategory screen = start(AddCategory.class, "EDIT", id);
+        ((EditText) screen.findViewById(R.id.category_name)).setText("Skin");
+        screen.findViewById(R.id.save).performClick();
+        assertTrue(waitFor(() -> listed(screen.findViewById(R.id.lvcategorylist))));
+        ListView list = screen.findViewById(R.id.lvcategorylist);
+        assertTrue(list.getChildCount() < 20);
+        screen.findViewById(R.id.save).performClick();
+        assertTrue(waitFor(() -> !Util.progressDialog.isShowing()));
+        for (JsonObject service : api.getStore().all("appointment_services")) {
+            assertEquals(1, service.getAsJsonArray("category_ids").size());
+        }
     }
 
     @Test

@@ -75,9 +75,8 @@ public class EditCategoryServiceListFragment extends Fragment implements WSEvent
             @Override
             public void onClick(View view) {
 
-                // The selection is built only from checkbox change events in the adapter. A row
-                // that is checked at bind time therefore counts once its listener has seen that
-                // change.
+                // The selection starts from the linked rows and is then updated by checkbox change
+                // events in the adapter, so rows never scrolled into view still count.
                 ArrayList<Integer> list = adapter.getSelectedString();
                 if (list.size() > 0) {
                     Integer[] services_ids_array = list.toArray(new Integer[list.size()]);
@@ -153,8 +152,8 @@ public class EditCategoryServiceListFragment extends Fragment implements WSEvent
                     }
                     ResponseEditCategoryList responseStandardServices = (ResponseEditCategoryList) networkResponse.data;
                     List<EditCategoryServiceListModel> s = responseStandardServices.getService_list();
-                    // A null service list throws here, and the catch below only logs it, so the
-                    // list on screen stays as it was.
+                    // A null service list throws here, and the catch below logs it and refreshes
+                    // the list on screen.
                     for (EditCategoryServiceListModel ser : s) {
                         categoryList.add(ser);
                     }
@@ -172,6 +171,9 @@ public class EditCategoryServiceListFragment extends Fragment implements WSEvent
         } catch (Exception e) {
             e.printStackTrace();
             AppGlobals.logger.error(Log.getStackTraceString(e), getActivity());
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -201,6 +203,11 @@ public class EditCategoryServiceListFragment extends Fragment implements WSEvent
         public EditCategoryServiceAdapter(Context context, ArrayList<EditCategoryServiceListModel> data) {
             this.mContext = context;
             this.data = data;
+            for (EditCategoryServiceListModel model : data) {
+                if ("YES".equalsIgnoreCase(model.getIs_linked())) {
+                    selectedStrings.add(model.getAddress_id());
+                }
+            }
             layoutInflater = LayoutInflater.from(mContext);
 
         }
@@ -212,7 +219,7 @@ public class EditCategoryServiceListFragment extends Fragment implements WSEvent
 
         @Override
         public Object getItem(int posotion) {
-            return data;
+            return data.get(posotion);
         }
 
         @Override
@@ -237,15 +244,17 @@ public class EditCategoryServiceListFragment extends Fragment implements WSEvent
 
             holder.name.setText(data.get(posotion).getName());
             // The listener is set before setChecked below. A recycled row therefore replaces the
-            // old row's listener before its state changes, and the checked state from is_linked is
-            // then recorded for this position.
+            // old row's listener before its state changes, and the checked state is taken from the
+            // current selection, so recording it changes nothing.
             holder.chkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b == true) {
-                        // Ids are added without a duplicate check. Rebinding a row whose box goes
-                        // from unchecked to checked can add the same id again.
-                        selectedStrings.add(data.get(posotion).getAddress_id());
+                        // Ids are added only once, so rebinding a row does not add the same id
+                        // again.
+                        if (!selectedStrings.contains(data.get(posotion).getAddress_id())) {
+                            selectedStrings.add(data.get(posotion).getAddress_id());
+                        }
                     } else {
 
                         // The cast to Integer makes remove() remove by value, not by index, and
@@ -257,9 +266,8 @@ public class EditCategoryServiceListFragment extends Fragment implements WSEvent
                 }
             });
 
-            // The comparison ignores case, so "yes" also counts as linked. A null is_linked throws
-            // here.
-            if (data.get(posotion).getIs_linked().equalsIgnoreCase("YES")){
+            // The box reflects the current selection, which starts from the linked rows.
+            if (selectedStrings.contains(data.get(posotion).getAddress_id())){
                 holder.chkbox.setChecked(true);
             }else{
                 holder.chkbox.setChecked(false);
