@@ -182,10 +182,14 @@ public class FragSignUp extends Fragment implements View.OnClickListener, TextVi
             String mobile_no = et_mobile_number.getText().toString();
             String oyo_name = edtname.getText().toString();
             Util.cancelCenteredToast();
-            // Only the first character is parsed. A non-digit there throws, and the catch below
-            // logs it without any message to the user.
+            // Only the first character is parsed. A non-digit there is reported on the number field.
             if (mobile_no != null && mobile_no.length() >= 1) {
-                Integer.parseInt(mobile_no.substring(0, 1));
+                try {
+                    Integer.parseInt(mobile_no.substring(0, 1));
+                } catch (NumberFormatException nfe) {
+                    et_mobile_number.setError("Enter a valid mobile number");
+                    return;
+                }
             }
             if (mobile_no == null || mobile_no.length() == 0) {
                 et_mobile_number.setError("Enter your mobile number");
