@@ -9,10 +9,13 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.net.URI;
+import java.util.HashMap;
+import java.util.Map;
 
 public class Firebase {
 
     private final DatabaseReference ref;
+    private final Map<ValueEventListener, com.google.firebase.database.ValueEventListener> adapters = new HashMap<>();
 
     public Firebase(String url) {
         String path = URI.create(url).getPath();
@@ -27,7 +30,7 @@ public class Firebase {
     }
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
-        ref.addValueEventListener(new com.google.firebase.database.ValueEventListener() {
+        com.google.firebase.database.ValueEventListener adapter = new com.google.firebase.database.ValueEventListener() {
             @Override
             public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                 listener.onDataChange(new DataSnapshot(dataSnapshot));
@@ -37,7 +40,13 @@ public class Firebase {
             public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                 listener.onCancelled(new FirebaseError(databaseError.getMessage()));
             }
-        });
+        };
+        adapters.put(listener, adapter);
+        ref.addValueEventListener(adapter);
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        ref.removeEventListener(adapters.remove(listener));
     }
 }

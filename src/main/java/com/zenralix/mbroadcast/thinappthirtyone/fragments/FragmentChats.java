@@ -43,6 +43,9 @@ public class FragmentChats extends Fragment implements View.OnClickListener, WSE
     private FirebaseChatAdapter adapter;
     private ArrayList<StaffList> staffArraylist = new ArrayList<StaffList>();
     private ArrayList<StaffList> searchList = new ArrayList<StaffList>();
+    private ArrayList<StaffList> shownList = staffArraylist;
+    private Firebase statusRef;
+    private ValueEventListener statusListener;
 
     private Handler mHandler = new Handler();
 
@@ -64,8 +67,7 @@ public class FragmentChats extends Fragment implements View.OnClickListener, WSE
                 for (int i = 0; i < staffArraylist.size(); i++) {
                     if (staffArraylist.get(i).getMobile() != null && staffArraylist.get(i).getMobile().toString().toLowerCase().contains(s.toLowerCase().subSequence(0, textlength))) {
                         searchList.add(staffArraylist.get(i));
-                    }
-                    if (staffArraylist.get(i).getName() != null && staffArraylist.get(i).getName().toString().toLowerCase().contains(s.toLowerCase().subSequence(0, textlength))) {
+                    } else if (staffArraylist.get(i).getName() != null && staffArraylist.get(i).getName().toString().toLowerCase().contains(s.toLowerCase().subSequence(0, textlength))) {
                         searchList.add(staffArraylist.get(i));
                     }
                 }
@@ -83,6 +85,7 @@ public class FragmentChats extends Fragment implements View.OnClickListener, WSE
             lvChatList.setVisibility(View.VISIBLE);
             txtNoCollaborator.setVisibility(View.GONE);
             adapter = new FirebaseChatAdapter(getActivity(), searchList, "", (FirebaseChat) getActivity());
+            shownList = searchList;
             lvChatList.setAdapter(adapter);
         } else {
             lvChatList.setVisibility(View.GONE);
@@ -127,13 +130,18 @@ public class FragmentChats extends Fragment implements View.OnClickListener, WSE
     }
 
     public void setlist(String status) {
+        if (statusRef != null && statusListener != null) {
+            statusRef.removeEventListener(statusListener);
+        }
         if (staffArraylist.size() > 0) {
             lvChatList.setVisibility(View.VISIBLE);
             txtNoCollaborator.setVisibility(View.GONE);
             adapter = new FirebaseChatAdapter(getActivity(), staffArraylist, status, (FirebaseChat) getActivity());
             lvChatList.setAdapter(adapter);
+            shownList = staffArraylist;
             Firebase ref = new Firebase("https://chat-project.example/");
-            ref.addValueEventListener(new ValueEventListener() {
+            statusRef = ref;
+            statusListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     String status;
@@ -152,7 +160,7 @@ public class FragmentChats extends Fragment implements View.OnClickListener, WSE
                         View layout = inflater.inflate(R.layout.firebase_chat_list_row, null);
 
                         TextView txttyping = (TextView) layout.findViewById(R.id.typing);
-                        updateView(i, status);
+                        updateView(shownList.indexOf(staffArraylist.get(i)), status);
                     }
                 }
 
@@ -160,12 +168,21 @@ public class FragmentChats extends Fragment implements View.OnClickListener, WSE
                 public void onCancelled(FirebaseError firebaseError) {
                     Log.e("The read failed: ", firebaseError.getMessage());
                 }
-            });
+            };
+            ref.addValueEventListener(statusListener);
         } else {
             lvChatList.setVisibility(View.GONE);
             txtNoCollaborator.setVisibility(View.VISIBLE);
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (statusRef != null && statusListener != null) {
+            statusRef.removeEventListener(statusListener);
+        }
     }
 
     private void updateView(int index, String status) {
