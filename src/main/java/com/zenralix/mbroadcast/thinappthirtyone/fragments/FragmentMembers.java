@@ -86,6 +86,7 @@ public class FragmentMembers extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        msocket.off("online_status", online_status);
         msocket.off("typing", Typing);
         msocket.off("message_received", message_received);
         msocket.off("read_chat", read_chat);
@@ -230,8 +231,7 @@ public class FragmentMembers extends Fragment {
                 for (int i = 0; i < staffArraylist.size(); i++) {
                     if (staffArraylist.get(i).getMobile() != null && staffArraylist.get(i).getMobile().toString().toLowerCase().contains(s.toLowerCase().subSequence(0, textlength))) {
                         searchList.add(staffArraylist.get(i));
-                    }
-                    if (staffArraylist.get(i).getName() != null && staffArraylist.get(i).getName().toString().toLowerCase().contains(s.toLowerCase().subSequence(0, textlength))) {
+                    } else if (staffArraylist.get(i).getName() != null && staffArraylist.get(i).getName().toString().toLowerCase().contains(s.toLowerCase().subSequence(0, textlength))) {
                         searchList.add(staffArraylist.get(i));
                     }
                 }
@@ -248,8 +248,7 @@ public class FragmentMembers extends Fragment {
         if (searchList.size() > 0) {
             lvChatList.setVisibility(View.VISIBLE);
             txtNoCollaborator.setVisibility(View.GONE);
-            adapter = new FragmentMemberListAdapter(getActivity(), searchList);
-            lvChatList.setAdapter(adapter);
+            lvChatList.setAdapter(new FragmentMemberListAdapter(getActivity(), searchList));
         } else {
             lvChatList.setVisibility(View.GONE);
             txtNoCollaborator.setVisibility(View.VISIBLE);
@@ -310,12 +309,13 @@ public class FragmentMembers extends Fragment {
 
                     httpPost.setEntity(urlEncodedFormEntity);
 
+                    BufferedReader bufferedReader = null;
                     try {
                         HttpResponse httpResponse = httpClient.execute(httpPost);
                         InputStream inputStream = httpResponse.getEntity().getContent();
                         InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 
-                        BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+                        bufferedReader = new BufferedReader(inputStreamReader);
 
                         StringBuilder stringBuilder = new StringBuilder();
 
@@ -337,6 +337,14 @@ public class FragmentMembers extends Fragment {
                         AppGlobals.logger.error(Log.getStackTraceString(ioe), getActivity());
                         System.out.println("Second Exception caz of HttpResponse :" + ioe);
                         ioe.printStackTrace();
+                    } finally {
+                        if (bufferedReader != null) {
+                            try {
+                                bufferedReader.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        httpClient.getConnectionManager().shutdown();
                     }
 
                 } catch (UnsupportedEncodingException uee) {
@@ -353,8 +361,8 @@ public class FragmentMembers extends Fragment {
                 super.onPostExecute(result);
                 JSONObject serverResp = null;
                 Gson gson = new Gson();
+                Util.dimissProDialog();
                 if (Util.isEmptyString(result)) {
-                    Util.dimissProDialog();
 
                     try {
                         serverResp = new JSONObject(result);
