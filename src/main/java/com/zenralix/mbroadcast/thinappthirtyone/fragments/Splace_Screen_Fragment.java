@@ -185,7 +185,7 @@ public class Splace_Screen_Fragment extends Fragment implements WSEventListener 
                             AppGlobals.getInstance().updateLocale("ur", getActivity());
                             editor.putString("LANGUAGE", "URDU");
                         } else if (language_select.equalsIgnoreCase("Gujrati")) {
-                            AppGlobals.getInstance().updateLocale("gi", getActivity());
+                            AppGlobals.getInstance().updateLocale("gu", getActivity());
                             editor.putString("LANGUAGE", "GUJRATI");
                         } else if (language_select.equalsIgnoreCase("Kannad")) {
                             AppGlobals.getInstance().updateLocale("kn", getActivity());
@@ -200,7 +200,7 @@ public class Splace_Screen_Fragment extends Fragment implements WSEventListener 
                             AppGlobals.getInstance().updateLocale("pa", getActivity());
                             editor.putString("LANGUAGE", "PUNJABI");
                         } else if (language_select.equalsIgnoreCase("Sindhi")) {
-                            AppGlobals.getInstance().updateLocale("si", getActivity());
+                            AppGlobals.getInstance().updateLocale("sd", getActivity());
                             editor.putString("LANGUAGE", "SINDHI");
                         } else if (language_select.equalsIgnoreCase("Tamil")) {
                             AppGlobals.getInstance().updateLocale("ta", getActivity());
@@ -237,7 +237,7 @@ public class Splace_Screen_Fragment extends Fragment implements WSEventListener 
             } else if (language_name.equalsIgnoreCase("Urdu")) {
                 AppGlobals.getInstance().updateLocale("ur", getActivity());
             } else if (language_name.equalsIgnoreCase("Gujrati")) {
-                AppGlobals.getInstance().updateLocale("gi", getActivity());
+                AppGlobals.getInstance().updateLocale("gu", getActivity());
             } else if (language_name.equalsIgnoreCase("Kannad")) {
                 AppGlobals.getInstance().updateLocale("kn", getActivity());
             } else if (language_name.equalsIgnoreCase("Malyalam")) {
@@ -247,7 +247,7 @@ public class Splace_Screen_Fragment extends Fragment implements WSEventListener 
             } else if (language_name.equalsIgnoreCase("Punjabi")) {
                 AppGlobals.getInstance().updateLocale("pa", getActivity());
             } else if (language_name.equalsIgnoreCase("Sindhi")) {
-                AppGlobals.getInstance().updateLocale("si", getActivity());
+                AppGlobals.getInstance().updateLocale("sd", getActivity());
             } else if (language_name.equalsIgnoreCase("Tamil")) {
                 AppGlobals.getInstance().updateLocale("ta", getActivity());
             } else if (language_name.equalsIgnoreCase("Telgu")) {
