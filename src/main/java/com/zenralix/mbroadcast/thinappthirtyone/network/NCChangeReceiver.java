@@ -21,6 +21,7 @@ import com.zenralix.mbroadcast.thinappthirtyone.utilities.Util;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * On each connectivity change, updates the online flag, and when online, queues offline messages
@@ -29,6 +30,9 @@ import java.util.List;
 public class NCChangeReceiver extends BroadcastReceiver {
 
     SharedPreferences sharedpreferences;
+
+    // Set while a resend of the stored SMS entries is running, shared by all receiver instances.
+    private static final AtomicBoolean RESENDING = new AtomicBoolean(false);
 
     public NCChangeReceiver() {
     }
@@ -44,7 +48,8 @@ public class NCChangeReceiver extends BroadcastReceiver {
                 // Must be set before getCompaniesList and set, which both do nothing while it is
                 // null.
                 sharedpreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-                final List<SmsHolderModel> list = getCompaniesList("STATE_LIST");
+                final boolean acquired = RESENDING.compareAndSet(false, true);
+                final List<SmsHolderModel> list = acquired ? getCompaniesList("STATE_LIST") : null;
                 if (list != null) {
                     // Resend the stored offline SMS entries in the background
                     new Thread(new Runnable() {
@@ -55,11 +60,15 @@ public class NCChangeReceiver extends BroadcastReceiver {
                                 book_appopintment_via_sms("", "", context, list);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                RESENDING.set(false);
                             }
                         }
                     }).start();
 
 
+                } else if (acquired) {
+                    RESENDING.set(false);
                 }
                 // Sent right after the resend thread starts, so receivers may see it before the
                 // resend finishes.
@@ -115,9 +124,9 @@ public class NCChangeReceiver extends BroadcastReceiver {
                 for (SmsHolderModel smsHolderModel : response_offline_list.getNot_added()) {
                     not_added_list.add(smsHolderModel);
                 }
-                setList("STATE_LIST", not_added_list);
+                setList("STATE_LIST", mergeStoredList(list, not_added_list));
             } else {
-                setList("STATE_LIST", null);
+                setList("STATE_LIST", mergeStoredList(list, null));
             }
 
         } else {
@@ -130,12 +139,35 @@ public class NCChangeReceiver extends BroadcastReceiver {
                     for (SmsHolderModel smsHolderModel : response_offline_list.getNot_added()) {
                         not_added_list.add(smsHolderModel);
                     }
-                    setList("STATE_LIST", not_added_list);
+                    setList("STATE_LIST", mergeStoredList(list, not_added_list));
                 } else {
-                    setList("STATE_LIST", null);
+                    setList("STATE_LIST", mergeStoredList(list, null));
                 }
             }
         }
+    }
+
+    // Drops the sent entries from the currently stored list, keeps entries stored meanwhile, and
+    // adds the ones not added; returns null when nothing remains and no not-added list came.
+    private List<SmsHolderModel> mergeStoredList(List<SmsHolderModel> sent, List<SmsHolderModel> notAdded) {
+        Gson gson = new Gson();
+        List<String> sentJson = new ArrayList<>();
+        for (SmsHolderModel model : sent) {
+            sentJson.add(gson.toJson(model));
+        }
+        List<SmsHolderModel> result = new ArrayList<>();
+        List<SmsHolderModel> current = getCompaniesList("STATE_LIST");
+        if (current != null) {
+            for (SmsHolderModel model : current) {
+                if (!sentJson.remove(gson.toJson(model))) {
+                    result.add(model);
+                }
+            }
+        }
+        if (notAdded != null) {
+            result.addAll(notAdded);
+        }
+        return result.isEmpty() && notAdded == null ? null : result;
     }
 
     /**
