@@ -55,6 +55,8 @@ public class TrackingService extends Service {
     LatLng end;
     String reaching_time=null;
     String reaching_time_txt=null;
+    FusedLocationProviderClient mFusedLocationClient;
+    LocationCallback mLocationCallback;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -64,6 +66,14 @@ public class TrackingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         return Service.START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mFusedLocationClient != null && mLocationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -111,13 +121,13 @@ public class TrackingService extends Service {
             mLocationRequest.setFastestInterval(5 * 60 * 1000);
             mLocationRequest.setSmallestDisplacement(10);
             mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+            mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
             // Without fine-location permission no updates are requested and no tracker
             // notifications appear.
             if (ContextCompat.checkSelfPermission(TrackingService.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-                mFusedLocationClient.requestLocationUpdates(mLocationRequest, new LocationCallback() {
+                mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback = new LocationCallback() {
                     @Override
                     public void onLocationResult(LocationResult locationResult) {
 
@@ -144,8 +154,8 @@ public class TrackingService extends Service {
                                             // Each entry i gets notification id 3596 + i, so entry
                                             // 2 uses 3598; the id doubles as the channel id and
                                             // PendingIntent request code. Non-numeric latitude or
-                                            // longitude throws NumberFormatException, which the
-                                            // JSONException catch does not handle.
+                                            // longitude throws NumberFormatException, which skips
+                                            // that entry.
                                             getDistance(3596+i,doctor_name,current_token,current_slot,patient_token,patient_slot,time_left,location.getLatitude(), location.getLongitude(),Double.parseDouble(latitude), Double.parseDouble(longitude));
                                         }
                                         else{
@@ -156,7 +166,7 @@ public class TrackingService extends Service {
 
                                         }
 
-                                    } catch (JSONException e) {
+                                    } catch (JSONException | NumberFormatException e) {
                                         e.printStackTrace();
                                     }
                                 }
@@ -225,7 +235,7 @@ public class TrackingService extends Service {
                                 if (totalDuration.contains("hour")){
                                     String mytime[] = totalDuration.split(" ");
                                     String hours = mytime[0];
-                                    String min = mytime[2];
+                                    String min = mytime.length > 2 ? mytime[2] : "0";
 
                                     //Travelling Duration
                                     int traveltime = (Integer.parseInt(hours) * 60) + Integer.parseInt(min);
@@ -374,15 +384,15 @@ public class TrackingService extends Service {
                         reaching_time = "" + timeDiffdoc_int + " mins";
                     }
                     else if(timeDiffdoc_int > 60){
-                        // Over 60 minutes the value is parsed as minutes and printed as hh:mm,
-                        // e.g. 95 becomes "01 hours 35 mins"; "hh" is 12-hour, so 0 hours shows as
-                        // "12".
+                        // Over 60 minutes the value is parsed as minutes and printed as HH:mm,
+                        // e.g. 95 becomes "01 hours 35 mins"; "HH" is 24-hour, so gaps under a
+                        // day keep their hours.
                         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("mm");
                         Date mTime = null;
                         String originalTime = null;
                         try {
                             mTime = simpleDateFormat1.parse(String.valueOf(timeDiffdoc_int));
-                            SimpleDateFormat newFormat = new SimpleDateFormat("hh:mm");
+                            SimpleDateFormat newFormat = new SimpleDateFormat("HH:mm");
                             originalTime = newFormat.format(mTime);
                             String time[] = originalTime.split(":");
                             reaching_time = "" + time[0] + " hours " + time[1] + " mins";
@@ -408,7 +418,7 @@ public class TrackingService extends Service {
 
                         try {
                             mTime = simpleDateFormat1.parse(String.valueOf(timeDiffdoc_int));
-                            SimpleDateFormat newFormat = new SimpleDateFormat("hh:mm");
+                            SimpleDateFormat newFormat = new SimpleDateFormat("HH:mm");
                             originalTime = newFormat.format(mTime);
                             String time[] = originalTime.split(":");
                             reaching_time = "" + time[0] + " hours " + time[1] + " mins";
@@ -447,7 +457,7 @@ public class TrackingService extends Service {
                     String originalTime = null;
                     try {
                         mTime = simpleDateFormat1.parse(String.valueOf(timeDiffdoc_int));
-                        SimpleDateFormat newFormat = new SimpleDateFormat("hh:mm");
+                        SimpleDateFormat newFormat = new SimpleDateFormat("HH:mm");
                         originalTime = newFormat.format(mTime);
                         String time[] = originalTime.split(":");
                         reaching_time = "" + time[0] + " hours " + time[1] + " mins";
