@@ -90,6 +90,8 @@ public class Voice_Prescription_Sub_Adapter extends RecyclerView.Adapter<Voice_P
             if (!data.get(position).getKey_value().equalsIgnoreCase("")) {
                 String value = data.get(position).getKey_value();
                 holder.sub_items.setText((position + 1) + ". " + String.valueOf(value.charAt(0)).toUpperCase() + value.subSequence(1, value.length()));
+            } else {
+                holder.sub_items.setText("");
             }
             if(is_clickable){
                 holder.sub_items.setTextColor(context.getResources().getColor(R.color.lightnluecolor));
