@@ -23,7 +23,7 @@ import org.json.JSONArray;
 /**
  * Shows one row per prescription category, each with a nested list of its entries built by
  * GeneratePrescriptionSubAdapter. Rows whose backing list for their category is empty are dropped
- * from data while binding.
+ * from data once the binding layout pass is done.
  */
 public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePrescriptionAdapter.ViewHolder> {
 
@@ -38,6 +38,7 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
     TabPrescriptionFragment tabPrescriptionFragment;
     TabCanvasActivity tabCanvasActivity;
     boolean is_notify = false;
+    private ArrayList<TabDataModal> empty_rows = new ArrayList<TabDataModal>();
     Handler handler;
     Runnable runnable;
     String prescription_size;
@@ -89,10 +90,14 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
                 holder.category_title.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        // position is the value captured at bind time, so after earlier removals
-                        // it may point at a different row than the one pressed. The whole list is
-                        // redrawn and the new state is saved offline.
-                        data.remove(position);
+                        // The holder's current adapter position is used, so the pressed row is
+                        // the one removed. The whole list is redrawn and the new state is saved
+                        // offline.
+                        int adapter_position = holder.getAdapterPosition();
+                        if (adapter_position == RecyclerView.NO_POSITION) {
+                            return false;
+                        }
+                        data.remove(adapter_position);
                         notifyDataSetChanged();
                         is_notify = false;
 
@@ -109,7 +114,11 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
                 holder.category_title_medium.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        data.remove(position);
+                        int adapter_position = holder.getAdapterPosition();
+                        if (adapter_position == RecyclerView.NO_POSITION) {
+                            return false;
+                        }
+                        data.remove(adapter_position);
                         notifyDataSetChanged();
                         is_notify = false;
 
@@ -125,7 +134,11 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
                 holder.category_title_large.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        data.remove(position);
+                        int adapter_position = holder.getAdapterPosition();
+                        if (adapter_position == RecyclerView.NO_POSITION) {
+                            return false;
+                        }
+                        data.remove(adapter_position);
                         notifyDataSetChanged();
                         is_notify = false;
 
@@ -149,9 +162,9 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
                 ArrayList<VaccineSubList> vaccine_list_medicine = data.get(position).getVaccine_list();
 
                 if (data.get(position).getArrayList().size() == 0) {
-                    // The empty row is removed from data during binding, and is_notify asks for a
-                    // redraw once layout is done.
-                    data.remove(position);
+                    // The empty row is queued for removal from data, and is_notify asks for the
+                    // removal and a redraw once layout is done.
+                    empty_rows.add(data.get(position));
                     is_notify = true;
                 } else {
                     // The sub-adapter gets this adapter and the outer RecyclerView, so its changes
@@ -170,7 +183,7 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
                 ArrayList<TabDataModal> health_array_list_vital = data.get(position).getHealth_array_list();
 
                 if (data.get(position).getVaccine_list().size() == 0) {
-                    data.remove(position);
+                    empty_rows.add(data.get(position));
                     is_notify = true;
                 } else {
                     generatePrescriptionSubAdapter = new GeneratePrescriptionSubAdapter(context
@@ -187,7 +200,7 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
                 ArrayList<JSONArray> array_list_lab = data.get(position).getArrayList();
 
                 if (data.get(position).getHealth_array_list().size() == 0) {
-                    data.remove(position);
+                    empty_rows.add(data.get(position));
                     is_notify = true;
                 } else {
                     generatePrescriptionSubAdapter = new GeneratePrescriptionSubAdapter(context
@@ -203,7 +216,7 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
                 ArrayList<VaccineSubList> vaccine_list_other = data.get(position).getVaccine_list();
 
                 if (data.get(position).getTemplate_array_list().size() == 0) {
-                    data.remove(position);
+                    empty_rows.add(data.get(position));
                     is_notify = true;
                 } else {
                     generatePrescriptionSubAdapter = new GeneratePrescriptionSubAdapter(context
@@ -223,6 +236,8 @@ public class GeneratePrescriptionAdapter extends RecyclerView.Adapter<GeneratePr
                 runnable = new Runnable() {
                     public void run() {
                         if(!main_recyclerview.isComputingLayout()){
+                            data.removeAll(empty_rows);
+                            empty_rows.clear();
                             notifyDataSetChanged();
                         }else{
                             handler.post(runnable);
