@@ -109,9 +109,9 @@ public class GeneratePrescriptionSub2Adapter extends RecyclerView.Adapter<Genera
                 // shorter rows are display only.
                 if (tags_list.length() > 0 && tags_list.length() == array_size) {
                     try {
-                        // Tags are added from last to first, so this row shows them in reverse
-                        // JSON order, while shorter rows keep forward order.
-                        for (int i = tags_list.length() - 1; i >= 0; i--) {
+                        // Tags are added from first to last, so this row shows them in JSON
+                        // order, as shorter rows do.
+                        for (int i = 0; i < tags_list.length(); i++) {
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             params.setMargins(5, 0, 5, 0);
                             JSONObject jsonobject = tags_list.getJSONObject(i);
@@ -201,10 +201,9 @@ public class GeneratePrescriptionSub2Adapter extends RecyclerView.Adapter<Genera
                             }
                             add_tag.setTextColor(context.getResources().getColor(R.color.black));
                             add_tag.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER);
-                            // Here the id comes from the tag's "template_id". Integer.parseInt
-                            // throws NumberFormatException, which the JSONException catch does not
-                            // handle.
-                            add_tag.setId(Integer.parseInt(jsonobject.optString("template_id")));
+                            // Here the id comes from the tag's "template_id"; a missing or
+                            // non-numeric value gives 0.
+                            add_tag.setId(jsonobject.optInt("template_id"));
                             holder.tag_layout.addView(add_tag);
                         }
                     } catch (JSONException e) {
