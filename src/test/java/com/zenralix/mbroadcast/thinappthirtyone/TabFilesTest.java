@@ -281,6 +281,24 @@ public class TabFilesTest extends AppTestBase {
     }
 
     @Test
+    public void anEmptyOfflinePageDoesNotHoldBackTheOthers() throws Exception {
+        File empty = new File(RuntimeEnvironment.getApplication().getFilesDir(), "p78.png");
+        assertTrue(empty.createNewFile());
+        offlinePrescription(empty, "78");
+        ArrayList<TabDataModal> records = Util.get_tab_prescription_file(RuntimeEnvironment.getApplication());
+        offlinePrescription(localFile("p77.png"), "77");
+        records.addAll(Util.get_tab_prescription_file(RuntimeEnvironment.getApplication()));
+        Util.tab_prescription_file(records, RuntimeEnvironment.getApplication());
+        TabActivity a = open();
+        tile(a, TabTest.UPLOAD);
+        dialog().findViewById(R.id.selectall).performClick();
+        dialog().findViewById(R.id.upload).performClick();
+        runTransferService();
+        assertTrue(waitFor(() -> !api.getStore().find("tab_prescriptions", "prescription_id", "77").isEmpty()));
+        assertTrue(api.getStore().find("tab_prescriptions", "prescription_id", "78").isEmpty());
+    }
+
+    @Test
     public void aSecondOfflineBatchSendsOnlyItsOwnPages() throws Exception {
         TabActivity a = open();
         for (String id : new String[]{"77", "78"}) {

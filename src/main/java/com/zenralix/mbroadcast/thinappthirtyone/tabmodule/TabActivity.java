@@ -125,6 +125,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1282,7 +1283,7 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
                 }
                 if (prescription_date) {
                     // app_data must be present whenever prescription_date is true; without it the
-                    // JSONException skips setupQuickAccess2 and the chart loading.
+                    // JSONException skips the chart loading.
                     AppGlobals.prescription_doctor_data = jsonObject.getJSONObject("app_data");
                 }
                 setupQuickAccess2();
@@ -1307,7 +1308,7 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
             } catch (JSONException e) {
                 e.printStackTrace();
                 AppGlobals.logger.error(Log.getStackTraceString(e), getApplicationContext());
-
+                setupQuickAccess2();
             }
         } else if (apiResponse.action.equals("tab_get_general_info")) {
             try {
@@ -1449,11 +1450,12 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
                 Util.dimissProDialog();
                 // Closes the invoice dialog whatever the outcome, once the reply parsed.
                 tab_invoice.cancel();
-                // For Print, the saved invoice image path is appended to invoice_path_list,
+                // For Print, invoice_path_list is reset to hold only the saved invoice image path,
                 // written into a PDF named tab_prescription under the Tablet folder, and handed to
                 // PrintFile, which reads that same path.
                 if (upload_invoice.equalsIgnoreCase("Print")) {
                     Util.showProDialog(this);
+                    invoice_path_list.clear();
                     invoice_path_list.add(invoice_filepath);
                     Util.createPdf(invoice_path_list, getApplicationContext(), "Tablet", "tab_prescription");
                     PrintFile();
@@ -1465,8 +1467,7 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
             }
         } else if (apiResponse.action.equals("tab_manage_reminder")) {
             try {
-                // reminder_list is cleared before parsing, so a failed reply leaves it empty.
-                reminder_list.clear();
+                // reminder_list is cleared only when a successful reply's list is read.
                 JSONObject jsonObject8 = new JSONObject(apiResponse.respStr);
                 int status7 = Integer.parseInt(jsonObject8.getString("status"));
                 message = jsonObject8.getString("message");
@@ -1481,6 +1482,7 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
                     set_reminder_recycle.setAdapter(tabSetReminderAdapter);
                     // The reply carries the full reminder list, which replaces the cached one.
                     JSONArray jsonArray2 = jsonObject8.getJSONObject("data").getJSONArray("list");
+                    reminder_list.clear();
                     for (int k = 0; k < jsonArray2.length(); k++) {
                         JSONObject dataObject = jsonArray2.getJSONObject(k);
                         TabDataModal tabDataModal = new TabDataModal();
@@ -2693,7 +2695,7 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
 
     /**
      * Sends each picked offline file to S3 under a new unique key and records it in resultlist for
-     * uploadMulti; multipleFIlesCount counts the whole selection, rejected files included.
+     * uploadMulti; multipleFIlesCount ends as the number of files handed to S3.
      */
     public void uploadData(ArrayList<TabDataModal> offline_files) {
         multipleFIlesCount = offline_files.size();
@@ -2717,6 +2719,7 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
             // Only non-empty files up to 25 MB are uploaded
             if ((filesize > 25) || (size <= 0)) {
                 Toast.makeText(TabActivity.this, "File Not Supported", Toast.LENGTH_SHORT).show();
+                multipleFIlesCount--;
             } else {
                 rlProgress.setVisibility(View.VISIBLE);
                 String[] paths = path.split("/");
@@ -2768,10 +2771,14 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
         @Override
         public void onError(int id, Exception e) {
             Util.dimissProDialog();
+            failedcount++;
             if (multipleFIlesCount == successcount + failedcount) {
+                multipleFIlesCount = 0;
+                successcount = 0;
+                failedcount = 0;
+                uploadMulti();
                 rlProgress.setVisibility(View.GONE);
             }
-            failedcount++;
         }
 
         @Override
@@ -3247,8 +3254,10 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
                     invoice_filepath = path + "/tab_invoice" + timestamp + ".png";
                     File file = new File(invoice_filepath);
                     try {
-                        bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
-                    } catch (FileNotFoundException e) {
+                        FileOutputStream out = new FileOutputStream(file);
+                        bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        out.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -3273,8 +3282,10 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
         invoice_filepath = path + "/tab_invoice" + timestamp + ".png";
         File file = new File(invoice_filepath);
         try {
-            invoice_bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
-        } catch (FileNotFoundException e) {
+            FileOutputStream out = new FileOutputStream(file);
+            invoice_bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
