@@ -151,8 +151,8 @@ public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategorySte
     /**
      * Binds one step row. The row marked "Dummy" only shows the add-step layout. Any other row
      * shows the header and its tags, and on the first pass registers its views and tag adapter in
-     * the per-position lists. tab_catg_steps_list and no_tags_txt are the views of the holder
-     * created last, which the ViewHolder constructor stores.
+     * the per-position lists. tab_catg_steps_list and no_tags_txt are first set to the views of
+     * the holder being bound.
      */
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
@@ -176,6 +176,8 @@ public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategorySte
             holder.menu_icon.setVisibility(View.VISIBLE);
             holder.cancel.setVisibility(View.GONE);
             holder.tab_steps_heade_text.setText(data.get(position).getStep_title());
+            tab_catg_steps_list = holder.itemView.findViewById(R.id.tab_catg_steps_list);
+            no_tags_txt = holder.itemView.findViewById(R.id.no_tags_txt);
             FlowLayoutManager flowLayoutManager1 = new FlowLayoutManager();
             flowLayoutManager1.setAutoMeasureEnabled(true);
             tab_catg_steps_list.setLayoutManager(flowLayoutManager1);
@@ -221,7 +223,7 @@ public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategorySte
             }
             // First pass: rows bind in position order, so each append lands at this row's index.
             // Binding out of order would misalign all five lists.
-            if (AppGlobals.notify_data == 0) {
+            if (AppGlobals.notify_data == 0 && tag_arraylist_list.size() == position) {
                 tag_arraylist_list.add(pres_catg_steps_tag_list);
                 step_title_list.add(holder.tab_steps_heade_text);
                 tabCategoryStepsTagAdapter = new TabCategoryStepsTagAdapter(context, tag_arraylist_list.get(position), this, data.get(position).getStep_id(), position);
@@ -535,6 +537,7 @@ public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategorySte
      * are written. Each carries step_id, step_title and the selected tags from getValue2.
      */
     public String getValue() {
+        is_any_data_selected = false;
         int size = tag_arraylist_list.size();
         // Trims the cache to data.size() - 1 entries, the count without the last row. For example,
         // with 4 steps and 4 cached lists, only i = 3 removes an entry, leaving 3.
@@ -550,8 +553,6 @@ public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategorySte
                 JSONArray jsonArray = data.get(i).getTags_list();
                 pres_catg_steps_tag_list = new ArrayList<>();
                 if (jsonArray.length() > 0) {
-                    tab_catg_steps_list.setVisibility(View.VISIBLE);
-                    no_tags_txt.setVisibility(View.GONE);
                     pres_catg_steps_tag_list.clear();
                     try {
                         for (int j = 0; j < jsonArray.length(); j++) {
@@ -640,23 +641,24 @@ public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategorySte
                 // An empty query restores the full step list. Otherwise a step matches when its
                 // lowercased catg_name contains the query text.
                 String charString = charSequence.toString();
+                ArrayList<TabDataModal> result;
 
                 if (charString.isEmpty()) {
-                    data = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<TabDataModal> filteredList = new ArrayList<>();
                     String[] queryWords = charString.split("\\s+");
                     for (int j = 0; j < queryWords.length; j++) {
                         for (TabDataModal androidVersion : mArrayList) {
-                            if (androidVersion.getCatg_name().toLowerCase().contains(charString)) {
+                            if (!filteredList.contains(androidVersion) && androidVersion.getCatg_name().toLowerCase().contains(charString)) {
                                 filteredList.add(androidVersion);
                             }
                         }
                     }
-                    data = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -880,7 +882,7 @@ public class TabCategoryStepsAdapter extends RecyclerView.Adapter<TabCategorySte
 
         /**
          * Also stores the tag list and empty-label views in adapter fields. onBindViewHolder
-         * relies on these being the views of the holder just created.
+         * sets them again to the views of the holder it binds.
          */
         public ViewHolder(View itemView) {
             super(itemView);
