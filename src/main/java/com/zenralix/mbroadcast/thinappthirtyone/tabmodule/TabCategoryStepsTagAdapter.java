@@ -68,9 +68,9 @@ public class TabCategoryStepsTagAdapter  extends RecyclerView.Adapter<TabCategor
     public void onBindViewHolder(final TabCategoryStepsTagAdapter.ViewHolder holder, final int position) {
         holder.txttags.setText(data.get(position).getTag_title());
         holder.txttags_selected.setText(data.get(position).getTag_title());
-        // Mutates the row's shared background drawable, so each bind gives the chip a new random
+        // Mutates the row's own copy of the background drawable, so each bind gives the chip a new random
         // border colour and the colour changes on every rebind.
-        GradientDrawable background=(GradientDrawable)holder.rlbg.getBackground().getCurrent();
+        GradientDrawable background=(GradientDrawable)holder.rlbg.getBackground().getCurrent().mutate();
         Random rnd = new Random();
         int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
         background.setStroke(2, color);
@@ -190,11 +190,12 @@ public class TabCategoryStepsTagAdapter  extends RecyclerView.Adapter<TabCategor
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                ArrayList<TabDataModal> result = data;
                 try {
                 String charString = charSequence.toString();
 
                 if (charString.isEmpty()) {
-                    data = mArrayList;
+                    result = mArrayList;
                 } else {
                     // Each whitespace-separated word is matched as a case-insensitive substring of
                     // the tag title.
@@ -204,12 +205,11 @@ public class TabCategoryStepsTagAdapter  extends RecyclerView.Adapter<TabCategor
                         for (TabDataModal row : mArrayList) {
                             if (row.getTag_title().toLowerCase().contains(parts[i].toLowerCase())) {
                                 boolean isExists = false;
-                                // From the second word onward, a matching row is skipped if any
-                                // row already kept contains that word. A row matching only earlier
-                                // words can still be added twice.
+                                // From the second word onward, a matching row is skipped if it
+                                // was already kept for an earlier word.
                                 if (i > 0) {
                                     for (TabDataModal row1 : filteredList) {
-                                        if (row1.getTag_title().toLowerCase().contains(parts[i].toLowerCase())) {
+                                        if (row1 == row) {
                                             isExists = true;
                                             break;
                                         }
@@ -221,7 +221,7 @@ public class TabCategoryStepsTagAdapter  extends RecyclerView.Adapter<TabCategor
                             }
                         }
                     }
-                    data = filteredList;
+                    result = filteredList;
                 }
                 } catch (Exception ex) {
                     // Any failure, such as a null title, is shown as a toast and the filter
@@ -229,13 +229,13 @@ public class TabCategoryStepsTagAdapter  extends RecyclerView.Adapter<TabCategor
                     Toast.makeText(context,""+ex,Toast.LENGTH_SHORT).show();
             }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // performFiltering also assigns data on a background thread; this assignment on
-                // the UI thread is the one the notify below relies on.
+                // performFiltering only builds the list on a background thread; data is assigned
+                // here on the UI thread, right before the notify below.
                 data = (ArrayList<TabDataModal>) filterResults.values;
                 notifyDataSetChanged();
             }
