@@ -306,9 +306,17 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
     private class DownloadListener implements TransferListener {
 
         ViewHolder holder;
+        DocumentDetailListModel item;
 
         public DownloadListener(ViewHolder itemview) {
             this.holder = itemview;
+            // Created in beginDownload right after itempos is set, so this is the row's item.
+            this.item = mDataSet.get(itempos);
+        }
+
+        private boolean showsItem() {
+            int pos = holder.getAdapterPosition();
+            return pos >= 0 && pos < mDataSet.size() && mDataSet.get(pos) == item;
         }
 
         @Override
@@ -321,9 +329,11 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
             // Progress is only applied once the total size is known, which also keeps the
             // percentage calculation from dividing by zero.
             if (bytesTotal > 0) {
-                // Reads the row index stored by the most recent beginDownload call, so the flag
-                // checked here belongs to the last row whose download was started.
-                if (mDataSet.get(itempos).isDwonloading()) {
+                // Only the holder that still shows this listener's item is updated.
+                if (!showsItem()) {
+                    return;
+                }
+                if (item.isDwonloading()) {
                     // Percent complete as an integer from 0 to 100. The multiply happens in long
                     // before the divide so small transfers are not truncated to zero; for example
                     // 512 of 2048 bytes gives 51200 / 2048 = 25.
@@ -337,19 +347,25 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
 
         @Override
         public void onStateChanged(int id, TransferState state) {
-            // Compares the enum constant's name, so only the COMPLETED state hides the progress
-            // ring and shows the toast. Other terminal states leave the ring visible.
+            // Compares the enum constant's name, so only the COMPLETED state shows the toast. A
+            // failed or cancelled download hides the ring and shows the download button again.
             if (state.name().equals("COMPLETED")) {
                 holder.dProgress.setVisibility(View.GONE);
                 Toast.makeText(mContext, mContext.getString(R.string.download_complete), Toast.LENGTH_SHORT).show();
 
+            } else if (state == TransferState.FAILED || state == TransferState.CANCELED) {
+                item.setDwonloading(false);
+                if (showsItem()) {
+                    holder.dProgress.setVisibility(View.GONE);
+                    holder.download.setVisibility(View.VISIBLE);
+                }
             }
         }
     }
 
     public void beginDownload(String fileName, int pos, ViewHolder holder1) {
-        // The row index is kept in a field that DownloadListener reads while reporting progress;
-        // each new download replaces the previous value.
+        // The row index is kept in a field that the DownloadListener constructor reads to find the
+        // row's item; each new download replaces the previous value.
         itempos = pos;
         // Downloads land in "mBroadcast/<app name>/" on external storage. The same path is built
         // in onBindViewHolder and the click handlers to decide whether a file already exists
@@ -464,6 +480,9 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
             holder.mTextView.setText(model.getFile_name());
             if (mDataSet.get(position).getFile_type().equalsIgnoreCase("IMAGE")) {
                 holder.print.setVisibility(View.VISIBLE);
+                holder.image.setVisibility(View.VISIBLE);
+                holder.videoViewMsg.setVisibility(View.GONE);
+                holder.video_tag.setVisibility(View.GONE);
                 Util.loadImage(holder.image, model.getFile_path(), R.drawable.file_placeholder2);
                 holder.print.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -480,6 +499,7 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
                 Util.loadImage(holder.image, model.getFile_path(), R.drawable.mp3);
 
             } else if (mDataSet.get(position).getFile_type().equalsIgnoreCase("VIDEO")) {
+                holder.print.setVisibility(View.GONE);
                 holder.video_tag.setVisibility(View.VISIBLE);
                 holder.videoViewMsg.setVisibility(View.VISIBLE);
                 holder.image.setVisibility(View.GONE);
@@ -543,8 +563,7 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
                 holder.txt_caption.setVisibility(View.VISIBLE);
             }
             holder.mTextView.setText(mDataSet.get(position).getMemo_text());
-            // Labels other than the four listed colours keep whatever background the recycled view
-            // already had.
+            // Labels other than the four listed colours get the plain sticky note background.
             if (mDataSet.get(position).getMemo_label().equalsIgnoreCase("RED")) {
                 holder.mCardView.setBackgroundResource(R.drawable.sticky_note_red);
             } else if (mDataSet.get(position).getMemo_label().equalsIgnoreCase("YELLOW")) {
@@ -553,6 +572,8 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
                 holder.mCardView.setBackgroundResource(R.drawable.sticky_note_green);
             } else if (mDataSet.get(position).getMemo_label().equalsIgnoreCase("BLUE")) {
                 holder.mCardView.setBackgroundResource(R.drawable.sticky_note_blue);
+            } else {
+                holder.mCardView.setBackgroundResource(R.drawable.sticky_note);
             }
         }
 
@@ -614,14 +635,15 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
+                ArrayList<DocumentDetailListModel> result;
 
                 if (charString.isEmpty()) {
 
                     // An empty query restores the list passed to the constructor. mArrayList and
                     // mDataSet start as the same list object, and filtering only swaps which list
                     // mDataSet points to; the original list is never modified.
-                    mDataSet = mArrayList;
+                    result = mArrayList;
 
                 } else {
 
@@ -631,8 +653,8 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
                         // File rows match on file name or owner name. Every other listing type,
                         // memos included, matches on memo text, memo label, listing type or name.
                         if (dataset.getListing_type().equalsIgnoreCase("OTHER")) {
-                            // The query is compared as typed, while only the item's fields are
-                            // lower-cased, so a query containing upper-case letters never matches.
+                            // The query and the item's fields are both lower-cased before they
+                            // are compared.
                             if (dataset.getFile_name().toLowerCase().contains(charString) || dataset.getName().toLowerCase().contains(charString)) {
 
                                 filteredList.add(dataset);
@@ -645,11 +667,11 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
                         }
                     }
 
-                    mDataSet = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mDataSet;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -889,6 +911,7 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
                                 // FLAG_ACTIVITY_NO_HISTORY replaces all flags, so the viewer is
                                 // not kept in the back stack.
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 Intent intent2 = Intent.createChooser(intent, "Open File");
                                 try {
                                     mContext.startActivity(intent2);
@@ -914,6 +937,7 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.zenralix.mbroadcast.thinappthirtyone.provider", file), "application/*");
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 Intent intent2 = Intent.createChooser(intent, "Open File");
                                 try {
                                     mContext.startActivity(intent2);
@@ -934,9 +958,10 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
                             File file = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "mBroadcast/" + mContext.getResources().getString(R.string.app_name) + "/" + mDataSet.get(pos).getDownload_key());
                             if (file.exists()) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                // Items of type OTHER are offered to viewers as PDF.
-                                intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.zenralix.mbroadcast.thinappthirtyone.provider", file), "application/pdf");
+                                // Items of type OTHER are offered to any viewer.
+                                intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.zenralix.mbroadcast.thinappthirtyone.provider", file), "*/*");
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 Intent intent2 = Intent.createChooser(intent, "Open File");
                                 try {
                                     mContext.startActivity(intent2);
@@ -1417,8 +1442,9 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
                         if (edtName.getText().toString().length() == 10) {
 
 
-                            // With useSub set to false, any picked contacts are sent first; the
-                            // typed number is used only when none were picked.
+                            // Picked contacts are cleared first, so with useSub set to false the
+                            // typed number is the one sent.
+                            ((TabActivity) mContext).selectedContacts.clear();
                             sharefile(id, edtName, false, "");
                             dialog1.dismiss();
 
@@ -1584,9 +1610,9 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
                         ArrayList<SubscriberModelDropdown> filteredList = new ArrayList<>();
 
                         for (SubscriberModelDropdown dataset : mArrayList) {
-                            // As in the outer filter, only the subscriber fields are lower-cased,
-                            // not the query.
-                            if (dataset.getMobile().toLowerCase().contains(charString) || dataset.getUsername().toLowerCase().contains(charString)) {
+                            // Only the subscriber fields are lower-cased, not the query. A
+                            // subscriber without a user name is matched on mobile only.
+                            if (dataset.getMobile().toLowerCase().contains(charString) || (dataset.getUsername() != null && dataset.getUsername().toLowerCase().contains(charString))) {
 
                                 filteredList.add(dataset);
                             }
