@@ -201,6 +201,14 @@ public class TabMainPrescriptionAdapter extends RecyclerView.Adapter<TabMainPres
         try {
             // Both preference reads default to an empty string, so a missing key leaves the
             // signature hidden rather than throwing on equalsIgnoreCase.
+            final ImageView signature_image = holder.itemView.findViewById( R.id.signature_image );
+            final ImageView signature_image2 = holder.itemView.findViewById( R.id.signature_image2 );
+            final RelativeLayout clear_milestone = holder.itemView.findViewById( R.id.clear_milestone );
+            final RelativeLayout clear_health = holder.itemView.findViewById( R.id.clear_health );
+            final RelativeLayout milestone_tag_layout = holder.itemView.findViewById( R.id.milestone_tag_layout );
+            final RelativeLayout milestone_tag_layout2 = holder.itemView.findViewById( R.id.milestone_tag_layout2 );
+            final RelativeLayout health_tag_layout = holder.itemView.findViewById( R.id.health_tag_layout );
+            final RelativeLayout health_tag_layout2 = holder.itemView.findViewById( R.id.health_tag_layout2 );
             String signatureState = mSharedPrefs.getString("signatureState", "");
             String signature = mSharedPrefs2.getString("SIGNATURE", "");
             if (signatureState.equalsIgnoreCase("ON")) {
@@ -350,7 +358,7 @@ public class TabMainPrescriptionAdapter extends RecyclerView.Adapter<TabMainPres
             holder.gen_pres_list2.setLayoutManager( layoutManager1 );
             GeneratePrescriptionAdapter generatePrescription1 = new GeneratePrescriptionAdapter( context, main_gen_pres_temp_list, tabPrescriptionFragment, null, holder.gen_pres_list,"large" );
             holder.gen_pres_list2.setAdapter( generatePrescription1 );
-            // These listeners are set on the adapter-level views from the last created holder.
+            // These listeners are set on the views of the holder being bound.
             // Each click hides the tag on both pages together.
             clear_milestone.setOnClickListener( new View.OnClickListener() {
                 @Override
