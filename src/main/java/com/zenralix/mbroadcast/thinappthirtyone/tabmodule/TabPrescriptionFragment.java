@@ -851,7 +851,9 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
 
                 File av = new File(filePath+"/tab_prescription.png");
                 try {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(av));
+                    FileOutputStream av_out = new FileOutputStream(av);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, av_out);
+                    closeStream(av_out);
                     Toast.makeText(getActivity(),"Wov",Toast.LENGTH_SHORT).show();
                     doPhotoPrint(bitmap);
                     // The original size is only restored when the file was written. If the write
@@ -2066,9 +2068,10 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
 
                                 // First pass: find the longest step array among this entry's
                                 // stored arrays. step_title_size and step_title are fields, so
-                                // they keep the largest size from earlier calls and never shrink.
-                                // For example, stored lengths 3 and 5 with a previous size of 4
-                                // give 5.
+                                // they are reset first and only this entry's arrays count.
+                                // For example, stored lengths 3 and 5 give 5.
+                                step_title_size = 0;
+                                step_title = null;
                                 ArrayList<JSONArray> finalStepArrayList = main_gen_pres_temp_list.get(i).getArrayList();
                                 for (int k = 0; k < finalStepArrayList.size(); k++) {
                                     JSONArray step_array = finalStepArrayList.get(k);
@@ -2557,10 +2560,11 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
             }
         }
         // Every entry with the given id is removed and the view is rebuilt after each removal.
-        // Because i still goes up after remove, the element that moved into slot i is skipped.
+        // i is stepped back after remove, so the element that moved into slot i is checked too.
         for (int i = 0; i < pres_vaccine_list.size(); i++) {
             if (pres_vaccine_list.get(i).getId() == id) {
                 pres_vaccine_list.remove(i);
+                i--;
                 add_template_prescription("", pres_catg_id, "0", category_name, "", "", "0", "");
             }
         }
@@ -2589,7 +2593,9 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
                     // one before it.
                     File myFile = new File(storage_path + "/tab_prescription_graph.png");
                     try {
-                        b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(myFile));
+                        FileOutputStream graph_out = new FileOutputStream(myFile);
+                        b.compress(Bitmap.CompressFormat.PNG, 100, graph_out);
+                        closeStream(graph_out);
                         // Types other than Height, Weight or Circumference are still saved to disk
                         // but shown nowhere.
                         if (type.equalsIgnoreCase("Height")) {
@@ -2606,6 +2612,14 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
                 }
             }
         });
+    }
+
+    private static void closeStream(OutputStream out) {
+        try {
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static String encodeTobase64(Bitmap image) {
@@ -3458,7 +3472,6 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
                     pres_symptoms_catg_list.add(kp);
                 }while(c1.moveToNext());
             }
-            c1.close();
             setupSubCatgoryList();
             // The list is set up once right away and again 10 ms later on the same thread, after
             // the current message has been handled.
@@ -3468,6 +3481,7 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
                 }
             }, 10);
         }
+        c1.close();
     }
 
 
@@ -3820,8 +3834,8 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
      */
     public void saveClick() {
         try {
-            // Only the print paths are reset here. prescription_path keeps any earlier entries,
-            // unlike printNsaveClick.
+            // Both path lists are reset here, as in printNsaveClick.
+            prescription_path.clear();
             prescription_print_path.clear();
             prescription_action="by_save";
             // The timestamp has one-second resolution and names both PNGs of one run. Two runs in
@@ -3921,6 +3935,7 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
                 try{
                     FileOutputStream  out = new FileOutputStream(file);
                     generate_prescription.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    closeStream(out);
                     if(is_header==false) {
                         prescription_path.add(dir + "/tab_prescription" + timeStamp + ".png");
                         prescription_encoded_string = encodeTobase64(generate_prescription);
