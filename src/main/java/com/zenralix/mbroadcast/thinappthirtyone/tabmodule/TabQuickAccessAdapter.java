@@ -109,13 +109,14 @@ public class TabQuickAccessAdapter extends RecyclerView.Adapter<TabQuickAccessAd
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String filterString = charSequence.toString();
+                ArrayList<QuickAccessModel> result;
 
                 // An empty query restores the full list. Otherwise the match is a case-insensitive
                 // substring test on the name, and the new list keeps the original order.
                 if (filterString.isEmpty()) {
-                    // This assigns data on the filter's worker thread, before publishResults runs,
-                    // so the adapter can see the new list early.
-                    data = mArrayList;
+                    // The new list is only handed over here; publishResults assigns data on the
+                    // main thread.
+                    result = mArrayList;
                 } else {
                     ArrayList<QuickAccessModel> filteredList = new ArrayList<>();
                     for (QuickAccessModel androidVersion : mArrayList) {
@@ -125,11 +126,11 @@ public class TabQuickAccessAdapter extends RecyclerView.Adapter<TabQuickAccessAd
                         }
                     }
 
-                    data = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
