@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Adapter for the reminder entry form. The date and remark fields live in adapter fields, not in
- * the holder, so every created holder overwrites them and the last one created wins.
+ * the holder, so every created holder overwrites them; the date icon click points them at its row.
  */
 public class TabSetReminderAdapter extends RecyclerView.Adapter<TabSetReminderAdapter.ViewHolder>
         implements DatePickerDialog.OnDateSetListener {
@@ -38,7 +38,7 @@ public class TabSetReminderAdapter extends RecyclerView.Adapter<TabSetReminderAd
         layoutInflater=LayoutInflater.from(context);
     }
     /**
-     * Set by each ViewHolder constructor, and read by onDateSet and the set_reminder click.
+     * Set by each ViewHolder constructor and by the date icon click, and read by onDateSet.
      */
     EditText reminder_date, remark;
 
@@ -52,9 +52,12 @@ public class TabSetReminderAdapter extends RecyclerView.Adapter<TabSetReminderAd
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
+        final EditText rowDate = viewHolder.itemView.findViewById(R.id.reminder_date);
+        final EditText rowRemark = viewHolder.itemView.findViewById(R.id.remark);
         viewHolder.select_date_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                reminder_date = rowDate;
                 // now is set in the ViewHolder constructor, so it is non-null here and holds the
                 // time that holder was created.
                 new DatePickerDialog(tabActivity, TabSetReminderAdapter.this,
@@ -67,14 +70,14 @@ public class TabSetReminderAdapter extends RecyclerView.Adapter<TabSetReminderAd
         viewHolder.set_reminder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String reminder_date_txt= reminder_date.getText().toString();
-                String remark_txt= remark.getText().toString();
+                String reminder_date_txt= rowDate.getText().toString();
+                String remark_txt= rowRemark.getText().toString();
                 // Both fields must be non-empty, checked in order, with the first error shown on
                 // its own field. Whitespace alone counts as filled in.
                 if (reminder_date_txt.equals("")) {
-                    reminder_date.setError("Please select reminder date");
+                    rowDate.setError("Please select reminder date");
                 }else if (remark_txt.equals("")) {
-                    remark.setError("Enter your reminder message");
+                    rowRemark.setError("Enter your reminder message");
                 }else{
                     // action_type must be "ADD" or "UPDATE", compared without case. With any other
                     // value, nothing happens on submit. A null value throws.
