@@ -115,9 +115,10 @@ public class TabSymptomCatgAdapter extends RecyclerView.Adapter<TabSymptomCatgAd
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String filterString = charSequence.toString();
+                ArrayList<TabDataModal> result;
 
                 if (filterString.isEmpty()) {
-                    data = mArrayList;
+                    result = mArrayList;
                     tabPrescriptionFragment.pres_symptoms_catg_list=mArrayList;
                 } else {
                     // The query is split on runs of whitespace. Leading whitespace gives an empty
@@ -154,13 +155,13 @@ public class TabSymptomCatgAdapter extends RecyclerView.Adapter<TabSymptomCatgAd
                     }
                     // The fragment's list is updated both here on the filter thread and again in
                     // publishResults, so it briefly leads the shown list.
-                    data=lstFiltered;
+                    result=lstFiltered;
                     tabPrescriptionFragment.pres_symptoms_catg_list=lstFiltered;
 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
