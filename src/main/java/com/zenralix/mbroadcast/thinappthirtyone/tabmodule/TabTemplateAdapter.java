@@ -381,7 +381,7 @@ public class TabTemplateAdapter extends RecyclerView.Adapter<TabTemplateAdapter
             try {
                 JSONObject jsonObject = new JSONObject(netresp.respStr);
                 // The status arrives as a string and is parsed to an int. A missing key throws
-                // JSONException, which is caught below, but then the progress dialog is never
+                // JSONException, which is caught below, where the progress dialog is also
                 // dismissed. A non-numeric status throws NumberFormatException, which this catch
                 // does not handle.
                 int status = Integer.parseInt(jsonObject.getString("status"));
@@ -402,12 +402,13 @@ public class TabTemplateAdapter extends RecyclerView.Adapter<TabTemplateAdapter
                         tabPrescriptionFragment.setupTemplateList();
                     }
                 }
-                // The dialog is dismissed on both success and failure, but only if the JSON parse
-                // succeeded.
+                // The dialog is dismissed on both success and failure, and by the catch below if
+                // the JSON parse fails.
                 Util.dimissProDialog();
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {
                 e.printStackTrace();
+                Util.dimissProDialog();
                 AppGlobals.logger.error(Log.getStackTraceString(e), context);
             }
         } else if (netresp.action.equals("tab_manage_template_bookmark")) {
@@ -426,6 +427,7 @@ public class TabTemplateAdapter extends RecyclerView.Adapter<TabTemplateAdapter
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {
                 e.printStackTrace();
+                Util.dimissProDialog();
                 AppGlobals.logger.error(Log.getStackTraceString(e), context);
             }
         }
@@ -440,19 +442,19 @@ public class TabTemplateAdapter extends RecyclerView.Adapter<TabTemplateAdapter
                 // An empty query restores the full list and hands it back to the fragment, so the
                 // fragment's pres_temp_list always mirrors what the adapter shows.
                 String charString = charSequence.toString();
+                ArrayList<TabDataModal> result;
                 if (charString.isEmpty()) {
 
-                    data = mArrayList;
-                    tabPrescriptionFragment.pres_temp_list = mArrayList;
+                    result = mArrayList;
 
                 } else {
 
                     // The query is split on runs of whitespace, and each word is matched
                     // case-insensitively as a substring of the template name. For "cold flu", the
                     // word "cold" adds every name containing "cold". The word "flu" then adds
-                    // names containing "flu" only if no name already collected contains "flu". A
-                    // leading space yields an empty first word, which matches every template.
-                    String search[] = charString.split("\\s+");
+                    // names containing "flu" only if no name already collected contains "flu". The
+                    // query is trimmed first, so a leading space does not yield an empty first word.
+                    String search[] = charString.trim().split("\\s+");
                     ArrayList<TabDataModal> filteredList = new ArrayList<>();
 
                     for (int n = 0; n < search.length; n++) {
@@ -481,15 +483,14 @@ public class TabTemplateAdapter extends RecyclerView.Adapter<TabTemplateAdapter
                         }
                     }
 
-                    // data and pres_temp_list are assigned here on the filter's worker thread and
-                    // again in publishResults on the main thread.
-                    data = filteredList;
-                    tabPrescriptionFragment.pres_temp_list = filteredList;
+                    // data and pres_temp_list are assigned only in publishResults on the main
+                    // thread.
+                    result = filteredList;
 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = data;
+                filterResults.values = result;
                 return filterResults;
             }
 
