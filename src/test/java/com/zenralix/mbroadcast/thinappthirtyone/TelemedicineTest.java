@@ -165,6 +165,18 @@ public class TelemedicineTest extends AppTestBase {
     }
 
     @Test
+    public void consultIsRefusedForAServiceTheDoctorDoesNotOffer() throws Exception {
+        openHome();
+        // No emergency audio service is seeded, so its tile shows N/A.
+        ((RadioButton) home.findViewById(R.id.rdemergency)).setChecked(true);
+        home.findViewById(R.id.llaudiomain).performClick();
+        home.findViewById(R.id.ll_consult_now).performClick();
+        dialogWith(R.id.llok).findViewById(R.id.llok).performClick();
+        assertEquals(home.getString(R.string.doc_not_avail), ShadowToast.getTextOfLatestToast());
+        assertNull(dialogWith(R.id.save));
+    }
+
+    @Test
     public void g5_refillPaysThroughTheGatewayAndTheBalanceReloadsOnResume() throws Exception {
         openHome();
         home.findViewById(R.id.ll_consult_now).performClick();

@@ -101,6 +101,7 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
     }
 
     int page_position = 0;
+    private Timer swipeTimer;
 
     @Nullable
     @Override
@@ -116,9 +117,9 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
         final Runnable update = new Runnable() {
             public void run() {
 
-                // page_position counts up to the list size before it wraps back to 0. With 3
-                // images it steps 0, 1, 2, 3, then 0.
-                if (page_position == slider_image_list.size()) {
+                // page_position counts up to the last index before it wraps back to 0. With 3
+                // images it steps 0, 1, 2, then 0.
+                if (page_position == slider_image_list.size() - 1) {
                     page_position = 0;
                 } else {
                     page_position = page_position + 1;
@@ -127,9 +128,9 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
             }
         };
 
-        // The timer starts after 100 ms and then fires every 5000 ms. It is not cancelled anywhere
-        // in this class, and each call to onCreateView starts another one.
-        Timer swipeTimer = new Timer();
+        // The timer starts after 100 ms and then fires every 5000 ms. It is cancelled in
+        // onDestroyView, and each call to onCreateView starts a new one.
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -144,6 +145,15 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
         vp_slider.setPageMargin(20);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+            swipeTimer = null;
+        }
+        super.onDestroyView();
     }
 
 
@@ -870,12 +880,20 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
 
                 if (telemedicine_service_type.equalsIgnoreCase("EMAIL")) {
                     if (!rdemergency.isChecked()) {
+                        if (email_model == null) {
+                            Toast.makeText(getActivity(), "" + getString(R.string.doc_not_avail), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         telemedicine_availability_id = email_model.getTelemedicine_availability_id();
                         telemedicine_service_id = email_model.getId();
                         // user_should_have_balance arrives as a string. A non-numeric value here
                         // throws NumberFormatException out of the click handler.
                         amount = Integer.parseInt(email_model.getUser_should_have_balance());
                     } else {
+                        if (emergency_email_model == null) {
+                            Toast.makeText(getActivity(), "" + getString(R.string.doc_not_avail), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         telemedicine_availability_id = emergency_email_model.getTelemedicine_availability_id();
                         telemedicine_service_id = emergency_email_model.getId();
                         amount = Integer.parseInt(emergency_email_model.getUser_should_have_balance());
@@ -883,21 +901,37 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
 
                 } else if (telemedicine_service_type.equalsIgnoreCase("AUDIO")) {
                     if (!rdemergency.isChecked()) {
+                        if (audio_model == null) {
+                            Toast.makeText(getActivity(), "" + getString(R.string.doc_not_avail), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         telemedicine_availability_id = audio_model.getTelemedicine_availability_id();
                         amount = Integer.parseInt(audio_model.getUser_should_have_balance());
                         telemedicine_service_id = audio_model.getId();
                     } else {
+                        if (emergency_audio_model == null) {
+                            Toast.makeText(getActivity(), "" + getString(R.string.doc_not_avail), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         telemedicine_availability_id = emergency_audio_model.getTelemedicine_availability_id();
                         telemedicine_service_id = emergency_audio_model.getId();
                         amount = Integer.parseInt(emergency_audio_model.getUser_should_have_balance());
                     }
                 } else if (telemedicine_service_type.equalsIgnoreCase("VIDEO")) {
                     if (!rdemergency.isChecked()) {
+                        if (video_model == null) {
+                            Toast.makeText(getActivity(), "" + getString(R.string.doc_not_avail), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         telemedicine_availability_id = video_model.getTelemedicine_availability_id();
                         telemedicine_service_id = video_model.getId();
 
                         amount = Integer.parseInt(video_model.getUser_should_have_balance());
                     } else {
+                        if (emergency_video_model == null) {
+                            Toast.makeText(getActivity(), "" + getString(R.string.doc_not_avail), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         telemedicine_availability_id = emergency_video_model.getTelemedicine_availability_id();
                         telemedicine_service_id = emergency_video_model.getId();
                         amount = Integer.parseInt(emergency_video_model.getUser_should_have_balance());
@@ -905,10 +939,18 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
 
                 } else if (telemedicine_service_type.equalsIgnoreCase("CHAT")) {
                     if (!rdemergency.isChecked()) {
+                        if (chat_model == null) {
+                            Toast.makeText(getActivity(), "" + getString(R.string.doc_not_avail), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         telemedicine_availability_id = chat_model.getTelemedicine_availability_id();
                         telemedicine_service_id = chat_model.getId();
                         amount = Integer.parseInt(chat_model.getUser_should_have_balance());
                     } else {
+                        if (emergency_chat_model == null) {
+                            Toast.makeText(getActivity(), "" + getString(R.string.doc_not_avail), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         telemedicine_availability_id = emergency_chat_model.getTelemedicine_availability_id();
                         telemedicine_service_id = emergency_chat_model.getId();
                         amount = Integer.parseInt(emergency_chat_model.getUser_should_have_balance());
@@ -1113,9 +1155,9 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
                     String EMERGANCY_CHAT_has_data = EMERGANCY_CHAT.getString("has_data");
 
 
-                    // A service model is replaced only when its has_data is "YES". When it is
-                    // "NO", the field keeps whatever an earlier reply put there, and that earlier
-                    // model is what gets passed on to setdata.
+                    // A service model is rebuilt when its has_data is "YES". When it is "NO",
+                    // the field is cleared to null, and setdata shows that service as not
+                    // available.
                     if (GENERAL_CHAT_has_data.equalsIgnoreCase("YES")) {
                         chat_model = new TeleServiceModel();
                         chat_model.setId(GENERAL_CHAT.getInt("id"));
@@ -1135,6 +1177,8 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
                         chat_model.setDisplay_price(GENERAL_CHAT.getString("display_price"));
                         chat_model.setUser_should_have_balance(GENERAL_CHAT.getString("user_should_have_balance"));
 
+                    } else {
+                        chat_model = null;
                     }
 
                     if (EMERGANCY_CHAT_has_data.equalsIgnoreCase("YES")) {
@@ -1155,6 +1199,8 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
                         emergency_chat_model.setHas_data(EMERGANCY_CHAT.getString("has_data"));
                         emergency_chat_model.setDisplay_price(EMERGANCY_CHAT.getString("display_price"));
                         emergency_chat_model.setUser_should_have_balance(EMERGANCY_CHAT.getString("user_should_have_balance"));
+                    } else {
+                        emergency_chat_model = null;
                     }
 
                     JSONObject GENERAL_AUDIO_CALL = GENERAL.getJSONObject("AUDIO_CALL");
@@ -1183,6 +1229,8 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
                         audio_model.setUser_should_have_balance(GENERAL_AUDIO_CALL.getString("user_should_have_balance"));
 
 
+                    } else {
+                        audio_model = null;
                     }
                     if (EMERGANCY_AUDIO_CALL_has_data.equalsIgnoreCase("YES")) {
                         emergency_audio_model = new TeleServiceModel();
@@ -1202,6 +1250,8 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
                         emergency_audio_model.setHas_data(EMERGANCY_AUDIO_CALL.getString("has_data"));
                         emergency_audio_model.setDisplay_price(EMERGANCY_AUDIO_CALL.getString("display_price"));
                         emergency_audio_model.setUser_should_have_balance(EMERGANCY_AUDIO_CALL.getString("user_should_have_balance"));
+                    } else {
+                        emergency_audio_model = null;
                     }
 
                     JSONObject GENERAL_VIDEO_CALL = GENERAL.getJSONObject("VIDEO_CALL");
@@ -1227,6 +1277,8 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
                         video_model.setHas_data(GENERAL_VIDEO_CALL.getString("has_data"));
                         video_model.setDisplay_price(GENERAL_VIDEO_CALL.getString("display_price"));
                         video_model.setUser_should_have_balance(GENERAL_VIDEO_CALL.getString("user_should_have_balance"));
+                    } else {
+                        video_model = null;
                     }
 
                     if (EMERGANCY_VIDEO_CALL_has_data.equalsIgnoreCase("YES")) {
@@ -1247,6 +1299,8 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
                         emergency_video_model.setHas_data(EMERGANCY_VIDEO_CALL.getString("has_data"));
                         emergency_video_model.setDisplay_price(EMERGANCY_VIDEO_CALL.getString("display_price"));
                         emergency_video_model.setUser_should_have_balance(EMERGANCY_VIDEO_CALL.getString("user_should_have_balance"));
+                    } else {
+                        emergency_video_model = null;
                     }
 
                     JSONObject GENERAL_EMAIL = GENERAL.getJSONObject("EMAIL");
@@ -1272,6 +1326,8 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
                         email_model.setHas_data(GENERAL_EMAIL.getString("has_data"));
                         email_model.setDisplay_price(GENERAL_EMAIL.getString("display_price"));
                         email_model.setUser_should_have_balance(GENERAL_EMAIL.getString("user_should_have_balance"));
+                    } else {
+                        email_model = null;
                     }
 
                     if (EMERGANCY_EMAIL_has_data.equalsIgnoreCase("YES")) {
@@ -1292,6 +1348,8 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
                         emergency_email_model.setHas_data(EMERGANCY_EMAIL.getString("has_data"));
                         emergency_email_model.setDisplay_price(EMERGANCY_EMAIL.getString("display_price"));
                         emergency_email_model.setUser_should_have_balance(EMERGANCY_EMAIL.getString("user_should_have_balance"));
+                    } else {
+                        emergency_email_model = null;
                     }
 
 
