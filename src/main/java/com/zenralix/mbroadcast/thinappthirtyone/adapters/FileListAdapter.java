@@ -138,6 +138,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                 mCountryPicker.dismiss();
 
                 dialog1.show();
+                AppGlobals.shareDialogVisible = 1;
             }
         });
     }

@@ -305,6 +305,7 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
                     codebtn.setImageResource(flagDrawableResID);
                     mCountryPicker.dismiss();
                     dialog1.show();
+                    AppGlobals.shareDialogVisible = 1;
 
                 }
             });

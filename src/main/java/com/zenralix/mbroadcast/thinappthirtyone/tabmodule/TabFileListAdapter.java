@@ -142,6 +142,7 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
 
                 mCountryPicker.dismiss();
                 dialog1.show();
+                AppGlobals.shareDialogVisible = 1;
 
 
             }
@@ -1260,7 +1261,7 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
 
                     // The share dialog is hidden while the country picker is open, and the picker
                     // listener shows it again. Dismissing it also resets shareDialogVisible
-                    // through the dismiss listener.
+                    // through the dismiss listener, and the picker listener sets it again.
                     dialog1.dismiss();
 
 
