@@ -470,6 +470,9 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
                 if(offset == 0)
                 {
                     subscriberList.clear();
+                    if (albumdataAdaptersub != null) {
+                        albumdataAdaptersub.notifyDataSetChanged();
+                    }
                 }
             }
             else

@@ -1205,6 +1205,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                 if (offset == 0) {
 
                     subscriberList.clear();
+                    if (albumdataAdaptersub != null) {
+                        albumdataAdaptersub.notifyDataSetChanged();
+                    }
                 }
             } else {
                 Util.showCenteredToast(mContext, response.getMessage());

@@ -863,6 +863,9 @@ public class SharedDocumentListAdapter extends RecyclerView.Adapter<SharedDocume
             if (response.action.equals("get_subscriber_list_for_dropdown")) {
                 if (offset == 0) {
                     subscriberList.clear();
+                    if (albumdataAdaptersub != null) {
+                        albumdataAdaptersub.notifyDataSetChanged();
+                    }
                 }
             } else {
                 Util.showCenteredToast(mContext, response.getMessage());
