@@ -916,28 +916,29 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
             return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
-                    String charString = charSequence.toString();
+                    String charString = charSequence.toString().toLowerCase();
+                    ArrayList<SubscriberModelDropdown> result;
                     if (charString.isEmpty()) {
-                        data = mArrayList;
+                        result = mArrayList;
                     } else {
 
                         ArrayList<SubscriberModelDropdown> filteredList = new ArrayList<>();
 
                         for (SubscriberModelDropdown androidVersion : mArrayList) {
 
-                            // Only the stored values are lowercased, so search text with capitals
-                            // will not match; the username must not be null here.
-                            if (androidVersion.getMobile().toLowerCase().contains(charString) || androidVersion.getUsername().toLowerCase().contains(charString)) {
+                            // The query and the stored values are both lowercased. A subscriber
+                            // without a user name is matched on mobile only.
+                            if (androidVersion.getMobile().toLowerCase().contains(charString) || (androidVersion.getUsername() != null && androidVersion.getUsername().toLowerCase().contains(charString))) {
 
                                 filteredList.add(androidVersion);
                             }
                         }
 
-                        data = filteredList;
+                        result = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = data;
+                    filterResults.values = result;
                     return filterResults;
                 }
 

@@ -1598,20 +1598,21 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
             return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
-                    String charString = charSequence.toString();
+                    String charString = charSequence.toString().toLowerCase();
+                    ArrayList<SubscriberModelDropdown> result;
 
                     if (charString.isEmpty()) {
 
                         // Same scheme as the outer filter: an empty query restores the full
-                        // subscriber list, otherwise data points to a new filtered list.
-                        data = mArrayList;
+                        // subscriber list, otherwise the result is a new filtered list.
+                        result = mArrayList;
 
                     } else {
 
                         ArrayList<SubscriberModelDropdown> filteredList = new ArrayList<>();
 
                         for (SubscriberModelDropdown dataset : mArrayList) {
-                            // Only the subscriber fields are lower-cased, not the query. A
+                            // The query and the subscriber fields are both lower-cased. A
                             // subscriber without a user name is matched on mobile only.
                             if (dataset.getMobile().toLowerCase().contains(charString) || (dataset.getUsername() != null && dataset.getUsername().toLowerCase().contains(charString))) {
 
@@ -1620,12 +1621,12 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
 
                         }
 
-                        data = filteredList;
+                        result = filteredList;
 
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = data;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
