@@ -119,29 +119,27 @@ public class TabSymptomCatgAdapter extends RecyclerView.Adapter<TabSymptomCatgAd
 
                 if (filterString.isEmpty()) {
                     result = mArrayList;
-                    tabPrescriptionFragment.pres_symptoms_catg_list=mArrayList;
                 } else {
-                    // The query is split on runs of whitespace. Leading whitespace gives an empty
-                    // first token, which matches every item.
-                    String[] searchText = charSequence.toString().split("\\s+");
+                    // The query is trimmed and split on runs of whitespace, so leading whitespace
+                    // does not give an empty first token that matches every item.
+                    String[] searchText = charSequence.toString().trim().split("\\s+");
 
                     ArrayList<TabDataModal> lstFiltered = new ArrayList<>();
-                    // The loop runs word by word. The first word adds every name that contains it,
-                    // so an item can be added more than once, once per word it matches.
+                    // The loop runs word by word. Each item is added once, for the first word it
+                    // matches.
                     for (int i = 0; i < searchText.length; i++) {
                         for (TabDataModal datum : mArrayList) {
                             if (datum.getPres_sub_catg_name().toLowerCase().contains(searchText[i].toLowerCase())) {
 
                                 // for later words, skip when an already filtered item matches the same word
                                 boolean exists = false;
-                                // For a later word, an item is added only if no item already in
-                                // the result contains that word. For example, with the query "fe
-                                // co" and the names "fever cough" and "cold": "fe" adds "fever
-                                // cough". Then for "co", "cold" is skipped because "fever cough"
-                                // already contains "co".
+                                // For a later word, an item is added only if it is not already in
+                                // the result. For example, with the query "fe co" and the names
+                                // "fever cough" and "cold": "fe" adds "fever cough". Then "co"
+                                // adds "cold" and skips "fever cough", which is already there.
                                 if (i > 0){
                                     for(TabDataModal test : lstFiltered){
-                                        if (test.getPres_sub_catg_name().toLowerCase().contains(searchText[i].toLowerCase())){
+                                        if (test == datum){
                                             exists=true;
                                             break;
                                         }
@@ -153,10 +151,8 @@ public class TabSymptomCatgAdapter extends RecyclerView.Adapter<TabSymptomCatgAd
                             }
                         }
                     }
-                    // The fragment's list is updated both here on the filter thread and again in
-                    // publishResults, so it briefly leads the shown list.
+                    // The fragment's list is updated with the shown list in publishResults.
                     result=lstFiltered;
-                    tabPrescriptionFragment.pres_symptoms_catg_list=lstFiltered;
 
                 }
 

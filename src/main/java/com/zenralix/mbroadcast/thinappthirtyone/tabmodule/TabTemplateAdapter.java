@@ -452,8 +452,8 @@ public class TabTemplateAdapter extends RecyclerView.Adapter<TabTemplateAdapter
                     // The query is split on runs of whitespace, and each word is matched
                     // case-insensitively as a substring of the template name. For "cold flu", the
                     // word "cold" adds every name containing "cold". The word "flu" then adds
-                    // names containing "flu" only if no name already collected contains "flu". The
-                    // query is trimmed first, so a leading space does not yield an empty first word.
+                    // the names containing "flu" that are not already collected. The query is
+                    // trimmed first, so a leading space does not yield an empty first word.
                     String search[] = charString.trim().split("\\s+");
                     ArrayList<TabDataModal> filteredList = new ArrayList<>();
 
@@ -464,12 +464,11 @@ public class TabTemplateAdapter extends RecyclerView.Adapter<TabTemplateAdapter
                                     .toLowerCase())) {
                                 boolean Stringfound = false;
                                 // For the first word (n == 0) every match is added, so duplicates
-                                // from that word are impossible. Later words are skipped entirely
-                                // once any collected entry already contains them.
+                                // from that word are impossible. Later words skip entries that are
+                                // already collected.
                                 if (n > 0) {
                                     for (TabDataModal data_value : filteredList) {
-                                        if (data_value.getTemplate_name().toLowerCase().contains
-                                                (search[n].toLowerCase())) {
+                                        if (data_value == androidVersion) {
                                             Stringfound = true;
                                             break;
                                         }
