@@ -1503,6 +1503,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                 holder.mCardView.setBackgroundResource(R.drawable.sticky_note_green);
             } else if (mDataSet.get(position).getMemo_label().equalsIgnoreCase("BLUE")) {
                 holder.mCardView.setBackgroundResource(R.drawable.sticky_note_blue);
+            } else {
+                holder.mCardView.setBackgroundResource(R.drawable.sticky_note);
             }
 
         }
