@@ -1242,7 +1242,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
 
                 myFile1);
 
-        observer.setTransferListener(new DownloadListener(holder));
+        observer.setTransferListener(new DownloadListener(holder, myFile1));
     }
 
     /**
@@ -1274,9 +1274,11 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
      */
     private class DownloadListener implements TransferListener {
         ViewHolder holder;
+        File file;
 
-        public DownloadListener(ViewHolder holder) {
+        public DownloadListener(ViewHolder holder, File file) {
             this.holder = holder;
+            this.file = file;
         }
 
 
@@ -1306,12 +1308,13 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
 
         @Override
         public void onStateChanged(int id, TransferState state) {
-            // COMPLETED hides the progress view. FAILED or CANCELED also hide it and show the
-            // download button again.
+            // COMPLETED hides the progress view. FAILED or CANCELED also hide it, delete the
+            // partial file and show the download button again.
             if (state.name().equals("COMPLETED")) {
                 holder.dProgress.setVisibility(View.GONE);
                 Toast.makeText(mContext, "Download Complete", Toast.LENGTH_SHORT).show();
             } else if (state == TransferState.FAILED || state == TransferState.CANCELED) {
+                file.delete();
                 holder.dProgress.setVisibility(View.GONE);
                 holder.download.setVisibility(View.VISIBLE);
             }

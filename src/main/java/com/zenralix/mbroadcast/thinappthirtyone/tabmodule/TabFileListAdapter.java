@@ -349,13 +349,15 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
         @Override
         public void onStateChanged(int id, TransferState state) {
             // Compares the enum constant's name, so only the COMPLETED state shows the toast. A
-            // failed or cancelled download hides the ring and shows the download button again.
+            // failed or cancelled download deletes the partial file, hides the ring and shows the
+            // download button again.
             if (state.name().equals("COMPLETED")) {
                 holder.dProgress.setVisibility(View.GONE);
                 Toast.makeText(mContext, mContext.getString(R.string.download_complete), Toast.LENGTH_SHORT).show();
 
             } else if (state == TransferState.FAILED || state == TransferState.CANCELED) {
                 item.setDwonloading(false);
+                new File(Environment.getExternalStorageDirectory().toString() + File.separator + "mBroadcast/" + mContext.getResources().getString(R.string.app_name) + "/" + item.getDownload_key()).delete();
                 if (showsItem()) {
                     holder.dProgress.setVisibility(View.GONE);
                     holder.download.setVisibility(View.VISIBLE);
