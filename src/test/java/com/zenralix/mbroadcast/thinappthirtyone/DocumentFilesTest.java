@@ -299,31 +299,14 @@ public class DocumentFilesTest extends AppTestBase {
         assertTrue(waitFor(() -> list(home.sharedFileFrag).getAdapter() != null && list(home.sharedFileFrag).getAdapter().getItemCount() == 1));
         row(list(home.sharedFileFrag), 0).findViewById(R.id.img1).performClick();
         DocumentFileDetailActivity detail = Robolectric.buildActivity(DocumentFileDetailActivity.class, started(home)).setup().get();
-        detail.findViewById(R.id.share).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.inputnumber).performClick();
-        ((EditText) d.findViewById(R.id.edtName)).setText("9822222222");
-        d.findViewById(R.id.submit).performClick();
-        assertTrue(waitFor(() -> api.getStore().findFirst("drive_shares", "drive_file_id", file, "share_with_mobile", "+919822222222") != null));
-    }
-
-    @Test
-    public void typedNumberReplacesEarlierPicksOnTheDetail() throws Exception {
-        String file = seedFile(seedFolder(OTHER, "Scans"), "xray.png", "IMAGE");
-        DocumentsTest.share(OTHER, "FILE", file, ME);
-        signIn(ME, "Asha", 5);
-        NewDocumentMain home = Robolectric.buildActivity(NewDocumentMain.class).setup().get();
-        assertTrue(waitFor(() -> list(home.sharedFileFrag).getAdapter() != null && list(home.sharedFileFrag).getAdapter().getItemCount() == 1));
-        row(list(home.sharedFileFrag), 0).findViewById(R.id.img1).performClick();
-        DocumentFileDetailActivity detail = Robolectric.buildActivity(DocumentFileDetailActivity.class, started(home)).setup().get();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         detail.findViewById(R.id.share).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
+        // A contact picked first is dropped when the user switches to typing a number.
         d.findViewById(R.id.pickcontact).performClick();
-        Subscriber ravi = new Subscriber();
-        ravi.setMobile("+919800000003");
-        ArrayList<Subscriber> picked = new ArrayList<>(Arrays.asList(ravi));
-        Shadows.shadowOf(detail).receiveResult(started(detail), Activity.RESULT_OK, new Intent().putExtra("list", picked));
+        Subscriber mina = new Subscriber();
+        mina.setMobile("+919800000003");
+        Shadows.shadowOf(detail).receiveResult(started(detail), Activity.RESULT_OK, new Intent().putExtra("list", new ArrayList<>(Arrays.asList(mina))));
         d.findViewById(R.id.inputnumber).performClick();
         ((EditText) d.findViewById(R.id.edtName)).setText("9822222222");
         d.findViewById(R.id.submit).performClick();

@@ -379,19 +379,11 @@ public class StartupTest extends AppTestBase {
         seedUser("");
         SharedPreferences prefs = app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         prefs.edit().putString("STATE_LIST", "[{},{}]").commit();
+        // A second change while the first resend runs sends nothing more.
+        setOnline(true);
         setOnline(true);
         assertTrue(waitFor(() -> api.getStore().all("ivr_sms").size() == 2));
         assertEquals(MOBILE, Json.text(api.getStore().all("ivr_sms").get(0), "to"));
-        assertTrue(waitFor(() -> "[]".equals(prefs.getString("STATE_LIST", null))));
-    }
-
-    @Test
-    public void storedSmsBookingsAreSentOnceWhenConnectivityChangesTwice() throws Exception {
-        seedUser("");
-        SharedPreferences prefs = app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        prefs.edit().putString("STATE_LIST", "[{},{}]").commit();
-        setOnline(true);
-        setOnline(true);
         assertTrue(waitFor(() -> "[]".equals(prefs.getString("STATE_LIST", null))));
         Thread.sleep(500);
         assertEquals(2, api.getStore().all("ivr_sms").size());
