@@ -122,7 +122,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
         }else {
             setContentView(R.layout.document_detail_docx);
             lldocx = (LinearLayout) findViewById(R.id.lldocx);
-            View view = (View) findViewById(R.id.v1);
+            View view = findViewById(R.id.v1);
             ImageView unshareFile = (ImageView)findViewById(R.id.delete);
             view.setVisibility(View.GONE);
             lldocx.setBackgroundResource(R.color.lightGray);
@@ -528,7 +528,7 @@ public class DocumentFileDetailActivity extends BaseActivity implements WSEventL
                 int totalItemCount = mLayoutManager1.getItemCount();
 
                 if (mLayoutManager1 instanceof LinearLayoutManager) {
-                    int lastVisibleItem = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
+                    int lastVisibleItem = mLayoutManager1.findLastVisibleItemPosition();
                     // load the next page each time a multiple of 10 is reached while scrolling down
                     if ((lastVisibleItem) % 10 == 0 && dy > 0) {
                         lastitemcount = lastVisibleItem;

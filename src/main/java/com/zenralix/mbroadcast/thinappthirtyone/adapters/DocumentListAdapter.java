@@ -1272,7 +1272,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
                         super.onScrolled(recyclerView, dx, dy);
                         mLayoutManager1.getItemCount();
                         if (mLayoutManager1 instanceof LinearLayoutManager) {
-                            int lastVisibleItemPosition = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
+                            int lastVisibleItemPosition = mLayoutManager1.findLastVisibleItemPosition();
                             // Load the next page each time a multiple of 10 becomes the last visible item
                             if (lastVisibleItemPosition % 10 == 0 && dy > 0) {
                                 lastitemcount = lastVisibleItemPosition;

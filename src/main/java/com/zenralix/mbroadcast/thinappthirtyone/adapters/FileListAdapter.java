@@ -971,7 +971,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
                     // holds for the field's declared type.
                     mLayoutManager1.getItemCount();
                     if (mLayoutManager1 instanceof LinearLayoutManager) {
-                        int lastVisiblePostion = ((LinearLayoutManager) mLayoutManager1).findLastVisibleItemPosition();
+                        int lastVisiblePostion = mLayoutManager1.findLastVisibleItemPosition();
                         //Trigger to get more items if the scroll is caused by user scroll the item down
                         if (lastVisiblePostion % 10 == 0 && dy > 0) {
                             lastitemcount = lastVisiblePostion;

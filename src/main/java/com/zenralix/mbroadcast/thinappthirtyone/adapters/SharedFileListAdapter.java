@@ -742,7 +742,7 @@ public class SharedFileListAdapter extends RecyclerView.Adapter<SharedFileListAd
                     super.onScrolled(recyclerView, dx, dy);
                     int totalItemCount = mLayoutManager1.getItemCount();
                     if (mLayoutManager1 instanceof LinearLayoutManager) {
-                        int lastVisibleItem = ((LinearLayoutManager) (mLayoutManager1)).findLastVisibleItemPosition();
+                        int lastVisibleItem = mLayoutManager1.findLastVisibleItemPosition();
                         // load the next page each time a multiple of 10 comes into view while scrolling down
                         if ((lastVisibleItem % 10 == 0) && dy > 0) {
                             lastitemcount = lastVisibleItem;

@@ -156,7 +156,7 @@ public class FragmentChats extends Fragment implements View.OnClickListener, WSE
                                         26))
                                 .child(staffArraylist.get(i).getMobile())
                                 .child("status").getValue() + "";
-                        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getActivity());
+                        LayoutInflater inflater = LayoutInflater.from(getActivity());
                         View layout = inflater.inflate(R.layout.firebase_chat_list_row, null);
 
                         TextView txttyping = (TextView) layout.findViewById(R.id.typing);

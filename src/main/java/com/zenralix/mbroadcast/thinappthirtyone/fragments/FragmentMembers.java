@@ -266,7 +266,7 @@ public class FragmentMembers extends Fragment {
     }
 
     public void setlist(ArrayList<ChatUserListModel> myList) {
-        staffArraylist = (ArrayList<ChatUserListModel>) myList;
+        staffArraylist = myList;
         lvChatList.setLayoutManager(drmanager);
         if (staffArraylist.size() > 0) {
             lvChatList.setVisibility(View.VISIBLE);

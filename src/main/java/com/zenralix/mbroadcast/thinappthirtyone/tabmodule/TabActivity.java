@@ -528,10 +528,10 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
                 try {
                     // Clears the selection flag on both adapter lists before one row is marked.
                     for (int i = 0; i < tabPatientAdapter.list().size(); i++) {
-                        ((TabDataModal) tabPatientAdapter.list().get(i)).setItem_selected("NO");
+                        tabPatientAdapter.list().get(i).setItem_selected("NO");
                     }
                     for (int i = 0; i < tabPatientAdapter.list2().size(); i++) {
-                        ((TabDataModal) tabPatientAdapter.list2().get(i)).setItem_selected("NO");
+                        tabPatientAdapter.list2().get(i).setItem_selected("NO");
                     }
                     // In appointment mode the adapter shows patient_list_filter, so position
                     // indexes that list; in the other modes it indexes patient_list.

@@ -1210,7 +1210,7 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
     public void selectedCategory(int adapterPosition) {
         for (int i = 0; i < pres_catg_list.size(); i++) {
             pres_catg_list.get(i).setItem_selected("NO");
-            ((TabDataModal) tabPresCatgAdapter.list().get(i)).setItem_selected("NO");
+            tabPresCatgAdapter.list().get(i).setItem_selected("NO");
 
         }
         pres_catg_list.get(adapterPosition).setItem_selected("YES");
@@ -3256,7 +3256,7 @@ public class TabPrescriptionFragment extends Fragment implements WSEventListener
                         if(pres_catg_list.get(i).getPres_catg_id().equalsIgnoreCase("9")){
                             position = i;}
                         pres_catg_list.get(i).setItem_selected("NO");
-                        ((TabDataModal) tabPresCatgAdapter.list().get(i)).setItem_selected("NO");}
+                        tabPresCatgAdapter.list().get(i).setItem_selected("NO");}
                     pres_catg_list.get(position).setItem_selected("YES");
                     tabPresCatgAdapter.notifyDataSetChanged();
                     // After the change, the view switches to category "9" with a keyword count of
