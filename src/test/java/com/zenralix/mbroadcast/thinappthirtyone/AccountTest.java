@@ -43,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Account and settings: contact us (B1, B2), logged-in devices (B3, B4), the document viewer (B5)
- * and buying app features (B6).
+ * Account and settings: contact us, logged-in devices, the document viewer and buying app
+ * features.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestBase {
@@ -63,7 +63,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void b1_contactUsShowsTheDetailsAndSavesTheSupportNumber() throws Exception {
+    public void contactUsShowsTheDetailsAndSavesTheSupportNumber() throws Exception {
         AboutActivity activity = openContactUs();
         assertEquals("Address: 12 Main Road", ((TextView) activity.findViewById(R.id.address)).getText().toString());
         assertEquals("Call us: +919800000001", ((TextView) activity.findViewById(R.id.phone)).getText().toString());
@@ -73,7 +73,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(Contacts.People.CONTENT_URI, person.getUri());
         assertEquals("mengage_support", person.getContentValues().getAsString(Contacts.People.NAME));
         assertEquals("+919800000001", person.getContentValues().getAsString(Contacts.People.NUMBER));
-        // With the permission granted the version check (A18) runs and marks the user's data found.
+        // With the permission granted the version check runs and marks the user's data found.
         assertTrue(waitFor(() -> AppPreferences.getInstance(activity).isDataFound()));
 
         // Loaded again once the contacts provider holds the number: no second contact.
@@ -89,7 +89,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void b2_callWhatsAppAndMailUseTheNumberAndAddressWithoutTheirLabels() throws Exception {
+    public void callWhatsAppAndMailUseTheNumberAndAddressWithoutTheirLabels() throws Exception {
         AboutActivity activity = openContactUs();
         activity.findViewById(R.id.imgcall).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
@@ -139,7 +139,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void b3_devicesOfTheAccountAreListed() throws Exception {
+    public void devicesOfTheAccountAreListed() throws Exception {
         ActiveUserActivity activity = openDevices();
         RecyclerView list = activity.findViewById(R.id.active_user_recycle);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -163,7 +163,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void b4_aDeviceIsLoggedOutWithTheOtpSentForIt() throws Exception {
+    public void aDeviceIsLoggedOutWithTheOtpSentForIt() throws Exception {
         ActiveUserActivity activity = openDevices();
         Dialog dialog = askOtp(activity, 1);
         String id = api.getStore().findFirst("login_stats", "device_id", "d2").get("id").getAsString();
@@ -177,7 +177,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void b4_aWrongOtpLeavesTheDeviceLoggedIn() throws Exception {
+    public void aWrongOtpLeavesTheDeviceLoggedIn() throws Exception {
         ActiveUserActivity activity = openDevices();
         Dialog dialog = askOtp(activity, 0);
         String issued = api.getStore().all("login_otps").get(0).get("otp").getAsString();
@@ -202,7 +202,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void b5_aDocumentOpensInTheViewerAndBackWalksTheHistory() throws Exception {
+    public void aDocumentOpensInTheViewerAndBackWalksTheHistory() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
                 .putExtra("URL", "https://files.example/a report.pdf?v=1");
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
@@ -228,7 +228,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void b6_selectedFeaturesAreTotalledAndSentToThePaymentScreen() throws Exception {
+    public void selectedFeaturesAreTotalledAndSentToThePaymentScreen() throws Exception {
         api.seed("app_features", "[{\"id\":1,\"price\":\"100\"},{\"id\":2,\"price\":\"50\"},{\"id\":3,\"price\":\"70\"}]");
         signIn(MOBILE, "Asha", 5);
         AddFeatureActivity activity = Robolectric.buildActivity(AddFeatureActivity.class).setup().get();

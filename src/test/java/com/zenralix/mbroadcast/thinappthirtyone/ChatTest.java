@@ -70,7 +70,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs F1-F14: the chat home and its pages, the chat server's list, push messages, the offline
+ * The chat home and its pages, the chat server's list, push messages, the offline
  * message queue, channel sync and booking by SMS.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -203,9 +203,9 @@ public class ChatTest extends AppTestBase {
         return got;
     }
 
-    // F1: pages by role; the members tab loads the staff; back goes to the main screen.
+    // Pages by role; the members tab loads the staff; back goes to the main screen.
     @Test
-    public void f1ChatHomeShowsPagesByRoleAndLoadsTheMembersTab() throws Exception {
+    public void chatHomeShowsPagesByRoleAndLoadsTheMembersTab() throws Exception {
         api.seed("staff", "{\"thin_app_id\":\"26\",\"mobile\":\"" + RAVI + "\",\"name\":\"Ravi\"}");
         FirebaseChat activity = home();
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
@@ -223,9 +223,9 @@ public class ChatTest extends AppTestBase {
         assertEquals(2, ((TabLayout) home().findViewById(R.id.tab_layout)).getTabCount());
     }
 
-    // F2: search on the patients page asks the server with the typed text.
+    // Search on the patients page asks the server with the typed text.
     @Test
-    public void f2SearchOnThePatientsPageSendsTheText() throws Exception {
+    public void searchOnThePatientsPageSendsTheText() throws Exception {
         api.seed("users", "{\"thin_app_id\":\"26\",\"username\":\"Bina\",\"mobile\":\"+919123456780\"}");
         api.seed("users", "{\"thin_app_id\":\"26\",\"username\":\"Chandu\",\"mobile\":\"+919988776655\"}");
         FirebaseChat activity = home();
@@ -240,9 +240,9 @@ public class ChatTest extends AppTestBase {
         assertTrue(patients.getAdapter().getItem(0).toString().startsWith("Chandu"));
     }
 
-    // F3: a typed number opens the chat and sends the chat link; a short or own number is refused.
+    // A typed number opens the chat and sends the chat link; a short or own number is refused.
     @Test
-    public void f3NewChatWithATypedNumber() throws Exception {
+    public void newChatWithATypedNumber() throws Exception {
         FirebaseChat activity = home();
         activity.findViewById(R.id.add_memo).performClick();
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -264,10 +264,10 @@ public class ChatTest extends AppTestBase {
         assertEquals(ME, Json.text(api.getStore().find("sms", "to_mobile", RAVI).get(0), "from_mobile"));
     }
 
-    // F4: a chat appears on the chats page with its last message; its row follows the contact's
+    // A chat appears on the chats page with its last message; its row follows the contact's
     // status, whoever sent last.
     @Test
-    public void f4ConversationListIsLive() throws Exception {
+    public void conversationListIsLive() throws Exception {
         rejoinChat();
         Socket ravi = ravi(new ArrayList<>());
         sendChat(RAVI, "Ravi", "Hello doctor");
@@ -290,9 +290,9 @@ public class ChatTest extends AppTestBase {
         }));
     }
 
-    // F5: each member's status comes from the shared Firebase tree.
+    // Each member's status comes from the shared Firebase tree.
     @Test
-    public void f5StaffRowsShowTheirLiveStatus() throws Exception {
+    public void staffRowsShowTheirLiveStatus() throws Exception {
         api.seed("staff", "{\"thin_app_id\":\"26\",\"mobile\":\"" + RAVI + "\",\"name\":\"Ravi\"}");
         String ref = com.zenralix.mbroadcast.thinappthirtyone.firebasechat.firebaseandroid.util.Util.create_firebase_reference(RAVI, ME, 26);
         FirebaseChat activity = home();
@@ -305,9 +305,9 @@ public class ChatTest extends AppTestBase {
         assertTrue(waitFor(() -> "typing...".equals(((TextView) members.getChildAt(0).findViewById(R.id.typing)).getText().toString())));
     }
 
-    // F6: an unread notification row offers "chat", which opens the chat with its sender.
+    // An unread notification row offers "chat", which opens the chat with its sender.
     @Test
-    public void f6UnreadNotificationOpensTheChat() {
+    public void unreadNotificationOpensTheChat() {
         ChatModel unread = (ChatModel) Util.getJsonToClassObject("{\"is_read\":\"0\",\"module_title\":\"Hi\",\"module_type\":\"SUPPORT_CHAT\",\"from_number\":\"" + RAVI + "\"}", ChatModel.class);
         ChatModel read = (ChatModel) Util.getJsonToClassObject("{\"is_read\":\"1\",\"module_title\":\"Old\",\"module_type\":\"CHAT\"}", ChatModel.class);
         ArrayList<ChatModel> rows = new ArrayList<>();
@@ -327,10 +327,10 @@ public class ChatTest extends AppTestBase {
         assertEquals(RAVI, opened.getStringExtra("TO"));
     }
 
-    // F7: the chat user list shows the last message the chat screen sent or received, and the
+    // The chat user list shows the last message the chat screen sent or received, and the
     // unread count of each chat.
     @Test
-    public void f7ChatUserListShowsLastMessageAndUnreadCount() throws Exception {
+    public void chatUserListShowsLastMessageAndUnreadCount() throws Exception {
         rejoinChat();
         Socket ravi = ravi(new ArrayList<>());
         sendChat(RAVI, "Ravi", "See you at 5");
@@ -351,9 +351,9 @@ public class ChatTest extends AppTestBase {
         assertEquals(RAVI, nextStarted(activity).getStringExtra("TO"));
     }
 
-    // F8: a chat push is stored, announced and shown; a message without thinapp_id is dropped.
+    // A chat push is stored, announced and shown; a message without thinapp_id is dropped.
     @Test
-    public void f8PushFeedStoresAnnouncesAndNotifies() {
+    public void pushFeedStoresAnnouncesAndNotifies() {
         List<String> got = localBroadcasts("refresh_dashboard", "chat_dashboard");
         deliver(push("FCHAT", "CHAT", "chat_reference", "{\"chat_id\":\"c9\",\"post_visit_id\":\"\"}",
                 "from_number", RAVI, "to_number", ME));
@@ -370,9 +370,9 @@ public class ChatTest extends AppTestBase {
         assertEquals(1, ChatDao.getInstance(app).getTotalCount());
     }
 
-    // F8: the feed lists and counts each message once.
+    // The feed lists and counts each message once.
     @Test
-    public void f8FeedCountsEachMessageOnce() {
+    public void feedCountsEachMessageOnce() {
         Map<String, String> data = push("FCHAT", "CHAT", "chat_reference", "{\"chat_id\":\"c9\",\"post_visit_id\":\"\"}");
         deliver(data).onMessageReceived(new RemoteMessage(data));
         android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -381,9 +381,9 @@ public class ChatTest extends AppTestBase {
         assertEquals(2, shown.extras.getCharSequenceArray(android.app.Notification.EXTRA_TEXT_LINES).length);
     }
 
-    // F9: reminder, birthday and custom-message pushes open their screens.
+    // Reminder, birthday and custom-message pushes open their screens.
     @Test
-    public void f9AlertPushesOpenTheirScreens() {
+    public void alertPushesOpenTheirScreens() {
         deliver(push("MEDICINE_REMINDER", "MESSAGE"));
         Intent reminder = shadowOf(app).getNextStartedActivity();
         assertEquals(ReminderAlarmActivity.class.getName(), reminder.getComponent().getClassName());
@@ -400,9 +400,9 @@ public class ChatTest extends AppTestBase {
         assertEquals("CUSTOM_MESSAGE message", ((TextView) dialog.findViewById(R.id.txtCustomMessage)).getText().toString());
     }
 
-    // F10: a call push opens the call screen only within the ringing time.
+    // A call push opens the call screen only within the ringing time.
     @Test
-    public void f10VideoCallOpensOnlyWhileRinging() {
+    public void videoCallOpensOnlyWhileRinging() {
         SimpleDateFormat format = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
         String old = format.format(new Date(System.currentTimeMillis() - 10 * 60 * 1000L));
         deliver(push("VIDEO_CALL", "VIDEO_CALL", "room", "r1", "token", "t1", "time", old, "to_number", RAVI));
@@ -417,9 +417,9 @@ public class ChatTest extends AppTestBase {
         assertEquals("r1", ((TextView) screen.findViewById(R.id.txtVideoRoom)).getText().toString());
     }
 
-    // F11: role settings and refresh signals from push.
+    // Role settings and refresh signals from push.
     @Test
-    public void f11RefreshSignalsAndRoleSettings() {
+    public void refreshSignalsAndRoleSettings() {
         List<String> got = localBroadcasts("refresh_dashboard", "lab_refresh");
         deliver(push("LAB_REFRESH", "LAB_PHARMACY", "lab_user_role", "LAB", "lab_user_id", "42", "APP_CATEGORY", "HOSPITAL"));
         assertEquals("LAB", AppGlobals.lab_role);
@@ -432,10 +432,10 @@ public class ChatTest extends AppTestBase {
         assertTrue(got.contains("refresh_dashboard"));
     }
 
-    // F12: a message typed offline is kept, and sent when the phone is back online; the other
+    // A message typed offline is kept, and sent when the phone is back online; the other
     // user gets it.
     @Test
-    public void f12MessageTypedOfflineIsSentWhenOnline() throws Exception {
+    public void messageTypedOfflineIsSentWhenOnline() throws Exception {
         rejoinChat();
         List<String> got = new ArrayList<>();
         ravi(got);
@@ -449,16 +449,16 @@ public class ChatTest extends AppTestBase {
         assertTrue(OfflineMessages.getInstance(app).get_undelievered_message_list("", "LOCAL").isEmpty());
     }
 
-    // F13: the sync service runs and sends nothing.
+    // The sync service runs and sends nothing.
     @Test
-    public void f13SyncServiceDoesNothing() throws Exception {
+    public void syncServiceDoesNothing() throws Exception {
         Robolectric.buildIntentService(SyncService.class, new Intent(app, SyncService.class)).create().handleIntent();
         assertFalse(waitFor(() -> !api.getStore().all("channel_messages").isEmpty()));
     }
 
-    // F14: an SMS received while the service runs is sent as an IVR input.
+    // An SMS received while the service runs is sent as an IVR input.
     @Test
-    public void f14IncomingSmsIsSentAsIvrInput() throws Exception {
+    public void incomingSmsIsSentAsIvrInput() throws Exception {
         api.seed("users", "{\"thin_app_id\":\"26\",\"mobile\":\"" + ME + "\",\"name\":\"Asha\"}");
         ReadSmsService.start(app);
         Intent started = shadowOf(app).getNextStartedService();
@@ -470,9 +470,9 @@ public class ChatTest extends AppTestBase {
         assertTrue(row, row.contains("BOOK 2") && row.contains("919876543210"));
     }
 
-    // F14: an SMS whose request fails (offline) is kept and sent when the phone is back online.
+    // An SMS whose request fails (offline) is kept and sent when the phone is back online.
     @Test
-    public void f14FailedSmsIsKeptAndSentWhenOnline() throws Exception {
+    public void failedSmsIsKeptAndSentWhenOnline() throws Exception {
         api.seed("users", "{\"thin_app_id\":\"26\",\"mobile\":\"" + ME + "\",\"name\":\"Asha\"}");
         Robolectric.buildService(ReadSmsService.class).create();
         String base = System.getProperty("api.base.url");

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs D7-D10: a channel's collaborators, adding one, changing a role, removing one.
+ * A channel's collaborators, adding one, changing a role, removing one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollaboratorTest extends AppTestBase {
@@ -59,7 +59,7 @@ public class CollaboratorTest extends AppTestBase {
     }
 
     @Test
-    public void d7ListsTheChannelsCollaborators() throws Exception {
+    public void listsTheChannelsCollaborators() throws Exception {
         seedActive();
         ListView[] list = new ListView[1];
         AddCollaborator activity = open(list);
@@ -71,7 +71,7 @@ public class CollaboratorTest extends AppTestBase {
     }
 
     @Test
-    public void d8AddsACollaboratorTypedOrPicked() throws Exception {
+    public void addsACollaboratorTypedOrPicked() throws Exception {
         ListView[] list = new ListView[1];
         AddCollaborator activity = open(list);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtNoCollaborator).getVisibility());
@@ -101,7 +101,7 @@ public class CollaboratorTest extends AppTestBase {
     }
 
     @Test
-    public void d8AFailedRequestKeepsTheList() throws Exception {
+    public void aFailedRequestKeepsTheList() throws Exception {
         seedActive();
         ListView[] list = new ListView[1];
         AddCollaborator activity = open(list);
@@ -120,7 +120,7 @@ public class CollaboratorTest extends AppTestBase {
     }
 
     @Test
-    public void d9ChangesACollaboratorsRole() throws Exception {
+    public void changesACollaboratorsRole() throws Exception {
         seedActive();
         ListView[] list = new ListView[1];
         open(list);
@@ -139,7 +139,7 @@ public class CollaboratorTest extends AppTestBase {
     }
 
     @Test
-    public void d10RemovesACollaborator() throws Exception {
+    public void removesACollaborator() throws Exception {
         seedActive();
         ListView[] list = new ListView[1];
         open(list);

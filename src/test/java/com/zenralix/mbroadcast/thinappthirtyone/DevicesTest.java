@@ -70,7 +70,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The devices: the clipboard (J2-J6), the smart pen (J7) and printing (J8-J10). The clipboard's
+ * The devices: the clipboard, the smart pen and printing. The clipboard's
  * licence is always refused, so no device client is ever made by the app; where a test needs a
  * connected clipboard it makes the device itself, as the vendor library would after a valid
  * licence, hands it to AppGlobals and subscribes as ClipboardActivity.startInkDevice does next.
@@ -151,7 +151,7 @@ public class DevicesTest extends AppTestBase {
         return Robolectric.buildActivity(TabActivity.class).setup().get();
     }
 
-    // J2, J5: the splash's offline dialog; with a saved device the licence is checked and refused.
+    // The splash's offline dialog; with a saved device the licence is checked and refused.
     @Test
     public void offlineSplashReconnectsTheSavedClipboardButTheLicenceIsRefused() throws Exception {
         new InkDeviceSerializer(app().getApplicationInfo().dataDir)
@@ -171,7 +171,7 @@ public class DevicesTest extends AppTestBase {
         }
     }
 
-    // J5: no saved device: the clipboard screen opens to pair one; dashboard retries, cancel leaves.
+    // No saved device: the clipboard screen opens to pair one; dashboard retries, cancel leaves.
     @Test
     public void offlineSplashWithoutSavedDeviceOpensTheClipboardScreen() throws Exception {
         SignUpActivity activity = startOfflineSplash();
@@ -191,7 +191,7 @@ public class DevicesTest extends AppTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    // J5: Bluetooth refused: the splash closes; a user who is not ADMIN/STAFF gets no dialog.
+    // Bluetooth refused: the splash closes; a user who is not ADMIN/STAFF gets no dialog.
     @Test
     public void offlineClipboardNeedsBluetoothAndAnAdminOrStaffRole() throws Exception {
         SignUpActivity activity = startOfflineSplash();
@@ -224,7 +224,7 @@ public class DevicesTest extends AppTestBase {
         return activity;
     }
 
-    // J6: a folder sent to the clipboard: the screen names the patient; live mode keeps the folder.
+    // A folder sent to the clipboard: the screen names the patient; live mode keeps the folder.
     @Test
     public void folderTapOpensTheClipboardForThatPatientAndLiveModeKeepsIt() throws Exception {
         TabActivity from = tab();
@@ -235,7 +235,7 @@ public class DevicesTest extends AppTestBase {
         assertEquals(screen.getString(R.string.clipboard_patient, "Ravi", "+919800000001", "Visit 3"),
                 ((TextView) screen.findViewById(R.id.clipboard_patient)).getText().toString());
 
-        // J4: the device asks for the tap, then reports it done: live mode opens for that folder.
+        // The device asks for the tap, then reports it done: live mode opens for that folder.
         InkDevice device = connectDevice(screen);
         events(device).fireUserActionExpected(UserAction.TAP_BUTTON_TO_CONFIRM_CONNECTION);
         ShadowLooper.idleMainLooper();
@@ -249,7 +249,7 @@ public class DevicesTest extends AppTestBase {
         assertTrue(screen.isFinishing());
     }
 
-    // J4: button presses, a barcode, battery steps, and the restore prompt's Exit.
+    // Button presses, a barcode, battery steps, and the restore prompt's Exit.
     @Test
     public void clipboardEventsReachLiveMode() throws Exception {
         Intent intent = new Intent(app(), LiveModeActivity.class).putExtra("patient_name", "Ravi")
@@ -281,7 +281,7 @@ public class DevicesTest extends AppTestBase {
         assertTrue(live.isFinishing());
     }
 
-    // J3: another app wants the clipboard: Yes forgets it and reopens pairing; No keeps it.
+    // Another app wants the clipboard: Yes forgets it and reopens pairing; No keeps it.
     @Test
     public void pairingAlertForgetsTheDeviceOnYesOnly() throws Exception {
         InkDeviceSerializer saved = new InkDeviceSerializer(app().getApplicationInfo().dataDir);
@@ -309,13 +309,13 @@ public class DevicesTest extends AppTestBase {
                 ((TextView) screen.findViewById(R.id.clipboard_status)).getText().toString());
     }
 
-    // J7: each pen service binds by its class name; an unknown name binds nothing.
+    // Each pen service binds by its class name; an unknown name binds nothing.
     @Test
     public void penServicesBindByClassName() throws Exception {
         for (Class<?> cls : new Class<?>[]{SmartPenService.class, UsbPenService.class}) {
             Intent intent = app().getPenServiceIntent(cls.getName());
             assertEquals(cls.getName(), intent.getComponent().getClassName());
-            android.os.IBinder binder = ((android.app.Service) Robolectric.buildService((Class<android.app.Service>) cls).create().get()).onBind(intent);
+            android.os.IBinder binder = Robolectric.buildService((Class<android.app.Service>) cls).create().get().onBind(intent);
             Shadows.shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
             app().bindPenService(cls.getName());
             ShadowLooper.idleMainLooper();
@@ -325,7 +325,7 @@ public class DevicesTest extends AppTestBase {
         assertNull(app().getPenServiceIntent("com.smart.pen.core.services.OtherPenService"));
     }
 
-    // J8: a picture goes to the print system through PrintHelper as "Prescription".
+    // A picture goes to the print system through PrintHelper as "Prescription".
     @Test
     public void photoPrintHandsThePictureToThePrintSystem() throws Exception {
         TabActivity activity = tab();
@@ -338,7 +338,7 @@ public class DevicesTest extends AppTestBase {
         assertTrue(adapterOf(printJobs.get(0)).getClass().getName().startsWith("android.support.v4.print.PrintHelper"));
     }
 
-    // J9: an invoice or certificate page is printed on A4 as "Invoice Document".
+    // An invoice or certificate page is printed on A4 as "Invoice Document".
     @Test
     public void webPagePrintIsAnA4Job() throws Exception {
         TabActivity activity = tab();
@@ -362,7 +362,7 @@ public class DevicesTest extends AppTestBase {
         assertEquals(PrintAttributes.MediaSize.ISO_A4, ((PrintAttributes) printJobs.get(0)[2]).getMediaSize());
     }
 
-    // J10: the prescription PDF goes to the Wi-Fi printer picked from the scan.
+    // The prescription PDF goes to the Wi-Fi printer picked from the scan.
     @Test
     public void wifiPrintSendsThePdfToTheChosenPrinter() throws Exception {
         TabActivity activity = tab();
@@ -400,7 +400,7 @@ public class DevicesTest extends AppTestBase {
         assertEquals(activity.getString(R.string.print_completed), ShadowToast.getTextOfLatestToast());
     }
 
-    // J10: no printer chosen: the print is cancelled and nothing reaches the print system.
+    // No printer chosen: the print is cancelled and nothing reaches the print system.
     @Test
     public void wifiPrintCancelledWhenNoPrinterIsChosen() throws Exception {
         TabActivity activity = tab();

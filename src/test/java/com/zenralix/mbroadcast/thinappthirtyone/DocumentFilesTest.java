@@ -50,8 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The files of a folder and of a shared file: view, play, download, delete, copy, share (jobs
- * E7-E9 for files, E11-E17).
+ * The files of a folder and of a shared file: view, play, download, delete, copy, share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentFilesTest extends AppTestBase {

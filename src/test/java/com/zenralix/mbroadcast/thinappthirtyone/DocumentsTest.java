@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The document home, its three tabs and the folder actions (jobs E1-E10).
+ * The document home, its three tabs and the folder actions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest extends AppTestBase {

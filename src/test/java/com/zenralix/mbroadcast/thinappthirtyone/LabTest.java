@@ -58,7 +58,7 @@ public class LabTest extends AppTestBase {
     }
 
     @Test
-    public void g1_recordsOfAnInhouseLabAreListedAndFiltered() throws Exception {
+    public void recordsOfAnInhouseLabAreListedAndFiltered() throws Exception {
         seedInhouseLab();
         LabPrescriptionList activity = open(7);
         Spinner doctors = activity.findViewById(R.id.spndoctor);
@@ -94,7 +94,7 @@ public class LabTest extends AppTestBase {
     }
 
     @Test
-    public void g2_aRecordsFilesOpenInTheSliderAndItsImageFullScreen() throws Exception {
+    public void aRecordsFilesOpenInTheSliderAndItsImageFullScreen() throws Exception {
         seedInhouseLab();
         LabPrescriptionList activity = open(7);
         assertTrue(waitFor(() -> grid(activity).getAdapter() != null));

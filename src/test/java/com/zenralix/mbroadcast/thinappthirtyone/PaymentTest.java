@@ -39,8 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Payments: the payment screen for each recharge_for (B7-B12) and the appointment fee screen
- * (B13-B16). The gateways' stand-ins answer unpaid unless a test switches them to paid.
+ * Payments: the payment screen for each recharge_for and the appointment fee screen. The gateways' stand-ins answer unpaid unless a test switches them to paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest extends AppTestBase {
@@ -95,7 +94,7 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
-    public void b7_anUnpaidFeaturePaymentIsReportedAsFailed() throws Exception {
+    public void anUnpaidFeaturePaymentIsReportedAsFailed() throws Exception {
         api.seed("app_features", "[{\"id\":1,\"price\":\"100\"},{\"id\":2,\"price\":\"50\"}]");
         signIn(MOBILE, "Asha", 5);
         Intent intent = chooseFeatures(Robolectric.buildActivity(AddFeatureActivity.class).setup().get());
@@ -111,7 +110,7 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
-    public void b7_paidFeaturesAreBoughtAndTheFeatureScreenStartsAfresh() throws Exception {
+    public void paidFeaturesAreBoughtAndTheFeatureScreenStartsAfresh() throws Exception {
         api.seed("app_features", "[{\"id\":1,\"price\":\"100\"},{\"id\":2,\"price\":\"50\"},{\"id\":3,\"price\":\"70\"}]");
         signIn(MOBILE, "Asha", 5);
         ActivityController<AddFeatureActivity> features = Robolectric.buildActivity(AddFeatureActivity.class).setup();
@@ -133,7 +132,7 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
-    public void b7_backAsksBeforeLeavingThePayment() {
+    public void backAsksBeforeLeavingThePayment() {
         signIn(MOBILE, "Asha", 5);
         AppSettingPaymentActivity activity = Robolectric.buildActivity(AppSettingPaymentActivity.class,
                 payment("SMS", "200", "500", "")).setup().get();
@@ -147,7 +146,7 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
-    public void b8_aPaidSmsRechargeAddsTheSmsToTheApp() throws Exception {
+    public void aPaidSmsRechargeAddsTheSmsToTheApp() throws Exception {
         PaidInstamojo.pay("MOJO8");
         pay(payment("SMS", "200", "500", ""));
         assertEquals(1, AppGlobals.razerpaySmsBack);
@@ -156,7 +155,7 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
-    public void b9_aPaidRenewalMarksTheSubscriptionPaid() throws Exception {
+    public void aPaidRenewalMarksTheSubscriptionPaid() throws Exception {
         PaidInstamojo.pay("MOJO9");
         pay(payment("RENEW", "1200", "0", ""));
         assertTrue(waitFor(() -> has("apps", "thin_app_id", "26", "subscription_status", "PAID")));
@@ -174,7 +173,7 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
-    public void b10_aPaidDoctorPaymentKeepsTenOnlineAndReportsTheWalletPart() throws Exception {
+    public void aPaidDoctorPaymentKeepsTenOnlineAndReportsTheWalletPart() throws Exception {
         AppSettingPaymentActivity activity = payDoctorWithWallet("105");
         // 5 would be left to pay: 10 is paid online and 5 stays in the wallet.
         assertEquals("10.0", ((TextView) activity.findViewById(R.id.totalAmount)).getText().toString());
@@ -190,7 +189,7 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
-    public void b10_aWalletThatCoversTheFeePaysWithoutTheGateway() throws Exception {
+    public void aWalletThatCoversTheFeePaysWithoutTheGateway() throws Exception {
         AppSettingPaymentActivity activity = payDoctorWithWallet("40");
         assertEquals("0.0", ((TextView) activity.findViewById(R.id.totalAmount)).getText().toString());
         activity.findViewById(R.id.btn_pay).performClick();
@@ -200,7 +199,7 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
-    public void b11_aPaidTopUpFillsTheWallet() throws Exception {
+    public void aPaidTopUpFillsTheWallet() throws Exception {
         PaidInstamojo.pay("MOJO11");
         AppSettingPaymentActivity activity = pay(payment("WALLET", "300", "0", ""));
         assertEquals(8, AppGlobals.razerpaySmsBack);
@@ -210,7 +209,7 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
-    public void b12_aPaidPostVisitChatStartsForTheAppointmentOnlyWhenPaid() throws Exception {
+    public void aPaidPostVisitChatStartsForTheAppointmentOnlyWhenPaid() throws Exception {
         String id = api.seed("appointments", "{\"thin_app_id\":\"26\",\"mobile\":\"" + MOBILE + "\",\"status\":\"CLOSED\"}")
                 .get(0).getAsJsonObject().get("id").getAsString();
         pay(payment("postvisit", "99", "0", id));
@@ -250,7 +249,7 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
-    public void b13_theWalletBalanceIsShownOnOpen() throws Exception {
+    public void theWalletBalanceIsShownOnOpen() throws Exception {
         String id = appointment("USER");
         api.seed("wallets", "{\"thin_app_id\":\"26\",\"mobile\":\"" + MOBILE + "\",\"balance\":40}");
         Quick_Payment_Activity activity = quickPayment(id, "250");
@@ -261,7 +260,7 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
-    public void b14_anUnpaidFeeIsReportedAndThePatientGoesOnToTheAppointments() throws Exception {
+    public void anUnpaidFeeIsReportedAndThePatientGoesOnToTheAppointments() throws Exception {
         String id = appointment("USER");
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit()
                 .putString("NEW_QUICK_APPOINTMENT", "YES").commit();
@@ -276,7 +275,7 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
-    public void b14_aPaidFeeIsReportedAndStaffJustLeave() throws Exception {
+    public void aPaidFeeIsReportedAndStaffJustLeave() throws Exception {
         String id = appointment("STAFF");
         PaidInstamojo.pay("MOJO14");
         Quick_Payment_Activity activity = quickPayment(id, "250");
@@ -291,7 +290,7 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
-    public void b14_aWalletThatCoversTheFeePaysItAndOthersGoToTheAppointmentScreen() throws Exception {
+    public void aWalletThatCoversTheFeePaysItAndOthersGoToTheAppointmentScreen() throws Exception {
         String id = appointment("USER");
         api.seed("wallets", "{\"thin_app_id\":\"26\",\"mobile\":\"" + MOBILE + "\",\"balance\":300}");
         Quick_Payment_Activity activity = quickPayment(id, "250");
@@ -305,7 +304,7 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
-    public void b14_aMissingNameOrBadEmailStopsThePayment() throws Exception {
+    public void aMissingNameOrBadEmailStopsThePayment() throws Exception {
         String id = appointment("USER");
         Quick_Payment_Activity activity = quickPayment(id, "250");
         typeAndPay(activity, "Asha", "asha@mail");
@@ -317,7 +316,7 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
-    public void b15_backCancelsTheUnpaidAppointment() throws Exception {
+    public void backCancelsTheUnpaidAppointment() throws Exception {
         String id = appointment("USER");
         Quick_Payment_Activity activity = quickPayment(id, "250");
         activity.onBackPressed();
@@ -328,7 +327,7 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
-    public void b15_aFailedCancelKeepsTheScreenUsable() throws Exception {
+    public void aFailedCancelKeepsTheScreenUsable() throws Exception {
         appointment("USER");
         Quick_Payment_Activity activity = quickPayment("999", "250");
         activity.onBackPressed();
@@ -340,7 +339,7 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
-    public void b16_razorpayCheckoutReportsCancelledThenPaid() throws Exception {
+    public void razorpayCheckoutReportsCancelledThenPaid() throws Exception {
         String id = appointment("ADMIN");
         Quick_Payment_Activity activity = quickPayment(id, "250");
         activity.startPayment();

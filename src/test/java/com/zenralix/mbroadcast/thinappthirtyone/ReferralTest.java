@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job D6: referring doctors from typed rows and from the phone's contacts.
+ * Referring doctors from typed rows and from the phone's contacts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralTest extends AppTestBase {
@@ -51,7 +51,7 @@ public class ReferralTest extends AppTestBase {
     }
 
     @Test
-    public void d6RefersDoctorsPickedFromContacts() throws Exception {
+    public void refersDoctorsPickedFromContacts() throws Exception {
         InviteDoctor activity = openImported();
         String cached = activity.getSharedPreferences("demo_preferences", 0).getString("refer_contacts", "");
         assertTrue(cached, cached.contains("Dr Mehta") && cached.contains("9000000042"));
@@ -82,7 +82,7 @@ public class ReferralTest extends AppTestBase {
     }
 
     @Test
-    public void d6ARowWithoutMobileIsNotSent() throws Exception {
+    public void aRowWithoutMobileIsNotSent() throws Exception {
         InviteDoctor activity = openImported();
         field(activity, 0, 0).setText("Dr Sen");
         activity.findViewById(R.id.send_refferals).performClick();

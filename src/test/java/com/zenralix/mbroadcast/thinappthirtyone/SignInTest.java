@@ -82,7 +82,6 @@ public class SignInTest extends AppTestBase {
         idle(600);
     }
 
-    // A6
     @Test
     public void swipingThePanelsPagesThroughTheIntro() throws Exception {
         SignUpActivity activity = launch();
@@ -96,7 +95,7 @@ public class SignInTest extends AppTestBase {
         assertEquals(View.GONE, panel2.getVisibility());
     }
 
-    // A7 (and A2: change_to_hindi gives the text in the chosen language)
+    // change_to_hindi gives the text in the chosen language.
     @Test
     public void choosingHindiRelabelsTheSplash() throws Exception {
         SignUpActivity activity = launch();
@@ -115,7 +114,7 @@ public class SignInTest extends AppTestBase {
                 ((TextView) activity.findViewById(R.id.text1)).getText().toString());
     }
 
-    // A2: the first call, before any locale was applied, already answers in the saved language.
+    // The first call, before any locale was applied, already answers in the saved language.
     @Test
     public void aStringIsGivenInTheSavedLanguageFromTheFirstCall() throws Exception {
         SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).create().get();
@@ -124,7 +123,6 @@ public class SignInTest extends AppTestBase {
         assertEquals("साइन अप", AppGlobals.change_to_hindi(R.string.signup, activity));
     }
 
-    // A8
     @Test
     public void startUpStoresTheFeaturesAndTakesAVerifiedUserToTheMainScreen() throws Exception {
         api.getStore().clear();
@@ -149,7 +147,7 @@ public class SignInTest extends AppTestBase {
         assertEquals(0, AppGlobals.telemedicine_doctor_id);
     }
 
-    // A8: an app that is not active keeps a verified user on the splash; a failure is shown.
+    // An app that is not active keeps a verified user on the splash; a failure is shown.
     @Test
     public void startUpStopsOnAnInactiveAppOrAFailure() throws Exception {
         api.getStore().update("apps", appStatus("INACTIVE"), "thin_app_id", "26");
@@ -171,7 +169,6 @@ public class SignInTest extends AppTestBase {
         return o;
     }
 
-    // A9
     @Test
     public void signInOnTheSplashOpensTheSignUpForm() throws Exception {
         SignUpActivity activity = openSignUp();
@@ -180,7 +177,6 @@ public class SignInTest extends AppTestBase {
                 .anyMatch(f -> f instanceof Splace_Screen_Fragment));
     }
 
-    // A10
     @Test
     public void theFormOpensTheCodeStepWithTheFullNumber() throws Exception {
         SignUpActivity activity = openSignUp();
@@ -191,7 +187,7 @@ public class SignInTest extends AppTestBase {
         assertEquals("Asha", step.getArguments().getSerializable("NAME"));
     }
 
-    // A10: what the form refuses.
+    // What the form refuses.
     @Test
     public void theFormRefusesAMissingNameOrAShortNumber() throws Exception {
         SignUpActivity activity = openSignUp();
@@ -204,7 +200,6 @@ public class SignInTest extends AppTestBase {
         assertTrue(shown(activity) instanceof FragSignUp);
     }
 
-    // A11
     @Test
     public void theTermsAndPrivacyLinksOpenTheBrowser() throws Exception {
         SignUpActivity activity = openSignUp();
@@ -217,7 +212,6 @@ public class SignInTest extends AppTestBase {
                 Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
-    // A12
     @Test
     public void theCountryPickerSetsTheDialCode() throws Exception {
         SignUpActivity activity = openSignUp();
@@ -234,7 +228,7 @@ public class SignInTest extends AppTestBase {
         assertEquals("+12025550123", shown(activity).getArguments().getSerializable("Serializable"));
     }
 
-    // A13: the code the stand-in sent by SMS signs the user in; the splash then routes them.
+    // The code the stand-in sent by SMS signs the user in; the splash then routes them.
     @Test
     public void theCodeFromTheSmsSignsTheUserIn() throws Exception {
         SignUpActivity activity = openSignUp();
@@ -258,7 +252,7 @@ public class SignInTest extends AppTestBase {
         assertEquals(DrawerActivity.class.getName(), nextStarted(again).getComponent().getClassName());
     }
 
-    // A13: an empty or wrong code signs nobody in.
+    // An empty or wrong code signs nobody in.
     @Test
     public void anEmptyOrWrongCodeIsRefused() throws Exception {
         SignUpActivity activity = openSignUp();
@@ -275,7 +269,6 @@ public class SignInTest extends AppTestBase {
         assertNull(nextStarted(activity));
     }
 
-    // A22
     @Test
     public void theAutostartPromptOpensTheVendorScreen() throws Exception {
         ShadowBuild.setManufacturer("oneplus");
@@ -290,7 +283,6 @@ public class SignInTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // A23
     @Test
     public void theAppStatusCheckShowsOnlyAFailure() throws Exception {
         SignUpActivity activity = launch();

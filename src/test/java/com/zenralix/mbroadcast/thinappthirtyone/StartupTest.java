@@ -127,7 +127,6 @@ public class StartupTest extends AppTestBase {
         return Robolectric.buildActivity(DrawerActivity.class).setup().get();
     }
 
-    // A1
     @Test
     public void startUpLogsTheDeviceAndJoinsTheChatAsTheUser() throws Exception {
         assertSame(app, AppGlobals.getInstance());
@@ -141,7 +140,6 @@ public class StartupTest extends AppTestBase {
         assertEquals("26", Json.text(chat.joined(MOBILE), "thin_app_id"));
     }
 
-    // A3
     @Test
     public void theLetterAvatarShowsTheFirstLetterOrM() {
         assertEquals("A", AppGlobals.getRoundedTextDrawable("asha").getText());
@@ -149,7 +147,6 @@ public class StartupTest extends AppTestBase {
         assertEquals("M", AppGlobals.getRoundedTextDrawable("9 Lane").getText());
     }
 
-    // A4
     @Test
     public void eachAnalyticsTrackerIsMadeOnce() {
         AppGlobals globals = AppGlobals.getInstance();
@@ -160,7 +157,6 @@ public class StartupTest extends AppTestBase {
                 globals.getTracker(AppGlobals.TrackerName.GLOBAL_TRACKER));
     }
 
-    // A5
     @Test
     public void theSharedSingletonsAreReady() {
         assertTrue(AppGlobals.getImageLoader().isInited());
@@ -168,7 +164,7 @@ public class StartupTest extends AppTestBase {
         assertEquals("1.0", AppGlobals.getVersionName());
     }
 
-    // A14: the tiles the splash built from the server's icons; a tile opens its link.
+    // The tiles the splash built from the server's icons; a tile opens its link.
     @Test
     public void theMainScreenShowsTheTilesAndTheSupportChatEntry() throws Exception {
         seedAppWith("\"custom_icon\":[{\"icon_name\":\"Book\",\"icon_path\":\"\",\"target_link\":\"http://book.example\"},"
@@ -190,7 +186,7 @@ public class StartupTest extends AppTestBase {
         assertEquals(View.GONE, support.getVisibility());
     }
 
-    // A14: the drawer holds the screens whose switch is on (for a USER also the SHOW_USER_TO_ one).
+    // The drawer holds the screens whose switch is on (for a USER also the SHOW_USER_TO_ one).
     @Test
     public void theDrawerOpensTheScreensThatAreSwitchedOn() throws Exception {
         seedAppWith("\"features\":{\"LAB\":\"YES\",\"SHOW_USER_TO_LAB\":\"YES\",\"CHAT\":\"YES\"}");
@@ -210,7 +206,7 @@ public class StartupTest extends AppTestBase {
         assertEquals(42, lab.getIntExtra("ID", 0));
     }
 
-    // A14: a banner opens its url, a social link its address, support chat the support conversation.
+    // A banner opens its url, a social link its address, support chat the support conversation.
     @Test
     public void theBannersLinksAndSupportChatOpenWhatTheyShow() throws Exception {
         seedAppWith("\"banner\":[{\"index_number\":\"1\",\"path\":\"http://127.0.0.1/offer.png\",\"url\":\"http://offer.example\"}],"
@@ -235,7 +231,7 @@ public class StartupTest extends AppTestBase {
         assertEquals("", chat.getStringExtra("ID"));
     }
 
-    // A15: Online on resume; Offline only 5 s after a pause that no resume followed.
+    // Online on resume; Offline only 5 s after a pause that no resume followed.
     @Test
     public void presenceGoesOnlineAndOfflineOverTheChatSocket() throws Exception {
         ActivityController<DrawerActivity> screen = Robolectric.buildActivity(DrawerActivity.class).setup();
@@ -256,7 +252,7 @@ public class StartupTest extends AppTestBase {
         assertTrue(waitFor(() -> "Offline".equals(chat.onlineStatus(MOBILE))));
     }
 
-    // A16: the log goes up once the server takes it; a refused log is sent again.
+    // The log goes up once the server takes it; a refused log is sent again.
     @Test
     public void aScreenUploadsTheUserLogUntilTheServerTakesIt() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
@@ -273,7 +269,7 @@ public class StartupTest extends AppTestBase {
         assertEquals(MOBILE, Json.text(log, "mobile"));
     }
 
-    // A17 and A18: storage, camera, location, contacts, then the version check with the device.
+    // Storage, camera, location, contacts, then the version check with the device.
     @Test
     public void thePermissionChainEndsInTheVersionCheck() throws Exception {
         seedUser("");
@@ -297,7 +293,7 @@ public class StartupTest extends AppTestBase {
         assertEquals(" " + android.os.Build.BRAND, " " + Json.text(device, "brand_name"));
     }
 
-    // A17: a denial after "don't ask again" opens the app's settings instead of asking again.
+    // A denial after "don't ask again" opens the app's settings instead of asking again.
     @Test
     public void aFinalDenialOpensTheSettingsScreen() {
         DrawerActivity main = main();
@@ -308,7 +304,7 @@ public class StartupTest extends AppTestBase {
         assertNull(Shadows.shadowOf(main).getLastRequestedPermission());
     }
 
-    // A18: a newer version shows one update dialog, whose button opens the store listing.
+    // A newer version shows one update dialog, whose button opens the store listing.
     @Test
     public void aNewerVersionShowsOneUpdateDialog() throws Exception {
         setApp("version_name", "2.0");
@@ -325,7 +321,7 @@ public class StartupTest extends AppTestBase {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
-    // A18: maintenance, support chat and chat reference, and an inactive login.
+    // Maintenance, support chat and chat reference, and an inactive login.
     @Test
     public void theVersionCheckShowsMaintenanceSupportChatAndEndsAnInactiveLogin() throws Exception {
         setApp("is_maintenance", "YES");
@@ -348,7 +344,6 @@ public class StartupTest extends AppTestBase {
         assertTrue(waitFor(() -> Shadows.shadowOf(am).isApplicationUserDataCleared()));
     }
 
-    // A19
     @Test
     public void theAccountEmailIsTheFirstGoogleAccount() {
         DrawerActivity main = main();
@@ -357,7 +352,7 @@ public class StartupTest extends AppTestBase {
         assertEquals("asha@example.com", main.getUserEmailId());
     }
 
-    // A20: the watch follows the network; back online it sends the queued chat and says so.
+    // The watch follows the network; back online it sends the queued chat and says so.
     @Test
     public void theConnectivityWatchFollowsTheNetwork() {
         setOnline(false);
@@ -373,7 +368,7 @@ public class StartupTest extends AppTestBase {
                 .anyMatch(i -> "INTERNET_BACK_ONLINE".equals(i.getAction())));
     }
 
-    // A21: stored SMS bookings go up when the network is back; what was added is dropped.
+    // Stored SMS bookings go up when the network is back; what was added is dropped.
     @Test
     public void storedSmsBookingsAreResentWhenOnline() throws Exception {
         seedUser("");

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs D1-D5: picking phone contacts, exporting them, editing a channel's subscribers and the
+ * Picking phone contacts, exporting them, editing a channel's subscribers and the
  * contacts tab of the chat screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class SubscribersTest extends AppTestBase {
     }
 
     @Test
-    public void d1PicksContactsAndReturnsThem() {
+    public void picksContactsAndReturnsThem() {
         AddMultipleSubscriberActivity activity = picker(new Intent());
         TextView header = activity.findViewById(R.id.selectedContacttext);
         ListView list = activity.findViewById(R.id.lvSubscriber);
@@ -88,7 +88,7 @@ public class SubscribersTest extends AppTestBase {
     }
 
     @Test
-    public void d1SearchAndDoneRules() {
+    public void searchAndDoneRules() {
         AddMultipleSubscriberActivity activity = picker(new Intent());
         EditText search = activity.findViewById(R.id.search);
         ListView list = activity.findViewById(R.id.lvSubscriber);
@@ -112,7 +112,7 @@ public class SubscribersTest extends AppTestBase {
     }
 
     @Test
-    public void d2ExportsChosenContactsAsPatients() throws Exception {
+    public void exportsChosenContactsAsPatients() throws Exception {
         AddMultipleSubscriberActivity activity = picker(new Intent().putExtra("patient_list", "yes"));
         ListView list = activity.findViewById(R.id.lvSubscriber);
         tapRow(list, 0);
@@ -125,7 +125,7 @@ public class SubscribersTest extends AppTestBase {
     }
 
     @Test
-    public void d3EditsAChannelsSubscribersAndSavesItLocally() {
+    public void editsAChannelsSubscribersAndSavesItLocally() {
         Channel channel = new Channel();
         channel.setSubscriber_str("[{\"mobile\":\"9000000001\",\"name\":\"Old\"}]");
         Subscriber given = new Subscriber();
@@ -188,7 +188,7 @@ public class SubscribersTest extends AppTestBase {
     }
 
     @Test
-    public void d4ContactsTabShowsChatStatus() throws Exception {
+    public void contactsTabShowsChatStatus() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FirebaseChat.class).setup().get();
         ContactListFragment fragment = contactsTab(host);
         ListView list = fragment.getView().findViewById(R.id.lvcontactlist);
@@ -205,7 +205,7 @@ public class SubscribersTest extends AppTestBase {
     }
 
     @Test
-    public void d5ChatsWithOrInvitesAContact() throws Exception {
+    public void chatsWithOrInvitesAContact() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FirebaseChat.class).setup().get();
         ContactListFragment fragment = contactsTab(host);
         ListView list = fragment.getView().findViewById(R.id.lvcontactlist);

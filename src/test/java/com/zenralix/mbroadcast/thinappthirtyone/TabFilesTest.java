@@ -56,8 +56,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The selected patient's folder, pages, uploads, prescription and vaccination entries (H6-H8,
- * H12-H17, H22).
+ * The selected patient's folder, pages, uploads, prescription and vaccination entries.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -96,7 +95,6 @@ public class TabFilesTest extends AppTestBase {
         return Shadows.shadowOf(view).getLastLoadedUrl();
     }
 
-    // H6
     @Test
     public void vitalGraphOpensFullScreen() throws Exception {
         api.seed("vitals", "{\"thin_app_id\":\"26\",\"name\":\"Weight\",\"unit\":\"kg\",\"graph_url\":\"http://127.0.0.1/graph/weight\"}");
@@ -109,7 +107,6 @@ public class TabFilesTest extends AppTestBase {
         assertFalse(d.isShowing());
     }
 
-    // H7
     @Test
     public void folderListsFilesAndDeletesOne() throws Exception {
         String folder = seedFolder();
@@ -126,7 +123,6 @@ public class TabFilesTest extends AppTestBase {
         assertTrue(waitFor(() -> files.getAdapter().getItemCount() == 1));
     }
 
-    // H8
     @Test
     public void folderFileIsSharedWithATypedNumber() throws Exception {
         String folder = seedFolder();
@@ -150,7 +146,6 @@ public class TabFilesTest extends AppTestBase {
         assertTrue(waitFor(() -> "File shared".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    // H12
     @Test
     public void profileAndLastPrescriptionOpenInTheZoomDialog() throws Exception {
         TabActivity a = patient("CUSTOMER", ",\"image\":\"http://127.0.0.1/p.png\",\"last_prescription\":\"http://127.0.0.1/last.png\"");
@@ -171,7 +166,7 @@ public class TabFilesTest extends AppTestBase {
         });
     }
 
-    // H13, and the folder the pages need
+    // With the folder the pages need
     @Test
     public void invoiceIsSavedThroughItsPageAndCertificateKeepsItsId() throws Exception {
         String folder = seedFolder();
@@ -224,7 +219,7 @@ public class TabFilesTest extends AppTestBase {
         return file;
     }
 
-    // H14 (beginUpload has no caller in src)
+    // beginUpload has no caller in src.
     @Test
     public void certificateImageIsUploadedAndRecorded() throws Exception {
         String folder = seedFolder();
@@ -256,7 +251,6 @@ public class TabFilesTest extends AppTestBase {
         Util.tab_prescription_file(new ArrayList<>(Arrays.asList(record)), RuntimeEnvironment.getApplication());
     }
 
-    // H15
     @Test
     public void offlinePrescriptionsAreUploadedAndRemovedFromTheDevice() throws Exception {
         File page = localFile("p1.png");
@@ -313,7 +307,6 @@ public class TabFilesTest extends AppTestBase {
         assertEquals(1, api.getStore().find("tab_prescriptions", "prescription_id", "77").size());
     }
 
-    // H16
     @Test
     public void prescriptionOffersTheDraftThenOpens() throws Exception {
         TabActivity a = patient("CUSTOMER", "");
@@ -329,7 +322,7 @@ public class TabFilesTest extends AppTestBase {
         assertTrue(shown instanceof TabPrescriptionFragment);
     }
 
-    // H17, for a child with no folder
+    // For a child with no folder
     @Test
     public void vaccinationPanelListsTheChildsVaccines() throws Exception {
         TabActivity a = patient("CHILDREN", "");
@@ -347,7 +340,6 @@ public class TabFilesTest extends AppTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.tab_vacc_frame).getVisibility());
     }
 
-    // H22
     @Test
     public void pageKeepsItsGesturesFromItsParents() throws Exception {
         TabActivity a = open();

@@ -33,8 +33,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The tab module's dashboard, patient lists, patient detail and appointment jobs (H1-H5, H9-H11,
- * H18-H21), on a tablet-sized screen.
+ * The tab module's dashboard, patient lists, patient detail and appointment jobs, on a
+ * tablet-sized screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -124,7 +124,6 @@ public class TabTest extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    // H1
     @Test
     public void dashboardShowsTilesStatsAndTodaysAppointments() throws Exception {
         api.getStore().update("apps", new com.google.gson.JsonParser().parse(
@@ -141,7 +140,6 @@ public class TabTest extends AppTestBase {
         assertEquals("http://127.0.0.1/stats/sms", Shadows.shadowOf(sms).getLastLoadedUrl());
     }
 
-    // H2
     @Test
     public void tilesTagsAndSearchChooseTheList() throws Exception {
         String asha = seedPatient("CUSTOMER", "Asha", "");
@@ -168,7 +166,7 @@ public class TabTest extends AppTestBase {
         assertEquals("Ravi", name(a, 0));
     }
 
-    // H3, with the search narrowing the list
+    // With the search narrowing the list
     @Test
     public void tappingAFoundPatientOpensThatPatient() throws Exception {
         seedPatient("CUSTOMER", "Asha", "");
@@ -191,7 +189,7 @@ public class TabTest extends AppTestBase {
         assertEquals(1, ((ListView) a.findViewById(R.id.tab_reminder_list)).getAdapter().getCount());
     }
 
-    // H3 from an appointment row, H4
+    // From an appointment row
     @Test
     public void editedGeneralInfoIsStoredAndShownAgain() throws Exception {
         String id = seedPatient("CUSTOMER", "Asha", "");
@@ -215,7 +213,7 @@ public class TabTest extends AppTestBase {
         return row == null || !row.has(field) ? null : row.get(field).getAsString();
     }
 
-    // H5, and the empty form
+    // With the empty form
     @Test
     public void typedVitalsAreSavedAndAnEmptyFormSendsNothing() throws Exception {
         String id = seedPatient("CUSTOMER", "Asha", "");
@@ -241,7 +239,6 @@ public class TabTest extends AppTestBase {
         assertTrue(waitFor(() -> "Vitals updated successfully".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    // H9
     @Test
     public void remindersAreAddedEditedAndDeleted() throws Exception {
         String id = seedPatient("CUSTOMER", "Asha", "");
@@ -269,7 +266,7 @@ public class TabTest extends AppTestBase {
         assertTrue(waitFor(() -> a.findViewById(R.id.no_reminder_list_text).getVisibility() == View.VISIBLE));
     }
 
-    // H10: the name keeps the gender; the gender choice
+    // The name keeps the gender; the gender choice
     @Test
     public void nameAndGenderAreChangedFromTheHeader() throws Exception {
         String id = seedPatient("CHILDREN", "Tiny", "");
@@ -292,7 +289,7 @@ public class TabTest extends AppTestBase {
         assertTrue(waitFor(() -> "MALE".equals(text(a.getWindow().getDecorView(), R.id.tab_patient_gender))));
     }
 
-    // H11, and the checks on the form and the server
+    // With the checks on the form and the server
     @Test
     public void addedChildAppearsInTheChildrenList() throws Exception {
         TabActivity a = open();
@@ -334,7 +331,6 @@ public class TabTest extends AppTestBase {
         assertEquals("CUSTOMER", api.getStore().findFirst("tab_patients", "name", "Meera").get("patient_type").getAsString());
     }
 
-    // H18
     @Test
     public void closingAnAppointmentMovesItToClosed() throws Exception {
         String id = seedPatient("CUSTOMER", "Asha", "");
@@ -349,7 +345,6 @@ public class TabTest extends AppTestBase {
         assertEquals("1", text(row(a, R.id.tab_patient_list, 0), R.id.token_no));
     }
 
-    // H19
     @Test
     public void skippingAnAppointmentMovesItToSkipped() throws Exception {
         String id = seedPatient("CUSTOMER", "Asha", "");
@@ -362,7 +357,6 @@ public class TabTest extends AppTestBase {
         assertEquals(1, rows(a));
     }
 
-    // H20
     @Test
     public void appointmentServicesAreChosenAndSaved() throws Exception {
         String appointment = seedAppointment(seedPatient("CUSTOMER", "Asha", ""), "Asha", "1", "NEW", "NO");
@@ -403,7 +397,6 @@ public class TabTest extends AppTestBase {
         assertTrue(waitFor(() -> api.getStore().findFirst("tab_reminders", "patient_id", id) != null));
     }
 
-    // H21
     @Test
     public void exitTileAndBackKeyCloseTheScreen() throws Exception {
         TabActivity a = open();

@@ -54,7 +54,7 @@ public class TelemedicineTest extends AppTestBase {
                 + "{" + common + ",\"attention_type\":\"EMERGENCY\",\"telemedicine_service_type\":\"CHAT\",\"price\":300,\"description\":\"Urgent chat\"}]");
         api.seed("wallets", "{\"thin_app_id\":26,\"mobile\":\"" + MOBILE + "\",\"balance\":150}");
         signIn(MOBILE, "Asha", 2);
-        // Set by a TELEMEDICINE push (F11).
+        // Set by a TELEMEDICINE push.
         AppGlobals.telemedicine_doctor_id = 41;
     }
 
@@ -85,7 +85,7 @@ public class TelemedicineTest extends AppTestBase {
     }
 
     @Test
-    public void g3_homeShowsTheDoctorsServicesPerTierAndTheSlider() throws Exception {
+    public void homeShowsTheDoctorsServicesPerTierAndTheSlider() throws Exception {
         openHome();
         assertEquals("Chat with the doctor", text(R.id.description).getText().toString());
         assertEquals("Rs 200", text(R.id.txtaudio).getText().toString());
@@ -108,7 +108,7 @@ public class TelemedicineTest extends AppTestBase {
     }
 
     @Test
-    public void g4_consultNowForARelativeCreatesALeadAndOpensTheChat() throws Exception {
+    public void consultNowForARelativeCreatesALeadAndOpensTheChat() throws Exception {
         openHome();
         home.findViewById(R.id.ll_consult_now).performClick();
         Dialog wallet = dialogWith(R.id.llok);
@@ -177,7 +177,7 @@ public class TelemedicineTest extends AppTestBase {
     }
 
     @Test
-    public void g5_refillPaysThroughTheGatewayAndTheBalanceReloadsOnResume() throws Exception {
+    public void refillPaysThroughTheGatewayAndTheBalanceReloadsOnResume() throws Exception {
         openHome();
         home.findViewById(R.id.ll_consult_now).performClick();
         dialogWith(R.id.llok).findViewById(R.id.llrefill).performClick();
@@ -223,7 +223,7 @@ public class TelemedicineTest extends AppTestBase {
     }
 
     @Test
-    public void g6_scheduleChecksOnlyTheBalance() throws Exception {
+    public void scheduleChecksOnlyTheBalance() throws Exception {
         openHome();
         home.findViewById(R.id.llschedule).performClick();
         Dialog wallet = dialogWith(R.id.llok);
