@@ -1751,26 +1751,26 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
                 mAdapter3.setContactPreview(selectedContacts);
             }
         }
-        // Results of the printer screens: request 1000 or 999, result 1001 or 1002
-        if (requestCode == 1000 && resultCode == 1001) {
+        // Results of the printer screens
+        if (requestCode == PrintUtility.REQUEST_SELECT_PRINTER && resultCode == PrintUtility.RESULT_PRINTER_SELECTED) {
             if (mPrintFragmentCommunicator != null) {
                 mPrintFragmentCommunicator.respondOnPrinterSelect();
             }
-        } else if (requestCode == 999 && resultCode == 1001) {
+        } else if (requestCode == PrintUtility.REQUEST_PRINT && resultCode == PrintUtility.RESULT_PRINTER_SELECTED) {
             if (mPrintFragmentCommunicator != null) {
                 mPrintFragmentCommunicator.respondOnPrintComplete();
             }
-        } else if (requestCode == 1000 && resultCode == 1002 && mPrintFragmentCommunicator != null) {
+        } else if (requestCode == PrintUtility.REQUEST_SELECT_PRINTER && resultCode == PrintUtility.RESULT_SELECTION_CANCELLED && mPrintFragmentCommunicator != null) {
             mPrintFragmentCommunicator.respondOnPrinterSelectCancelled();
         }
         // After a printer choice or a cancel, the print dialog is shown again before PrintUtility
         // goes on printing or cancelling.
-        if (requestCode == 1000 && resultCode == 1001) {
+        if (requestCode == PrintUtility.REQUEST_SELECT_PRINTER && resultCode == PrintUtility.RESULT_PRINTER_SELECTED) {
             if(!mPrintDialog.isShowing()) {
                 mPrintDialog.show();
             }
             mPrintUtility.getPrinterConfigAndPrint();
-        } else if (requestCode == 1000 && resultCode == 1002) {
+        } else if (requestCode == PrintUtility.REQUEST_SELECT_PRINTER && resultCode == PrintUtility.RESULT_SELECTION_CANCELLED) {
             if(!mPrintDialog.isShowing()) {
                 mPrintDialog.show();
             }
