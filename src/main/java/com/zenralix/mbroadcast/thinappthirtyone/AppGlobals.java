@@ -510,7 +510,7 @@ public class AppGlobals extends Application implements WSEventListener {
             } else {
                 SharedPreferences editor = appContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                 String languageToLoad = editor.getString("LANGUAGE", "");
-                if (Util.isEmptyString(languageToLoad)) {
+                if (Util.isNotEmptyString(languageToLoad)) {
                     if (languageToLoad.equalsIgnoreCase("HINDI")) {
                         AppGlobals.getInstance().updateLocale("hi", activity);
 

@@ -212,9 +212,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         email.setText(getResources().getString(R.string.email_us) + " " + company_email);
         whatsapp.setText(getResources().getString(R.string.whatsapp_us) + " " + whatsapp_no);
 
-        // The contact is inserted only when Util.isEmptyString returns true for the mobile number,
-        // and only once.
-        if (Util.isEmptyString(mobile_no) && !isContactSaved(getResources().getString(R.string.mengage_support), mobile_no)) {
+        // The contact is inserted only when the mobile number has text, and only once.
+        if (Util.isNotEmptyString(mobile_no) && !isContactSaved(getResources().getString(R.string.mengage_support), mobile_no)) {
             addContact(getResources().getString(R.string.mengage_support), mobile_no);
         }
         phone.setOnClickListener(new View.OnClickListener() {
@@ -234,10 +233,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         whatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Acts only when Util.isEmptyString returns true for the WhatsApp number. It then
-                // checks that the WhatsApp package is installed before opening the link, and shows
-                // a toast if it is not.
-                if (Util.isEmptyString(whatsapp_no)) {
+                // Acts only when the WhatsApp number has text. It then checks that the WhatsApp
+                // package is installed before opening the link, and shows a toast if it is not.
+                if (Util.isNotEmptyString(whatsapp_no)) {
 
                     if (appInstalledOrNot("com.whatsapp")) {
                         openWhatsApp(whatsapp_no);
@@ -253,7 +251,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         imgwhats.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Util.isEmptyString(whatsapp_no)) {
+                if (Util.isNotEmptyString(whatsapp_no)) {
 
                     if (appInstalledOrNot("com.whatsapp")) {
                         openWhatsApp(whatsapp_no);

@@ -178,9 +178,9 @@ public class BaseActivity extends AppCompatActivity {
         }
         SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         String session = prefs.getString("LANGUAGE", "");
-        // This branch handles a stored language that Util.isEmptyString accepts; otherwise English
-        // is applied and saved. A stored value other than HINDI or ENGLISH changes nothing.
-        if (Util.isEmptyString(session)) {
+        // This branch handles a stored language that has text; otherwise English is applied and
+        // saved. A stored value other than HINDI or ENGLISH changes nothing.
+        if (Util.isNotEmptyString(session)) {
             if (session.equalsIgnoreCase("HINDI")) {
                 AppGlobals.getInstance().updateLocale("hi", this);
 

@@ -71,7 +71,7 @@ public class DoctorPaymentActivity extends AppCompatActivity implements WSEventL
                 }
                 if (amount <= 0) {
                     Util.showSnackBar(v, getString(R.string.enter_amount));
-                } else if (!Util.isEmptyString(edtname.getText().toString())) {
+                } else if (!Util.isNotEmptyString(edtname.getText().toString())) {
                     Util.showSnackBar(v, "Enter valid name");
                 } else if (!isValidEmail(edtemail.getText().toString())) {
                     Util.showSnackBar(v, "Enter valid email");

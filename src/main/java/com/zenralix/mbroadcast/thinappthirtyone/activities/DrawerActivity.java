@@ -129,7 +129,7 @@ public class DrawerActivity extends BaseActivity {
         for (String name : names) {
             String path = prefs.getString(name + "Image", "");
             final String url = prefs.getString(name + "ImageUrl", "");
-            if (Util.isEmptyString(path)) {
+            if (Util.isNotEmptyString(path)) {
                 ImageView banner = new ImageView(this);
                 banner.setLayoutParams(new LinearLayout.LayoutParams(
                         (int) (320 * getResources().getDisplayMetrics().density),
@@ -139,7 +139,7 @@ public class DrawerActivity extends BaseActivity {
                 banner.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (Util.isEmptyString(url)) {
+                        if (Util.isNotEmptyString(url)) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         }
                     }
@@ -164,13 +164,13 @@ public class DrawerActivity extends BaseActivity {
         addEntry(prefs, user, "SETTING", null, R.string.drawer_appointment_settings,
                 new Intent(this, Appointment_setting_activity.class));
         addEntry(prefs, user, "LAB", "SHOW_USER_TO_LAB", R.string.drawer_lab, new Intent(this, LabPrescriptionList.class)
-                .putExtra("ID", Util.isEmptyString(AppGlobals.lab_user_id) ? Integer.parseInt(AppGlobals.lab_user_id) : 0));
+                .putExtra("ID", Util.isNotEmptyString(AppGlobals.lab_user_id) ? Integer.parseInt(AppGlobals.lab_user_id) : 0));
         addEntry(prefs, user, "TELEMEDICINE", "SHOW_USER_TO_TELEMEDICINCE", R.string.drawer_telemedicine,
                 new Intent(this, PatientHomeActivity.class));
         addEntry(prefs, user, "SUBSCRIBER_LIST", "SHOW_USER_TO_SUBSCRIBER_LIST", R.string.drawer_subscribers,
                 new Intent(this, AddSubscriberActivity.class).putExtra("Serializable", new Channel()));
         addEntry(prefs, user, "IS_COLLABORAOTR", null, R.string.collaborators, new Intent(this, AddCollaborator.class)
-                .putExtra("ID", Util.isEmptyString(channel) ? Integer.parseInt(channel) : 0));
+                .putExtra("ID", Util.isNotEmptyString(channel) ? Integer.parseInt(channel) : 0));
         addEntry(prefs, user, null, null, R.string.contact_us, new Intent(this, AboutActivity.class));
         addEntry(prefs, user, null, null, R.string.drawer_devices, new Intent(this, ActiveUserActivity.class));
         addEntry(prefs, user, null, null, R.string.drawer_buy_features, new Intent(this, AddFeatureActivity.class));
@@ -205,7 +205,7 @@ public class DrawerActivity extends BaseActivity {
     }
 
     private void addLink(String link, int text) {
-        if (Util.isEmptyString(link)) {
+        if (Util.isNotEmptyString(link)) {
             drawerTexts.add(getString(text));
             drawerIntents.add(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         }

@@ -399,7 +399,7 @@ public class LabPrescriptionList extends BaseActivity implements WSEventListener
                 // request_from is added only for the LAB_OWNER and PATIENT roles. Any other role
                 // sends no request_from field. Any exception in this block is logged and the
                 // request is still sent.
-                if (Util.isEmptyString(AppGlobals.lab_role)) {
+                if (Util.isNotEmptyString(AppGlobals.lab_role)) {
                     if (AppGlobals.lab_role.equalsIgnoreCase("LAB_OWNER"))
                         cmd.addData("request_from", "LAB");
                     else if (AppGlobals.lab_role.equalsIgnoreCase("PATIENT"))
@@ -647,7 +647,7 @@ public class LabPrescriptionList extends BaseActivity implements WSEventListener
                 viewHolder.view_count.setVisibility(View.GONE);
 
 
-            if(Util.isEmptyString(is_inhouse))
+            if(Util.isNotEmptyString(is_inhouse))
             {
                 if(is_inhouse.equalsIgnoreCase("YES"))
                 {

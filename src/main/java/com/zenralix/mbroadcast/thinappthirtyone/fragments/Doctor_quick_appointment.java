@@ -1022,11 +1022,11 @@ public class Doctor_quick_appointment extends Fragment implements WSEventListene
                                 if (mode.equals(getString(R.string.cash_pay))) {
 
                                     payment_mode_status = "CASH";
-                                    // For a child booking the request goes out only when
-                                    // Util.isEmptyString returns true for the date-of-birth text;
-                                    // otherwise a select_dob toast is shown.
+                                    // For a child booking the request goes out only when the
+                                    // date-of-birth text is filled in; otherwise a select_dob toast
+                                    // is shown.
                                     if (child.isChecked()) {
-                                        if (Util.isEmptyString(edtdate.getText().toString())) {
+                                        if (Util.isNotEmptyString(edtdate.getText().toString())) {
                                             confirm_book_appointment(new_date, user_name, user_mobile, "0");
                                         } else {
                                             Toast.makeText(getActivity(), getString(R.string.select_dob), Toast.LENGTH_SHORT).show();
@@ -1037,7 +1037,7 @@ public class Doctor_quick_appointment extends Fragment implements WSEventListene
                                 } else {
                                     payment_mode_status = "ONLINE";
                                     if (child.isChecked()) {
-                                        if (Util.isEmptyString(edtdate.getText().toString())) {
+                                        if (Util.isNotEmptyString(edtdate.getText().toString())) {
                                             confirm_book_appointment(new_date, user_name, user_mobile, null);
                                         } else {
                                             Toast.makeText(getActivity(), getString(R.string.select_dob), Toast.LENGTH_SHORT).show();

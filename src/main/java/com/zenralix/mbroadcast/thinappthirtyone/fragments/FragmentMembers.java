@@ -362,7 +362,7 @@ public class FragmentMembers extends Fragment {
                 JSONObject serverResp = null;
                 Gson gson = new Gson();
                 Util.dimissProDialog();
-                if (Util.isEmptyString(result)) {
+                if (Util.isNotEmptyString(result)) {
 
                     try {
                         serverResp = new JSONObject(result);

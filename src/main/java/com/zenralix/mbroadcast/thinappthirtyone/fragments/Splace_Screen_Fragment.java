@@ -229,7 +229,7 @@ public class Splace_Screen_Fragment extends Fragment implements WSEventListener 
         });
         // This check decides between applying the stored language and resetting it to English. The
         // reset branch also persists "ENGLISH".
-        if (Util.isEmptyString(language_name)) {
+        if (Util.isNotEmptyString(language_name)) {
             if (language_name.equalsIgnoreCase("English")) {
                 AppGlobals.getInstance().updateLocale("en", getActivity());
             } else if (language_name.equalsIgnoreCase("Hindi")) {
@@ -858,7 +858,7 @@ public class Splace_Screen_Fragment extends Fragment implements WSEventListener 
                     editor.putString("is_doctor", jsonObject.getJSONObject("data").getString("is_doctor"));
                     AppGlobals.appointment_user_role = jsonObject.getJSONObject("data").getJSONObject("features").getString("appointment_user_role");
                     String tele_doctor_id = jsonObject.getJSONObject("data").getString("tele_doctor_id");
-                    AppGlobals.telemedicine_doctor_id = Util.isEmptyString(tele_doctor_id) ? Integer.parseInt(tele_doctor_id) : 0;
+                    AppGlobals.telemedicine_doctor_id = Util.isNotEmptyString(tele_doctor_id) ? Integer.parseInt(tele_doctor_id) : 0;
                     AppGlobals.is_doctor = jsonObject.getJSONObject("data").getString("is_doctor");
                     AppGlobals.doctor_id = jsonObject.getJSONObject("data").getJSONObject("features").getString("doctor_id");
                     editor.putString("HOSPITAL_DASHBOARD_SETTING", jsonObject.getJSONObject("data").getJSONObject("features").getString("HOSPITAL_DASHBOARD_SETTING"));
@@ -989,28 +989,28 @@ public class Splace_Screen_Fragment extends Fragment implements WSEventListener 
 
                         // Each drawer link global is updated only when the check passes. Otherwise
                         // the global keeps its previous value.
-                        if (Util.isEmptyString(linkedin_url)) {
+                        if (Util.isNotEmptyString(linkedin_url)) {
                             AppGlobals.drawer_linkedin = linkedin_url;
                         }
-                        if (Util.isEmptyString(facebook_url)) {
+                        if (Util.isNotEmptyString(facebook_url)) {
                             AppGlobals.drawer_facebook = facebook_url;
                         }
-                        if (Util.isEmptyString(instagram_url)) {
+                        if (Util.isNotEmptyString(instagram_url)) {
                             AppGlobals.drawer_instagram = instagram_url;
                         }
-                        if (Util.isEmptyString(website_url)) {
+                        if (Util.isNotEmptyString(website_url)) {
                             AppGlobals.drawer_website = website_url;
                         }
-                        if (Util.isEmptyString(twitter_url)) {
+                        if (Util.isNotEmptyString(twitter_url)) {
                             AppGlobals.drawer_twitter = twitter_url;
                         }
-                        if (Util.isEmptyString(youtube_url)) {
+                        if (Util.isNotEmptyString(youtube_url)) {
                             AppGlobals.drawer_youtube = youtube_url;
                         }
-                        if (Util.isEmptyString(pinterest_url)) {
+                        if (Util.isNotEmptyString(pinterest_url)) {
                             AppGlobals.drawer_pinterest = pinterest_url;
                         }
-                        if (Util.isEmptyString(twitter_usename)) {
+                        if (Util.isNotEmptyString(twitter_usename)) {
                             AppGlobals.twitter_usename = twitter_usename;
                         }
 

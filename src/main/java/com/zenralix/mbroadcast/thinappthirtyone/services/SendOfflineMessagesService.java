@@ -105,7 +105,7 @@ public class SendOfflineMessagesService extends IntentService  {
                     final ChatModel model = (ChatModel) Util.getJsonToClassObject(offline_message.getMessage_string(), ChatModel.class);
 
                     // A message is pushed only when this check on its text is true.
-                    if (Util.isEmptyString(model.getMessage())) {
+                    if (Util.isNotEmptyString(model.getMessage())) {
                         // push() creates a new child key for each attempt, so a message whose
                         // local update fails is written again under a new key next time.
                         mFirebaseDatabaseReference.child(offline_message.getChat_reference()).push().setValue(model, new DatabaseReference.CompletionListener() {

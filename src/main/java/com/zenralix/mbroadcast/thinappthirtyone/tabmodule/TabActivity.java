@@ -3037,7 +3037,7 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
     }
 
     /**
-     * Wraps the file in a one-element array; file_path is the given path when Util.isEmptyString
+     * Wraps the file in a one-element array; file_path is the given path when Util.isNotEmptyString
      * accepts it, otherwise the text null. Returns null if building the JSON fails.
      */
     private JSONArray sendRequestToServer(String selectedImagePath) {
@@ -3045,7 +3045,7 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
         try {
             JSONObject reqjainv = new JSONObject();
             reqjainv.put("file_type", "IMAGE");
-            if (Util.isEmptyString(selectedImagePath)) {
+            if (Util.isNotEmptyString(selectedImagePath)) {
                 reqjainv.put("file_path", selectedImagePath);
             } else {
                 reqjainv.put("file_path", "null");

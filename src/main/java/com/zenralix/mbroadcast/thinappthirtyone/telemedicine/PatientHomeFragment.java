@@ -709,7 +709,7 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
             public void onClick(View v) {
 
 
-                if (Util.isEmptyString(telemedicine_service_type)) {
+                if (Util.isNotEmptyString(telemedicine_service_type)) {
                     wallet_dialog(availability_model, chat_model, audio_model, video_model, email_model,
                             emergency_chat_model, emergency_audio_model, emergency_video_model,
                             emergency_email_model, "consult");
@@ -1093,13 +1093,13 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
                 } else if (others.isChecked()) {
                     cmd.addData("consult_for", "OTHERS");
                 }
-                if (!Util.isEmptyString(et_name.getText().toString())) {
+                if (!Util.isNotEmptyString(et_name.getText().toString())) {
                     Toast.makeText(getActivity(), "" + getString(R.string.enter_name), Toast.LENGTH_SHORT).show();
                     Util.dimissProDialog();
                     return;
                 }
                 cmd.addData("consult_for_name", et_name.getText().toString());
-                if (!Util.isEmptyString(et_mobile.getText().toString())) {
+                if (!Util.isNotEmptyString(et_mobile.getText().toString())) {
                     Toast.makeText(getActivity(), "" + getString(R.string.enter_mobile), Toast.LENGTH_SHORT).show();
                     Util.dimissProDialog();
                     return;

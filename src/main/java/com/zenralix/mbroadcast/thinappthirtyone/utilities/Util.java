@@ -255,10 +255,10 @@ public class Util {
     // ------------------------------------------------------------------ strings, keyboard, forms
 
     /**
-     * Despite its name, answers true when the string HAS text: not null, not blank and not the
-     * text "null" (what JSON nulls read as). Every caller relies on this.
+     * Answers true when the string has text: not null, not blank and not the text "null" (what
+     * JSON nulls read as).
      */
-    public static boolean isEmptyString(String value) {
+    public static boolean isNotEmptyString(String value) {
         return value != null && value.trim().length() > 0 && !value.trim().equalsIgnoreCase("null");
     }
 
