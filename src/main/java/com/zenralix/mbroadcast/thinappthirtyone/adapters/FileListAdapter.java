@@ -119,8 +119,17 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
         this.myList = myList;
         this.permission = permission;
         mArrayList = dataSet;
-        int screenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-        flag_tablet = screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE || screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE;
+        // A large or xlarge screen layout marks the device as a tablet. flag_tablet is read by
+        // onCreateViewHolder, so it is set here, before the first holder is made.
+        boolean xlarge = ((mContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
+                Configuration.SCREENLAYOUT_SIZE_XLARGE);
+        boolean large = ((mContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
+                Configuration.SCREENLAYOUT_SIZE_LARGE);
+
+
+        if (xlarge == true || large == true) {
+            flag_tablet = true;
+        }
     }
 
     /**
@@ -328,20 +337,6 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
             comments_notify = (TextView) mView.findViewById(R.id.comments_notify);
             txt_caption = (TextView) mView.findViewById(R.id.txt_caption);
             imgcomment = (ImageView) mView.findViewById(R.id.imgcomment);
-
-            // A large or xlarge screen layout marks the device as a tablet. flag_tablet is an
-            // adapter field that onCreateViewHolder reads; the adapter constructor sets it first,
-            // and it is never cleared.
-            boolean xlarge = ((mContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
-                    Configuration.SCREENLAYOUT_SIZE_XLARGE);
-            boolean large = ((mContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
-                    Configuration.SCREENLAYOUT_SIZE_LARGE);
-
-
-            if (xlarge == true || large == true) {
-                flag_tablet = true;
-            }
-
 
             comments.setOnClickListener(new View.OnClickListener() {
                 @Override
