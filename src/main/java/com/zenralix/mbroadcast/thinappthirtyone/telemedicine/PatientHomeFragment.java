@@ -158,6 +158,18 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
 
 
     /**
+     * A service the doctor does not offer has no model: the confirm handler then tells the user so
+     * and books nothing.
+     */
+    private boolean notOffered(TeleServiceModel model) {
+        if (model == null) {
+            Toast.makeText(getActivity(), "" + getString(R.string.doc_not_avail), Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        return false;
+    }
+
+    /**
      * comingFrom is the countdown length in milliseconds, ticking once a second. When it finishes,
      * it restarts itself with 60000, so after the first run it loops in one-minute cycles and
      * never stops on its own.
@@ -880,8 +892,7 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
 
                 if (telemedicine_service_type.equalsIgnoreCase("EMAIL")) {
                     if (!rdemergency.isChecked()) {
-                        if (email_model == null) {
-                            Toast.makeText(getActivity(), "" + getString(R.string.doc_not_avail), Toast.LENGTH_SHORT).show();
+                        if (notOffered(email_model)) {
                             return;
                         }
                         telemedicine_availability_id = email_model.getTelemedicine_availability_id();
@@ -890,8 +901,7 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
                         // throws NumberFormatException out of the click handler.
                         amount = Integer.parseInt(email_model.getUser_should_have_balance());
                     } else {
-                        if (emergency_email_model == null) {
-                            Toast.makeText(getActivity(), "" + getString(R.string.doc_not_avail), Toast.LENGTH_SHORT).show();
+                        if (notOffered(emergency_email_model)) {
                             return;
                         }
                         telemedicine_availability_id = emergency_email_model.getTelemedicine_availability_id();
@@ -901,16 +911,14 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
 
                 } else if (telemedicine_service_type.equalsIgnoreCase("AUDIO")) {
                     if (!rdemergency.isChecked()) {
-                        if (audio_model == null) {
-                            Toast.makeText(getActivity(), "" + getString(R.string.doc_not_avail), Toast.LENGTH_SHORT).show();
+                        if (notOffered(audio_model)) {
                             return;
                         }
                         telemedicine_availability_id = audio_model.getTelemedicine_availability_id();
                         amount = Integer.parseInt(audio_model.getUser_should_have_balance());
                         telemedicine_service_id = audio_model.getId();
                     } else {
-                        if (emergency_audio_model == null) {
-                            Toast.makeText(getActivity(), "" + getString(R.string.doc_not_avail), Toast.LENGTH_SHORT).show();
+                        if (notOffered(emergency_audio_model)) {
                             return;
                         }
                         telemedicine_availability_id = emergency_audio_model.getTelemedicine_availability_id();
@@ -919,8 +927,7 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
                     }
                 } else if (telemedicine_service_type.equalsIgnoreCase("VIDEO")) {
                     if (!rdemergency.isChecked()) {
-                        if (video_model == null) {
-                            Toast.makeText(getActivity(), "" + getString(R.string.doc_not_avail), Toast.LENGTH_SHORT).show();
+                        if (notOffered(video_model)) {
                             return;
                         }
                         telemedicine_availability_id = video_model.getTelemedicine_availability_id();
@@ -928,8 +935,7 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
 
                         amount = Integer.parseInt(video_model.getUser_should_have_balance());
                     } else {
-                        if (emergency_video_model == null) {
-                            Toast.makeText(getActivity(), "" + getString(R.string.doc_not_avail), Toast.LENGTH_SHORT).show();
+                        if (notOffered(emergency_video_model)) {
                             return;
                         }
                         telemedicine_availability_id = emergency_video_model.getTelemedicine_availability_id();
@@ -939,16 +945,14 @@ public class PatientHomeFragment extends Fragment implements WSEventListener {
 
                 } else if (telemedicine_service_type.equalsIgnoreCase("CHAT")) {
                     if (!rdemergency.isChecked()) {
-                        if (chat_model == null) {
-                            Toast.makeText(getActivity(), "" + getString(R.string.doc_not_avail), Toast.LENGTH_SHORT).show();
+                        if (notOffered(chat_model)) {
                             return;
                         }
                         telemedicine_availability_id = chat_model.getTelemedicine_availability_id();
                         telemedicine_service_id = chat_model.getId();
                         amount = Integer.parseInt(chat_model.getUser_should_have_balance());
                     } else {
-                        if (emergency_chat_model == null) {
-                            Toast.makeText(getActivity(), "" + getString(R.string.doc_not_avail), Toast.LENGTH_SHORT).show();
+                        if (notOffered(emergency_chat_model)) {
                             return;
                         }
                         telemedicine_availability_id = emergency_chat_model.getTelemedicine_availability_id();
