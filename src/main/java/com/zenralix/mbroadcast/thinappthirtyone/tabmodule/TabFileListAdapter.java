@@ -308,9 +308,11 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
 
         ViewHolder holder;
         DocumentDetailListModel item;
+        File file;
 
-        public DownloadListener(ViewHolder itemview) {
+        public DownloadListener(ViewHolder itemview, File file) {
             this.holder = itemview;
+            this.file = file;
             // Created in beginDownload right after itempos is set, so this is the row's item.
             this.item = mDataSet.get(itempos);
         }
@@ -357,7 +359,7 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
 
             } else if (state == TransferState.FAILED || state == TransferState.CANCELED) {
                 item.setDwonloading(false);
-                new File(Environment.getExternalStorageDirectory().toString() + File.separator + "mBroadcast/" + mContext.getResources().getString(R.string.app_name) + "/" + item.getDownload_key()).delete();
+                file.delete();
                 if (showsItem()) {
                     holder.dProgress.setVisibility(View.GONE);
                     holder.download.setVisibility(View.VISIBLE);
@@ -386,7 +388,7 @@ public class TabFileListAdapter extends RecyclerView.Adapter<TabFileListAdapter.
                 file);
         // A fresh listener is bound to the holder that started the download, so progress and
         // completion update that holder's views.
-        observer.setTransferListener(new DownloadListener(holder1));
+        observer.setTransferListener(new DownloadListener(holder1, file));
 
     }
 
