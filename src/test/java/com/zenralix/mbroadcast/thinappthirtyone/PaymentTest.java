@@ -39,7 +39,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Payments: the payment screen for each recharge_for and the appointment fee screen. The gateways' stand-ins answer unpaid unless a test switches them to paid.
+ * Payments: the payment screen for each recharge_for and the appointment fee screen. The
+ * gateways' stand-ins answer unpaid unless a test switches them to paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest extends AppTestBase {
