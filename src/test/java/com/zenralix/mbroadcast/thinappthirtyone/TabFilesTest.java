@@ -53,6 +53,7 @@ import static com.zenralix.mbroadcast.thinappthirtyone.TabTest.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -338,6 +339,12 @@ public class TabFilesTest extends AppTestBase {
         assertTrue(waitFor(() -> vaccines.getAdapter() != null && vaccines.getAdapter().getCount() == 1));
         assertTrue(vaccines.getAdapter().getItem(0).toString().startsWith("BCG (1)"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tab_vacc_frame).getVisibility());
+        // back closes the panel, not the patient screen
+        a.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, a.findViewById(R.id.tab_vacc_frame).getVisibility());
+        assertNull(a.getSupportFragmentManager().findFragmentById(R.id.tab_vacc_frame));
+        assertFalse(a.isFinishing());
     }
 
     @Test

@@ -3103,6 +3103,7 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
         args.putString("patient_temp", temperature);
         args.putString("patient_gender", tab_patient_gender.getText().toString());
         args.putString("patient_date", tabUserDetailAdapter.tab_patient_dob.getText().toString());
+        args.putString("patient_address", tabUserDetailAdapter.tab_patient_address.getText().toString());
         args.putString("patient_id", selected_patient_id);
         args.putString("patient_type", selected_patient_type);
         args.putString("patient_image", patient_image);
@@ -3413,10 +3414,17 @@ public class TabActivity extends BaseActivity implements WSEventListener, DatePi
     @Override
     public void onBackPressed() {
         try {
-            // Back first closes an open print dialog; only when none is showing does the activity
+            // Back first closes an open print dialog, then an open prescription or vaccination
+            // list as their own back controls do; only when none is open does the activity
             // detach from the Observable and finish.
             if (mPrintDialog != null && mPrintDialog.isShowing()) {
                 mPrintDialog.cancel();
+            } else if (findViewById(R.id.tab_parent_layout).getVisibility() != View.VISIBLE) {
+                findViewById(R.id.tab_parent_layout).setVisibility(View.VISIBLE);
+                getSupportFragmentManager().popBackStack();
+            } else if (tab_vacc_frame.getVisibility() == View.VISIBLE) {
+                tab_vacc_frame.setVisibility(View.GONE);
+                getSupportFragmentManager().popBackStack();
             } else {
                 mObservable.detach(this);
                 finish();

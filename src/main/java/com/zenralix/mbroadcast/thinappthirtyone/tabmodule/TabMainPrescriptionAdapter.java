@@ -268,6 +268,7 @@ public class TabMainPrescriptionAdapter extends RecyclerView.Adapter<TabMainPres
             String dob = bundle.getString( "patient_date" );
             String patient_nme = bundle.getString( "patient_name" );
             String pateint_age = bundle.getString( "patient_age" );
+            String patient_address = bundle.getString( "patient_address" );
             String mobile_numb = bundle.getString( "mobile" );
             String token_numb = bundle.getString( "token_no" );
 
@@ -280,7 +281,7 @@ public class TabMainPrescriptionAdapter extends RecyclerView.Adapter<TabMainPres
             holder.p_age.setText( pateint_age );
             holder.mobile.setText( mobile_numb );
             holder.token.setText( token_numb );
-            holder.p_address.setText( pateint_age );
+            holder.p_address.setText( patient_address );
             // The " /-" suffix is added only when fees is non-empty, so a blank fee never shows as
             // a bare " /-".
             if (!fees.equalsIgnoreCase( "" )) {
@@ -319,7 +320,7 @@ public class TabMainPrescriptionAdapter extends RecyclerView.Adapter<TabMainPres
             holder.p_age2.setText( pateint_age );
             holder.mobile2.setText( mobile_numb );
             holder.token2.setText( token_numb );
-            holder.p_address2.setText( pateint_age );
+            holder.p_address2.setText( patient_address );
             if (!fees.equalsIgnoreCase( "" )) {
                 holder.consult2.setText( fees + " /-" );
             } else {

@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,7 @@ public class PrescriptionTest extends AppTestBase {
         activity.weight = "12";
         activity.tab_patient_name.setText("Meera");
         activity.tab_patient_age.setText("7 Years");
+        activity.patient_address = "12 Park Road";
         // As the general-info reply does for a tapped patient: the detail form is shown.
         activity.patient_detail_layout.setVisibility(View.VISIBLE);
         activity.generalInfoTab();
@@ -137,15 +139,20 @@ public class PrescriptionTest extends AppTestBase {
         assertEquals("Meera", ((TextView) f.getView().findViewById(R.id.patient_name)).getText().toString());
         assertEquals("12 kg", ((TextView) f.getView().findViewById(R.id.patient_weight)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.tab_parent_layout).getVisibility());
-        // the printable sheet labels the age as Age
-        TextView age = f.main_prescription_recycle.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.p_address);
-        assertEquals("Age: 7 Years", ((TextView) ((ViewGroup) age.getParent()).getChildAt(0)).getText() + age.getText().toString());
+        // the printable sheet shows the patient's address under its label
+        TextView address = f.main_prescription_recycle.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.p_address);
+        assertEquals("Address: 12 Park Road", ((TextView) ((ViewGroup) address.getParent()).getChildAt(0)).getText() + address.getText().toString());
         assertEquals(5, list(R.id.catg_list).getAdapter().getItemCount());
         assertEquals(1, list(R.id.symptoms_catg_list).getAdapter().getItemCount());
         assertEquals("Fever", f.pres_symptoms_catg_list.get(0).getPres_sub_catg_name());
         JsonObject prescription = api.getStore().all("prescriptions").get(0);
         assertEquals("41", prescription.get("patient_id").getAsString());
         assertEquals(prescription.get("id").getAsString(), f.prescription_id);
+        // back closes the prescription, not the patient screen
+        activity.onBackPressed();
+        settle(() -> activity.getSupportFragmentManager().findFragmentByTag("TabPrescription") == null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tab_parent_layout).getVisibility());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
