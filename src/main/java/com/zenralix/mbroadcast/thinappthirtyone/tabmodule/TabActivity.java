@@ -123,7 +123,6 @@ import com.xiaofeng.flowlayoutmanager.FlowLayoutManager;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URISyntaxException;
