@@ -5,7 +5,11 @@ import com.corundumstudio.socketio.AckRequest;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 import com.corundumstudio.socketio.listener.DataListener;
+import com.corundumstudio.socketio.protocol.Packet;
+import com.corundumstudio.socketio.protocol.PacketType;
+import com.corundumstudio.socketio.transport.NamespaceClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -21,6 +25,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the app's chat host (socket.io), on 127.0.0.1, built on netty-socketio.
@@ -72,6 +79,7 @@ public class ChatServer {
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
     private final List<JsonObject> chats = new ArrayList<>();
     private SocketIOServer io;
+    private ScheduledExecutorService noops;
     private HttpServer http;
     private int port;
 
@@ -131,6 +139,18 @@ public class ChatServer {
             });
         }
         io.start();
+        // As engine.io servers do while a client upgrades to a websocket, a client still on long
+        // polling gets a noop every 100 ms. The library sends one noop on the probe, and a poll
+        // that the client sends after it would otherwise wait until the client's read timeout,
+        // losing the messages that the client holds back during the upgrade.
+        noops = Executors.newSingleThreadScheduledExecutor();
+        noops.scheduleWithFixedDelay(() -> {
+            for (SocketIOClient client : io.getAllClients()) {
+                if (client.getTransport() == Transport.POLLING) {
+                    ((NamespaceClient) client).getBaseClient().send(new Packet(PacketType.NOOP), Transport.POLLING);
+                }
+            }
+        }, 100, 100, TimeUnit.MILLISECONDS);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/api/get_chat_list", exchange -> {
             Map<String, String> form = new LinkedHashMap<>();
@@ -245,6 +265,10 @@ public class ChatServer {
     }
 
     public void stop() {
+        if (noops != null) {
+            noops.shutdownNow();
+            noops = null;
+        }
         if (io != null) {
             io.stop();
             io = null;
